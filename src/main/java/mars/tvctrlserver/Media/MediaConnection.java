@@ -1,0 +1,47 @@
+package mars.tvctrlserver.Media;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import mars.tvctrlserver.IServiceCtrl;
+
+import unnamed.IActCtrl;
+
+public class MediaConnection implements ServiceConnection {
+
+	private IServiceCtrl serviceCtrl = null;
+	private IActCtrl.Stub actCtrl = null;
+
+	public MediaConnection(IActCtrl.Stub actCtrl) {
+		this.actCtrl = actCtrl;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder service) {
+		try {
+			serviceCtrl = IServiceCtrl.Stub.asInterface(service);
+			serviceCtrl.registerActCtrl(actCtrl);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+
+	}
+
+	public void cmdCallback(int iCmd, int iType, String info) {
+		try {
+			serviceCtrl.cmdCallback(iCmd, iType, info);
+		} catch (Exception e) {
+		}
+	}
+
+	public void clearActCtrl() {
+		try {
+			serviceCtrl.registerActCtrl(null);
+		} catch (Exception e) {
+		}
+	}
+}

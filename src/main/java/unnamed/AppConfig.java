@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.tencent.tvmanager.TvApp;
+
+public class AppConfig {
+
+    private static AppConfig instance = null;
+    /**
+     * These defaults remain when a lookup below fails.
+     */
+    private String versionName = "0.0.0";
+    private String buildNo = "3054";
+    private String lcData = "null";
+    private String channel = "null";
+
+    /**
+     * Each metadata read has its own try, so one bad key does not skip the others. A missing
+     * package leaves every default.
+     */
+    private AppConfig(Context context) {
+        PackageManager manager = context.getPackageManager();
+        ApplicationInfo info;
+        try {
+            info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            try {
+                PackageInfo pkgInfo = manager.getPackageInfo(context.getPackageName(), 0);
+                versionName = pkgInfo.versionName;
+            } catch (Exception ignored) {
+            }
+            try {
+                // getInt gives 0 for an absent key, so a missing CHANNEL becomes "0" and then
+                // "mytest". A null metaData throws here and keeps "null".
+                channel = info.metaData.getInt("CHANNEL") + "";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // A missing BUILDNO also becomes "0", not the "3054" default.
+                buildNo = info.metaData.getInt("BUILDNO") + "";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // getString gives null for an absent key, so lcData can end up null rather than
+                // "null".
+                lcData = info.metaData.getString("LCDATA");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (channel.equals("0")) {
+                    channel = "mytest";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * synchronized, so concurrent first calls build only one instance.
+     */
+    public static synchronized AppConfig getInstance() {
+
+        if (instance == null) {
+            instance = new AppConfig(TvApp.getContext());
+        }
+        return instance;
+    }
+
+    public String getBuildNo() {
+        return buildNo;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getLcData() {
+        return lcData;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.tvmanager.R;
+import com.tencent.tvmanager.filemanager.view.widget.AutoScrollTextView;
+
+public class AppItemHolder extends RecyclerView.ViewHolder{
+
+    public ImageView icon;
+    public AutoScrollTextView title;
+    public TextView version;
+    public TextView installed;
+
+    public AppItemHolder(View view){
+        super(view);
+
+        icon = (ImageView) view.findViewById(R.id.image);
+        // The title uses the support library's R.id.title, not the app's own R. The layout must
+        // use that id, or the field stays null.
+        title = (AutoScrollTextView) view.findViewById(android.support.v4.R.id.title);
+        version = (TextView) view.findViewById(R.id.version);
+        installed = (TextView) view.findViewById(R.id.installed);
+
+
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+public class CacheCleaner extends WeakActivityHolder {
+
+    public CacheCleaner(Context context) {
+        super(context);
+    }
+
+    public void clearCache(final long totalSize) {
+        RxHelper.executeOnIo(new ResultProvider<Void>() {
+            @Override
+            public Void execute() {
+                CacheUtils.clearCache(totalSize);
+                return null;
+            }
+        });
+    }
+}

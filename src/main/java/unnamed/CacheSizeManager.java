@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+public class CacheSizeManager extends WeakActivityHolder {
+
+    public CacheSizeManager(Context context) {
+        super(context);
+    }
+
+    public int getCacheSize() {
+        return CacheUtils.getCacheSize();
+    }
+
+    public void clearAllCache() {
+        RxHelper.executeOnIo(new ResultProvider<Void>() {
+            @Override
+            public Void execute() {
+                CacheUtils.clearAllCache();
+                return null;
+            }
+        });
+    }
+}

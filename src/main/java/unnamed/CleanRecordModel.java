@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class CleanRecordModel extends WeakActivityHolder {
+    private CleanPrefs store = CleanPrefs.getInstance();
+
+    public CleanRecordModel(Context activity) {
+        super(activity);
+    }
+
+    /**
+     * Returns the installed-app white list held by SecurityWhiteListStore.
+     */
+    public List<InstalledApp> getCleanRecords() {
+        List<InstalledApp> cleanRecords = SecurityWhiteListStore.getInstance().getWhiteList();
+        return cleanRecords;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing, so a reportError reply is read only for its status.
+ */
+public class ErrorReportResponse extends BaseResponse {
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tencent.tvmanager.R;
+import com.tencent.tvmanager.filemanager.view.widget.AutoScrollTextView;
+
+public class FileViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView icon;
+    public AutoScrollTextView title;
+
+    public FileViewHolder(View itemView) {
+        super(itemView);
+        icon = (ImageView) itemView.findViewById(R.id.image);
+        // The title uses the support library's title id. A layout without it leaves title null.
+        title = (AutoScrollTextView) itemView.findViewById(android.support.v4.R.id.title);
+    }
+}

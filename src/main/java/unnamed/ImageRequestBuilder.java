@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Typed builder: each inherited single-letter method routes to a named method returning
+ * ImageRequestBuilder, so chained calls keep this type and its generic parameter.
+ */
+public class ImageRequestBuilder<TranscodeType> extends v<TranscodeType> implements Cloneable {
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v a(@Nullable hx requestListener) {
+        return listener(requestListener);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v a(@NonNull hy requestOptions) {
+        return applyOptions(requestOptions);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v a(@Nullable Object modelToLoad) {
+        return load(modelToLoad);
+    }
+
+    @Override
+    @CheckResult
+    public v b() {
+        return cloneBuilder();
+    }
+
+    @Override
+    @CheckResult
+    public Object clone() throws CloneNotSupportedException {
+        return cloneBuilder();
+    }
+
+    /**
+     * Package-private; callers get instances through ImageRequestManager.asType and its typed
+     * helpers.
+     */
+    ImageRequestBuilder(p glide, w requestManager,
+                   Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull hy requestOptions) {
+        // Each cast assumes the inherited method returns an ImageRequestBuilder; anything else
+        // fails here with ClassCastException.
+        return (ImageRequestBuilder)super.a(requestOptions);
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable hx<TranscodeType> requestListener) {
+        return (ImageRequestBuilder)super.a(requestListener);
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        // The model may be null, as annotated; it is forwarded unchanged.
+        return (ImageRequestBuilder<TranscodeType>) super.a(model);
+    }
+
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> cloneBuilder() {
+        return (ImageRequestBuilder)super.b();
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Request manager whose typed helpers return ImageRequestBuilder, so callers never cast.
+ */
+public class ImageRequestManager extends w {
+
+    public ImageRequestManager(p glide, gz lifecycle,
+                          he treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v a(@Nullable Object model) {
+        return loadDrawable(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v f() {
+        return asBitmap();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v g() {
+        return asDrawable();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public v a(@NonNull Class resourceClass) {
+        return asType(resourceClass);
+    }
+
+    // Options of another type are copied into ImageRequestOptions first
+    @Override
+    protected void a(@NonNull hy requestOptions) {
+        // The instanceof check avoids copying when the options already have the right type; any
+        // other type is merged into a fresh ImageRequestOptions.
+        if (requestOptions instanceof ImageRequestOptions) {
+            super.a(requestOptions);
+        } else {
+            super.a(new ImageRequestOptions().applyOptions(requestOptions));
+        }
+    }
+
+    @CheckResult
+    @NonNull
+    public <ResourceType> ImageRequestBuilder<ResourceType> asType(@NonNull Class<ResourceType> resourceType) {
+        // Makes a new builder on every call; nothing is cached or shared between calls.
+        return new ImageRequestBuilder<ResourceType>(a, this, resourceType, b);
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        // The casts rely on the inherited methods returning ImageRequestBuilder instances; any
+        // other builder type throws ClassCastException here.
+        return (ImageRequestBuilder<Bitmap>)super.f();
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>)super.g();
+    }
+
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<Drawable> loadDrawable(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>)super.a(model);
+    }
+}

@@ -1,0 +1,313 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.NonNull;
+
+/**
+ * Request options whose setters return this type; the inherited setters forward to the typed ones.
+ */
+public final class ImageRequestOptions extends hy implements Cloneable {
+
+    /**
+     * Each inherited single-letter method forwards to the named method of the same meaning, so a
+     * chain started on this class keeps returning ImageRequestOptions.
+     */
+    @Override
+    @CheckResult
+    public hy a() {
+        return cloneOptions();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@FloatRange(from = 0.0, to = 1.0) float f) {
+        return sizeMultiplier(f);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@DrawableRes int res) {
+        return placeholder(res);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(int width, int height) {
+        return override(width, height);
+    }
+
+    /**
+     * This raw override passes value on unchecked, so value must match the type parameter of
+     * option or the mismatch surfaces later, not here.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull as option, @NonNull Object value) {
+        return setOption(option, value);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull aw transformation) {
+        return transformBitmap(transformation);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull ff bitmapTransformation) {
+        return applyFilter(bitmapTransformation);
+    }
+
+    /**
+     * Merges another options object into this one. ImageRequestManager uses this to convert
+     * options of any other type.
+     */
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull hy o) {
+        return applyOptions(o);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull t diskCacheStrategy) {
+        return diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(boolean skip) {
+        return skipMemoryCache(skip);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy a(@NonNull aw[] transformations) {
+        return transformBitmaps(transformations);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy b(@DrawableRes int res) {
+        return error(res);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy b(@NonNull aq signature) {
+        return signature(signature);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy b(@NonNull bx strategy) {
+        return transformWith(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy b(@NonNull Class encodedFormat) {
+        return setResourceClass(encodedFormat);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy b(boolean dontAnimate) {
+        return dontAnimate(dontAnimate);
+    }
+
+    /**
+     * clone() and a() both go through cloneOptions(), so every copy route yields the same type.
+     */
+    @Override
+    @CheckResult
+    public Object clone() throws CloneNotSupportedException {
+        return cloneOptions();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy d() {
+        return dontTransform();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy e() {
+        return optionalCenterCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public hy f() {
+        return centerCrop();
+    }
+
+    @Override
+    @NonNull
+    public hy g() {
+        return fitCenter();
+    }
+
+    @Override
+    @NonNull
+    public hy h() {
+        return centerInside();
+    }
+
+    /**
+     * Every named method calls the inherited setter and casts the result. The cast holds only
+     * while the inherited setter returns this object or a copy of this same class.
+     */
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (ImageRequestOptions)super.a(sizeMultiplier);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions)super.a(skip);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions transformWith(@NonNull bx downsampleStrategy) {
+        return (ImageRequestOptions)super.b(downsampleStrategy);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions diskCacheStrategy(@NonNull t diskCacheStrategy) {
+        return (ImageRequestOptions)super.a(diskCacheStrategy);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions)super.a(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions)super.b(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions dontAnimate(boolean d) {
+        return (ImageRequestOptions)super.b(d);
+    }
+
+    /**
+     * Width and height are passed through unchanged; no range is checked here.
+     */
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions)super.a(width, height);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions signature(@NonNull aq signature) {
+        return (ImageRequestOptions)super.b(signature);
+    }
+
+    @CheckResult
+    public final ImageRequestOptions cloneOptions() {
+        return (ImageRequestOptions)super.a();
+    }
+
+    /**
+     * The type parameter ties value to the option's type; prefer this method over the raw a(as,
+     * Object).
+     */
+    @CheckResult
+    @NonNull
+    public final <T> ImageRequestOptions setOption(@NonNull as<T> option, @NonNull T value) {
+        return (ImageRequestOptions)super.a(option, value);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
+        return (ImageRequestOptions)super.b(resourceClass);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions applyFilter(@NonNull ff filter) {
+        return (ImageRequestOptions)super.a(filter);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions)super.d();
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions)super.e();
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions)super.f();
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions transformBitmap(@NonNull aw<Bitmap> transformation) {
+        return (ImageRequestOptions)super.a(transformation);
+    }
+
+    @SafeVarargs
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions transformBitmaps(@NonNull aw<Bitmap>... transformationArray) {
+        return (ImageRequestOptions)super.a(transformationArray);
+    }
+
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions applyOptions(@NonNull hy options) {
+        return (ImageRequestOptions)super.a(options);
+    }
+
+    @NonNull
+    public final ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.g();
+    }
+
+    @NonNull
+    public final ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.h();
+    }
+}

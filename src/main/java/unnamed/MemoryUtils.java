@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class MemoryUtils {
+
+    /**
+     * 按内存（权重 0.6）和存储（权重 0.4）计算百分比
+     */
+    public static int getMemoryPercent(Context context) {
+        long availableMemory = getAvailMemory(context);
+        long totalMemory = getTotalMemory(context);
+        float realAvailableMemory = availableMemory != 0 && totalMemory != 0 ? availableMemory * 0.6f / totalMemory : 70.0f;
+        float sdcardFullPercent = PackageUtils.getUsedStorageSize() * 0.4f / PackageUtils.getTotalStorageSize();
+        return (int) ((1 - realAvailableMemory - sdcardFullPercent) * 100);
+    }
+
+
+    // 获取系统剩余内存
+    public static long getAvailMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(mi);
+            return mi.availMem;
+        } else {
+            return 0;
+        }
+    }
+
+    // 系统总内存
+    public static long getTotalMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(mi);
+            try {
+                return mi.totalMem;
+            } catch (NoSuchFieldError e) {
+                return readTotalMemoryFromProc();
+            }
+        } else {
+            return 0;
+        }
+    }
+
+    //读取系统总内存
+    private static long readTotalMemoryFromProc() {
+        long initial_memory = 0;
+        try {
+            FileReader localFileReader = new FileReader("/proc/meminfo");
+            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
+            localBufferedReader.close();
+            if (arrayOfString.length >= 1) {
+                initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return initial_memory;
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.tencent.tvmanager.R;
+import com.tencent.tvmanager.base.view.focuslayout.DrawingOrderRecyclerView;
+import com.tencent.tvmanager.filemanager.view.widget.FocusGridLayoutManager;
+
+import java.util.ArrayList;
+
+/**
+ * Two-row horizontal music list. It does not implement FragmentHost, and its adapter gets no saved
+ * position, so showFiles does not restore scrolling.
+ */
+public class MusicFragment extends BaseFragment2 implements View.OnClickListener, DataListener {
+    private String tag2 = "MusicFragment";
+
+    private SummaryFragmentPresenter presenter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new SummaryFragmentPresenter();
+        StatisticsReporter.report(810027);
+    }
+
+    DrawingOrderRecyclerView musicList = null;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fm_musicfragment, container, false);
+        musicList = (DrawingOrderRecyclerView) rootView.findViewById(R.id.id_musics);
+        FocusGridLayoutManager manager = new FocusGridLayoutManager(getActivity(), 2);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        musicList.setLayoutManager(manager);
+        // Same spacing values as FileFragment.
+        int leftOffset =  (int) DensityUtil.scale(-60.0F, 0);
+        int horizontal = (leftOffset);
+        int vertical = (int) DensityUtil.scale(-30.0F, 1);
+        musicList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+
+        // Placeholder adapter until presenter.loadData reaches showFiles.
+        musicList.setAdapter(new MusicAdapter(new ArrayList<>()));
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows the clicked view's numeric id in a long toast.
+        Toast.makeText(getActivity(), String.valueOf(v.getId()), Toast.LENGTH_LONG).show();
+
+    }
+
+    @Override
+    public boolean onKey(int keyCode, KeyEvent event) {
+        Logger.log(tag2, "onKey:" + keyCode );
+        switch (keyCode){
+            // Digit 0 behaves like MENU. The menu uses the focused position, and any failure is
+            // swallowed.
+            case KeyEvent.KEYCODE_0:
+            case KeyEvent.KEYCODE_MENU:
+                Logger.log(tag2, "onKey:KEYCODE_MENU");
+                try{
+                    int position = getCurrentPosition(musicList);
+                    String title = presenter.getTitle(position);
+                    showMenuActivity(1, position, title, presenter);
+                }catch (Exception e){}
+                break;
+            default:
+                break;
+        }
+        // Always returns true.
+        return true;
+    }
+
+    @Override
+    public void deleteSelected() {
+        try{
+            int pos = getCurrentPosition(musicList);
+            presenter.onItemDeleted(pos);
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void refreshAdapter() {
+        try{
+            ((MusicAdapter)musicList.getAdapter()).setPendingFocus(false);
+            musicList.getAdapter().notifyItemRangeChanged(0, musicList.getAdapter().getItemCount());
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.log(tag2, "onDestroy");
+        // The presenter is released in onDestroy, after super.onDestroy.
+        presenter.release();
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger.log(tag2, "onDestroyView");
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Logger.log(tag2, "onDetach");
+
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTopRightVisible(true);
+
+        presenter.setView(this);
+        // Loaded once here; onResume does not reload.
+        presenter.loadData();
+
+    }
+
+    @Override
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    @Override
+    public FragmentManager getHostFragmentManager() {
+        return getFragmentManager();
+    }
+
+    @Override
+    public void showFiles(ArrayList<Object> list) {
+        // The empty view is shown before the adapter swap and never hidden again here.
+        if(list.size() == 0){
+            getActivity().findViewById(R.id.fm_music_empty).setVisibility(View.VISIBLE);
+        }
+        // Change animations are disabled below so single-item updates rebind without a cross-fade.
+        musicList.setAdapter(new MusicAdapter(list));
+
+        ((SimpleItemAnimator)musicList.getItemAnimator()).setSupportsChangeAnimations(false);
+    }
+
+    @Override
+    public void removeItem(int position) {
+        ((MusicAdapter)musicList.getAdapter()).removeItem(position);
+        // Adapter data is removed first, then the base class updates the view. The empty view
+        // appears once the last item is gone.
+        removeItemAt(musicList, position);
+        if(musicList.getAdapter().getItemCount() == 0){
+            getActivity().findViewById(R.id.fm_music_empty).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void notifyItemChanged2(int position) {
+        // Unlike the file and picture lists, failures of notifyItemChanged are swallowed here.
+        try{
+            musicList.getAdapter().notifyItemChanged(position);
+        }catch (Exception e){}
+
+    }
+
+    @Override
+    public void onItemChanged(int type, int position, long status) {
+
+    }
+
+
+
+    @Override
+    public void updateTitle(String spaceLeft, String totalSize){
+        setTitle(spaceLeft, totalSize);
+
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Implemented by LotteryResultActivity. Each completed submission ends in exactly one of these
+ * calls.
+ */
+public interface PrizeInfoView {
+    void showPrizeInfo(LotteryCommitResponse.PrizeInfo info);
+
+    void showError();
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import java.security.MessageDigest;
+
+public class RoundTransform extends fa {
+
+    private static final String ID = "com.tencent.tvphone.glide.transform.GlideRoundTransform.1";
+    private static final byte[] idBytes = ID.getBytes(RoundTransform.a);
+
+    /**
+     * Corner radius in pixels, stored as a float from the int argument.
+     */
+    private float radius = 0;
+
+    public RoundTransform(Context context, int radius) {
+        super(context);
+        this.radius = radius;
+    }
+
+    /**
+     * fp.a runs first with the output size, and the corners are rounded on its result, so the
+     * radius applies at that size.
+     */
+    @Override
+    protected Bitmap a(cs pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCorners(pool, fp.a(pool, toTransform, outWidth, outHeight));
+    }
+
+    private Bitmap roundCorners(cs pool, Bitmap source) {
+        // A null source gives a null result, and nothing is taken from the pool.
+        if (source == null) return null;
+
+        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // The CLAMP shader paints source pixels in place, and only inside the rounded rectangle
+        // drawn below.
+        BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+
+        RectF rectF = new RectF(0, 0, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+
+        return result;
+    }
+
+    /**
+     * Only the ID bytes enter the digest; radius does not.
+     */
+    @Override
+    public void a(MessageDigest messageDigest) {
+        messageDigest.update(idBytes);
+    }
+}

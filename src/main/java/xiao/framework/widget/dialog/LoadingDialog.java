@@ -1,0 +1,17 @@
+package xiao.framework.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * 加载进度框
+ */
+public class LoadingDialog extends Dialog{
+
+	/**
+	 * Protected: only subclasses or classes in this package can construct it.
+	 */
+	protected LoadingDialog() {
+		super(null);
+	}
+
+}
