@@ -42,9 +42,9 @@ public abstract class BaseBindingFragment extends LifecycleFragment {
         return viewWrapper.getView();
     }
 
-    public abstract void initView(Bundle savedInstanceState);
+    protected abstract void initView(Bundle savedInstanceState);
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public void onDetach() {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.StatusBarUtil;
 import unnamed.ViewInflater;
 
@@ -21,12 +21,12 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
 	protected Activity activity;
 
 	/** 界面ID */
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 	/** 初始化视图 */
-	public abstract void initViews(Bundle savedInstanceState);
+	protected abstract void initViews(Bundle savedInstanceState);
 
 	/** 外部类处理Activity扩展功能 */
-	protected ActivityDelegate delegate;
+	protected ContentView delegate;
 	/** Activity内容视图 */
 	protected View contentView;
 	/** 使用沉浸式状态栏 */
@@ -79,7 +79,7 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
 	protected void initData(Bundle savedInstanceState) {
 	}
 
-	public abstract ActivityDelegate createDelegate();
+	protected abstract ContentView createDelegate();
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -31,8 +31,8 @@ import mars.tvctrlserver.Media.ExecutorFactory;
 import mars.tvctrlserver.Media.IMediaExecutor;
 import mars.tvctrlserver.Media.IProcessCallback;
 
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.TvLog;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -142,8 +142,8 @@ public class ActPlayerBackup extends BaseFragmentActivity {
     private Bitmap mLastPicBitmap;
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this);
     }
 
     @Override

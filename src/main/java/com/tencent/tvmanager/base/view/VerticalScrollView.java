@@ -93,15 +93,34 @@ public class VerticalScrollView extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         } else {
-            // Once no offset remains, the listener gets onScrollEnd on each such pass.
+            // Once no offset remains, the listener gets onScrollFinished on each such pass.
             if(listener != null) {
-                listener.onScrollEnd();
+                listener.onScrollFinished();
             }
             scrolling = false;
         }
     }
 
+    /**
+     * Scrolls to the other of the two pages and tells the listener the page changed.
+     */
+    public void togglePage() {
+        if (getChildCount() == 0) {
+            return;
+        }
+        curPosition = curPosition == 0 ? 1 : 0;
+        int targetY = curPosition * getChildAt(0).getMeasuredHeight();
+        scrolling = true;
+        scroller.startScroll(0, getScrollY(), 0, targetY - getScrollY());
+        invalidate();
+        if (listener != null) {
+            listener.onPageChanged();
+        }
+    }
+
     public interface ScrollListener {
-        void onScrollEnd();
+        void onScrollFinished();
+
+        void onPageChanged();
     }
 }

@@ -15,8 +15,8 @@ import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.base.view.focuswidget.FocusButton;
 import com.tencent.tvmanager.base.view.luckymonkeypanel.LuckyMonkeyPanelView;
 
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.LotteryModel;
 import unnamed.LotteryPresenter;
 import unnamed.LotteryView;
@@ -115,8 +115,8 @@ public class LotteryActivity extends BaseFragmentActivity implements LotteryView
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this);
     }
 
 

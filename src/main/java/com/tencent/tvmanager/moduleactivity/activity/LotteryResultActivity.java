@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.LotteryCommitResponse;
 import unnamed.LotteryPresenter;
 import unnamed.LotteryView;
@@ -107,8 +107,8 @@ public class LotteryResultActivity extends BaseFragmentActivity implements Lotte
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(mContext);
+    protected ContentView createDelegate() {
+        return new LinearContentView(mContext);
     }
 
     @Override

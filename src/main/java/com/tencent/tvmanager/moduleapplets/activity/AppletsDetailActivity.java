@@ -15,10 +15,10 @@ import com.tencent.tvmanager.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.AppletInfo;
 import unnamed.AppletsShotAdapter;
-import unnamed.DefaultActivityDelegate;
+import unnamed.LinearContentView;
 import unnamed.DensityUtil;
 import unnamed.ImageLoader;
 import unnamed.SpaceItemDecoration;
@@ -92,8 +92,8 @@ public class AppletsDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this);
     }
 
     private Handler handler = new Handler() {

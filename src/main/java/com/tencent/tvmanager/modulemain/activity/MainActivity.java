@@ -87,8 +87,8 @@ import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.StatisticsReporter;
 import unnamed.OnItemClickListener;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.AnimatorBase;
 import unnamed.PropertyAnimator;
 import unnamed.ViewAttrs;
@@ -390,8 +390,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

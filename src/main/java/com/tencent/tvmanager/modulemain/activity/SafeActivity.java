@@ -34,7 +34,7 @@ import tmsdk.fg.creator.ManagerCreatorF;
 import unnamed.AlphaUtil;
 import unnamed.Animation;
 import unnamed.AnimationEndListener;
-import unnamed.DefaultActivityDelegate;
+import unnamed.LinearContentView;
 import unnamed.DisplayUtil;
 import unnamed.FrameAnimator;
 import unnamed.PackageUtils;
@@ -45,7 +45,7 @@ import unnamed.SafeScanPresenter;
 import unnamed.StatisticsReporter;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.VirusInfo;
 import unnamed.ViewAnimations;
 
@@ -255,8 +255,8 @@ public class SafeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

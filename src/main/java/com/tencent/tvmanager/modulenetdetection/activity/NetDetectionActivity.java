@@ -14,8 +14,8 @@ import com.tencent.tvmanager.moduleTrafficStats.view.activity.TrafficStatsActivi
 
 import unnamed.ToastUtil;
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.NetworkUtils2;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -44,8 +44,8 @@ public class NetDetectionActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

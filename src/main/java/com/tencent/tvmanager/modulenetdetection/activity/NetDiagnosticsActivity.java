@@ -20,8 +20,8 @@ import com.tencent.tvmanager.base.view.PointLineView;
 import unnamed.NetDiagnosticsPresenter;
 import unnamed.TvLogger;
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -192,8 +192,8 @@ public class NetDiagnosticsActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

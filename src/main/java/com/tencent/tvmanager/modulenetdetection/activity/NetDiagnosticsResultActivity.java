@@ -16,8 +16,8 @@ import com.tencent.tvmanager.base.view.PointLineView;
 import com.tencent.tvmanager.base.view.focuswidget.FocusButton;
 
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -140,8 +140,8 @@ public class NetDiagnosticsResultActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.base.view.PointLineView;
 
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -58,8 +58,8 @@ public class NetHelperActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.tencent.tvmanager.TvApp;
 import com.tencent.tvmanager.base.view.SpotLightView;
 import com.tencent.tvmanager.base.view.WaveView;
 
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.CacheCleanDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.LinearContentView;
 import unnamed.NetOptimizer;
 import unnamed.PackageUtils;
 import unnamed.RandomUtil;
@@ -66,8 +66,8 @@ public class NetOptimizeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

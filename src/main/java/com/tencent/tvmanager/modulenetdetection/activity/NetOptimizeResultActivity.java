@@ -21,8 +21,8 @@ import com.tencent.tvmanager.moduleTrafficStats.view.activity.TrafficStatsActivi
 
 import unnamed.WifiSpeedPresenter;
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -65,8 +65,8 @@ public class NetOptimizeResultActivity extends BaseFragmentActivity {
     private WifiSpeedPresenter optimizeHelper;
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this.activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this.activity);
     }
 
     @Override

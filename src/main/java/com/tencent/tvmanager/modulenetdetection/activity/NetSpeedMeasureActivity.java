@@ -19,8 +19,8 @@ import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -53,8 +53,8 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this.activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this.activity);
     }
 
     @Override

@@ -19,8 +19,8 @@ import unnamed.CleanReminderChecker;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
 import unnamed.StatisticsReporter;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.NetworkUtils2;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -59,8 +59,8 @@ public class NetSpeedMeasureResultActivity extends BaseFragmentActivity {
     private float averageSpeed;
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this.activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this.activity);
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.DefaultActivityDelegate;
+import unnamed.LinearContentView;
 import unnamed.DownloadCallbackAdapter;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask2;
@@ -58,7 +58,7 @@ import unnamed.UpdateChecker;
 import unnamed.UpdateInfoStore;
 import unnamed.WorldCupCallback;
 import unnamed.WorldCupMatch;
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.AppConfig;
 import unnamed.BackgroundAppKiller;
 
@@ -179,8 +179,8 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.tencent.tvmanager.moduleSetting.view.SecurityWhiteListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 import unnamed.PackageUtils;
 import unnamed.ToastUtil;
 import unnamed.VirusActionListener;
@@ -129,8 +129,8 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

@@ -22,9 +22,9 @@ import butterknife.OnClick;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.ActivityDelegate;
+import unnamed.ContentView;
 import unnamed.BaseAnimator;
-import unnamed.DefaultActivityDelegate;
+import unnamed.LinearContentView;
 import unnamed.DensityUtil;
 import unnamed.PackageUtils;
 import unnamed.PropertyAnimator;
@@ -109,8 +109,8 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(activity);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override

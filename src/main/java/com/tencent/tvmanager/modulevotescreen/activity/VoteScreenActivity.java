@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.base.view.VerticalScrollView;
 
-import unnamed.ActivityDelegate;
-import unnamed.ActivityDelegateImpl;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -36,15 +36,15 @@ public class VoteScreenActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new ActivityDelegateImpl(this);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this);
     }
 
 
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         mVerticalScrollView.setListener(new VerticalScrollView.ScrollListener() {
             @Override

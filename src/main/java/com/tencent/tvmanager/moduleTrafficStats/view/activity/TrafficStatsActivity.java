@@ -54,8 +54,8 @@ import unnamed.EventHub;
 import unnamed.EventSubscriber;
 import unnamed.StatisticsReporter;
 import unnamed.BaseSubscriber;
-import unnamed.ActivityDelegate;
-import unnamed.DefaultActivityDelegate;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -563,8 +563,8 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
     };
 
     @Override
-    protected ActivityDelegate createDelegate() {
-        return new DefaultActivityDelegate(this);
+    protected ContentView createDelegate() {
+        return new LinearContentView(this);
     }
 
     /**

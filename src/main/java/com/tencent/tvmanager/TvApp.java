@@ -1,0 +1,87 @@
+package com.tencent.tvmanager;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.os.Build;
+
+import unnamed.AppConfig;
+import unnamed.DeviceInfo;
+
+/**
+ * The application: holds the app-wide context, the channel and the device block that every
+ * server request carries.
+ */
+public class TvApp extends Application {
+
+    public static TvApp instance;
+    /** Application context, for code that keeps no other reference. */
+    public static Context a;
+    public static AppInfo appInfo = new AppInfo();
+    public static CommonInfo info = new CommonInfo();
+
+    /** Digit font; null keeps the system font. */
+    public Typeface typeface;
+
+    public static class AppInfo {
+        public String channelCode;
+    }
+
+    public static class CommonInfo {
+        public String imei = "";
+        public String mac = "";
+        public String producer = "";
+        public String product = "";
+        public String host = "";
+        public String baseos = "";
+        public String sdk = "";
+        public String vname = "";
+        public String vcode = "";
+        public String channel = "";
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        a = getApplicationContext();
+        initInfo();
+    }
+
+    private void initInfo() {
+        AppConfig config = AppConfig.getInstance();
+        appInfo.channelCode = config.getChannel();
+        info.channel = config.getChannel();
+        info.vname = config.getVersionName();
+        try {
+            PackageInfo pkg = getPackageManager().getPackageInfo(getPackageName(), 0);
+            info.vcode = String.valueOf(pkg.versionCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            info.imei = DeviceInfo.getImei(this);
+        } catch (SecurityException e) {
+            info.imei = "";
+        }
+        info.mac = DeviceInfo.getMacAddress();
+        info.producer = DeviceInfo.getManufacturer();
+        info.product = DeviceInfo.getModel();
+        info.host = DeviceInfo.getHost();
+        info.baseos = Build.VERSION.RELEASE;
+        info.sdk = String.valueOf(DeviceInfo.getSdkVersion());
+    }
+
+    public static TvApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return a;
+    }
+
+    public static Context getContext() {
+        return a;
+    }
+}
