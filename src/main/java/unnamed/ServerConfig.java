@@ -6,4 +6,12 @@ public class ServerConfig {
    */
   public static String serverUrl = StoragePaths.useTestServer ? "http://test-server.example/" : "https://api-server.example/";
   public static int lastErrorCode = -2;
+
+  /**
+   * The one settings place for the addresses the app calls: the Java system property
+   * "tvmanager.<key>" when set (runs and tests point it at this machine), else the default.
+   */
+  public static String address(String key, String defaultValue) {
+    return System.getProperty("tvmanager." + key, defaultValue);
+  }
 }
