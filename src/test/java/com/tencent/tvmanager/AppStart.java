@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: runs the app in its host (Robolectric) the way a launcher starts it, and prints the
- * texts of the visible screen. Not a test (surefire skips the name); run it with
+ * The start: brings up the stand-in server (StandIn), runs the app in its host (Robolectric) the
+ * way a launcher starts it, and prints the texts of the visible screen. Not a test (surefire
+ * skips the name); run it with
  * {@code mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * [-Dstart.component=modulemain.activity.ExternalLaunchActivity] [-Dstart.extras=func=3]
  * [-Dstart.seconds=5]}.
@@ -31,6 +32,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("=== stand-in server: " + StandIn.start());
         Intent intent = launchIntent();
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
