@@ -9,6 +9,8 @@ import com.tencent.tvmanager.TvApp;
 
 public class AppConfig {
 
+    public static final String TAG = "TvManager";
+
     private static AppConfig instance = null;
     /**
      * These defaults remain when a lookup below fails.
@@ -89,5 +91,13 @@ public class AppConfig {
 
     public String getVersionName() {
         return versionName;
+    }
+
+    /**
+     * True in a debuggable build.
+     */
+    public static boolean isDebug() {
+        Context context = TvApp.getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -53,7 +53,7 @@ public class AppletListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AppletViewHolder routerHolder = (AppletViewHolder) holder;
         ImageLoader.load(fragment, items.get(position).getIconUrl(),
-                routerHolder.icon, ImageLoader.optionsWithRadius(10.0F).placeholderOptions());
+                routerHolder.icon, ImageLoader.optionsWithRadius(10.0F).build());
         routerHolder.title.setText(items.get(position).getName());
 
         if (itemClickListener != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.tencent.tvmanager.moduleapplets.fragment.AppletsFragment;
+import com.tencent.tvmanager.storage.db.base.AppletModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class AppletsRepository extends WeakActivityHolder {
      */
     private List<AppletInfo> queryApplets() {
         List<AppletInfo> infos = new ArrayList<>();
-        List<AppletEntity> entities = appletDb.getInstance().query();
+        List<AppletModel> entities = appletDb.getInstance().query();
         if (entities == null || entities.isEmpty()) {
             return infos;
         }

@@ -11,23 +11,26 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
-public class CircleTransform  extends fa {
+public class CircleTransform  extends BitmapTransformation {
 
     /**
      * Only these ID bytes enter the digest; borderWidth and borderColor do not. Keep the ID
      * unchanged unless every digest produced from it should change.
      */
     private static final String ID = "com.tencent.tvphone.glide.transform.GlideCircleTransform.1";
-    private static final byte[] idBytes = ID.getBytes(CircleTransform.a);
+    private static final byte[] idBytes = ID.getBytes(CircleTransform.CHARSET);
 
     private float borderWidth = 0;
     private int borderColor = 0;
     private Context context;
 
     public CircleTransform(final Context context, float borderWidth, int borderColor) {
-        super(context);
+        super();
         this.context = context;
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
@@ -38,11 +41,11 @@ public class CircleTransform  extends fa {
      * source.
      */
     @Override
-    protected Bitmap a(cs pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(cs pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result, and nothing is taken from the pool.
         if (source == null) return null;
 
@@ -55,7 +58,7 @@ public class CircleTransform  extends fa {
 
         // A pooled bitmap is reused when available; otherwise a new one of the same size is
         // created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -117,7 +120,7 @@ public class CircleTransform  extends fa {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 }

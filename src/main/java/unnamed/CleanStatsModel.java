@@ -30,7 +30,7 @@ public class CleanStatsModel extends WeakActivityHolder {
         long recentCleanSize = 0;
         final List<CleanRecord> cleanRecords = CleanRecordStore.getInstance().getRecords();
         if (cleanRecords.size() > 0) {
-            int recentSizeResult = 0;
+            long recentSizeResult = 0;
             for (CleanRecord record : cleanRecords) {
                 recentSizeResult += record.size;
             }

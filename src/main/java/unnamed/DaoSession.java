@@ -1,10 +1,20 @@
 package unnamed;
 
+import com.tencent.tvmanager.storage.db.base.AppletModel;
 import com.tencent.tvmanager.storage.db.base.AppletModelDao;
+import com.tencent.tvmanager.storage.db.base.CleanRecordModel;
 import com.tencent.tvmanager.storage.db.base.CleanRecordModelDao;
+import com.tencent.tvmanager.storage.db.base.CleanWhiteListModel;
 import com.tencent.tvmanager.storage.db.base.CleanWhiteListModelDao;
+import com.tencent.tvmanager.storage.db.base.NameValueModel;
 import com.tencent.tvmanager.storage.db.base.NameValueModelDao;
 import com.tencent.tvmanager.storage.db.base.SecurityWhiteListModelDao;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -12,13 +22,13 @@ import java.util.Map;
  * Holds one DAO per entity for this session. The config map must contain all five DAO classes, or
  * get returns null and the constructor throws.
  */
-public class DaoSession extends bbq {
+public class DaoSession extends AbstractDaoSession {
 
-    private final bce appletModelDaoConfig;
-    private final bce cleanRecordModelDaoConfig;
-    private final bce cleanWhiteListModelDaoConfig;
-    private final bce securityWhiteListModelDaoConfig;
-    private final bce nameValueModelDaoConfig;
+    private final DaoConfig appletModelDaoConfig;
+    private final DaoConfig cleanRecordModelDaoConfig;
+    private final DaoConfig cleanWhiteListModelDaoConfig;
+    private final DaoConfig securityWhiteListModelDaoConfig;
+    private final DaoConfig nameValueModelDaoConfig;
 
     private final AppletModelDao appletModelDao;
     private final CleanRecordModelDao cleanRecordModelDao;
@@ -27,26 +37,26 @@ public class DaoSession extends bbq {
     private final NameValueModelDao nameValueModelDao;
 
     /**
-     * DaoMaster passes bcd.Session as type.
+     * DaoMaster passes IdentityScopeType.Session as type.
      */
-    public DaoSession(bbv db, bcd type, Map<Class<? extends bbo<?, ?>>, bce> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // each DAO gets its own copy of the registered config, set to the session's scope type
-        appletModelDaoConfig = daoConfigMap.get(AppletModelDao.class).a();
-        appletModelDaoConfig.a(type);
+        appletModelDaoConfig = daoConfigMap.get(AppletModelDao.class).clone();
+        appletModelDaoConfig.initIdentityScope(type);
 
-        cleanRecordModelDaoConfig = daoConfigMap.get(CleanRecordModelDao.class).a();
-        cleanRecordModelDaoConfig.a(type);
+        cleanRecordModelDaoConfig = daoConfigMap.get(CleanRecordModelDao.class).clone();
+        cleanRecordModelDaoConfig.initIdentityScope(type);
 
-        cleanWhiteListModelDaoConfig = daoConfigMap.get(CleanWhiteListModelDao.class).a();
-        cleanWhiteListModelDaoConfig.a(type);
+        cleanWhiteListModelDaoConfig = daoConfigMap.get(CleanWhiteListModelDao.class).clone();
+        cleanWhiteListModelDaoConfig.initIdentityScope(type);
 
-        securityWhiteListModelDaoConfig = daoConfigMap.get(SecurityWhiteListModelDao.class).a();
-        securityWhiteListModelDaoConfig.a(type);
+        securityWhiteListModelDaoConfig = daoConfigMap.get(SecurityWhiteListModelDao.class).clone();
+        securityWhiteListModelDaoConfig.initIdentityScope(type);
 
-        nameValueModelDaoConfig = daoConfigMap.get(NameValueModelDao.class).a();
-        nameValueModelDaoConfig.a(type);
+        nameValueModelDaoConfig = daoConfigMap.get(NameValueModelDao.class).clone();
+        nameValueModelDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after their configs are scoped, and each one receives this
         // session.
@@ -58,11 +68,11 @@ public class DaoSession extends bbq {
 
         // Registers each entity class with its DAO. InstalledApp goes through
         // SecurityWhiteListModelDao despite the differing names.
-        a(AppletModel.class, appletModelDao);
-        a(CleanRecordModel.class, cleanRecordModelDao);
-        a(CleanWhiteListModel.class, cleanWhiteListModelDao);
-        a(InstalledApp.class, securityWhiteListModelDao);
-        a(NameValueModel.class, nameValueModelDao);
+        registerDao(AppletModel.class, appletModelDao);
+        registerDao(CleanRecordModel.class, cleanRecordModelDao);
+        registerDao(CleanWhiteListModel.class, cleanWhiteListModelDao);
+        registerDao(InstalledApp.class, securityWhiteListModelDao);
+        registerDao(NameValueModel.class, nameValueModelDao);
     }
 
     /**

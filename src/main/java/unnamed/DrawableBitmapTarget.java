@@ -6,9 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.lang.ref.WeakReference;
 
-public class DrawableBitmapTarget extends ih<Drawable> {
+public class DrawableBitmapTarget extends SimpleTarget<Drawable> {
     /**
      * A weak reference, so a pending load never keeps the callback alive on its own.
      */
@@ -20,7 +23,7 @@ public class DrawableBitmapTarget extends ih<Drawable> {
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable im<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // If the callback has been collected, the loaded resource is dropped without notice.
         if (callbackRef.get() != null ) {
             callbackRef.get().onBitmapLoaded(toBitmap(resource));

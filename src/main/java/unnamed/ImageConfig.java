@@ -33,6 +33,7 @@ public class ImageConfig {
 
     private int borderWidth;
     private int borderColor;
+    private int cropBorderWidth;
 
     private int radius;
 
@@ -97,6 +98,10 @@ public class ImageConfig {
 
     public int getBorderColor() {
         return borderColor;
+    }
+
+    public int getCropBorderWidth() {
+        return cropBorderWidth;
     }
 
     public int getRadius() {

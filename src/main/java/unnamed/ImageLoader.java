@@ -8,6 +8,15 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.tvmanager.R;
 
 /**
@@ -23,7 +32,7 @@ public class ImageLoader {
         appContext = context;
     }
 
-    public static void load(Activity activity, String url, ImageView imageView, ImageOptions options) {
+    public static void load(Activity activity, String url, ImageView imageView, ImageConfig options) {
         // Null options fall back to the placeholder set. The request model is a UrlKey built from
         // the URL and the options tag.
         if (options == null) {
@@ -32,7 +41,7 @@ public class ImageLoader {
         loadInto(activity, new UrlKey(url, options.getTag()), imageView, null, options);
     }
 
-    public static void load(Fragment fragment, String url, ImageView imageView, ImageOptions options) {
+    public static void load(Fragment fragment, String url, ImageView imageView, ImageConfig options) {
         if (options == null) {
             options = placeholderOptions().build();
         }
@@ -40,14 +49,14 @@ public class ImageLoader {
         loadInto(fragment, new UrlKey(url, options.getTag()), imageView, null, options);
     }
 
-    public static void load(String url, ImageView imageView, ImageOptions options) {
+    public static void load(String url, ImageView imageView, ImageConfig options) {
         if (options == null) {
             options = placeholderOptions().build();
         }
         loadInto(appContext, new UrlKey(url, options.getTag()), imageView, null, options);
     }
 
-    public static ImageOptions.Builder defaultOptions() {
+    public static ImageConfig.Builder defaultOptions() {
         return placeholderOptions().useCenterCrop();
     }
 
@@ -55,40 +64,40 @@ public class ImageLoader {
      * The radius is stored as scale. toRequestOptions reads getScale as a corner radius in dp for
      * mode 1.
      */
-    public static ImageOptions.Builder optionsWithRadius(float radius) {
+    public static ImageConfig.Builder optionsWithRadius(float radius) {
         return placeholderOptions().setScale(radius);
     }
 
     /**
      * Placeholder and error share one drawable. Quality 4 maps to LOW downsampling.
      */
-    public static ImageOptions.Builder placeholderOptions() {
-        return new ImageOptions.Builder()
+    public static ImageConfig.Builder placeholderOptions() {
+        return new ImageConfig.Builder()
                 .setPlaceholderRes(R.mipmap.ic_default_book)
                 .setErrorRes(R.mipmap.ic_default_book)
                 .setQuality(4);
     }
 
-    private static void loadInto(Context context, Object url, ImageView imageView, BitmapCallback callback, ImageOptions options) {
-        loadInto(ImageManagers.with(context), url, imageView, callback, options);
+    private static void loadInto(Context context, Object url, ImageView imageView, BitmapCallback callback, ImageConfig options) {
+        loadInto(Glide.with(context), url, imageView, callback, options);
     }
 
     private static void loadInto(Activity activity, Object url, ImageView imageView, BitmapCallback callback,
-                                 ImageOptions options) {
+                                 ImageConfig options) {
         // A null Activity falls back to the application context.
-        ImageRequestManager ir = activity != null ? ImageManagers.with(activity) : ImageManagers
+        RequestManager ir = activity != null ? Glide.with(activity) : Glide
                 .with(appContext);
         loadInto(ir, url, imageView, callback, options);
     }
 
-    private static void loadInto(Fragment fragment, Object url, ImageView imageView, BitmapCallback callback, ImageOptions options) {
-        loadInto(fragment != null ? ImageManagers.with(fragment) : ImageManagers.with(appContext), url, imageView, callback, options);
+    private static void loadInto(Fragment fragment, Object url, ImageView imageView, BitmapCallback callback, ImageConfig options) {
+        loadInto(fragment != null ? Glide.with(fragment) : Glide.with(appContext), url, imageView, callback, options);
     }
 
-    private static void loadInto(ImageRequestManager requestManager, Object url, ImageView imageView,
-                                 BitmapCallback callback, ImageOptions options) {
-        ImageRequestBuilder<Drawable> requestBuilder = requestManager.loadDrawable(url);
-        requestBuilder.applyOptions(toRequestOptions(options));
+    private static void loadInto(RequestManager requestManager, Object url, ImageView imageView,
+                                 BitmapCallback callback, ImageConfig options) {
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+        requestBuilder.apply(toRequestOptions(options));
 
         // With a transform set, a progress listener is registered under the UrlKey's string and
         // removed on both failure and success, so a finished request leaves none behind. Returning
@@ -125,7 +134,7 @@ public class ImageLoader {
         }
     }
 
-    private static BaseRequestOptions toRequestOptions(ImageOptions options) {
+    private static BaseRequestOptions toRequestOptions(ImageConfig options) {
         BaseRequestOptions requestOptions = new BaseRequestOptions();
         if (options != null) {
             // Resource ids of 0 or less mean "none".
@@ -158,7 +167,7 @@ public class ImageLoader {
                     transformations[transformIndex++] = new CircleTransform(appContext, dpToPx(appContext, options.getBorderWidth()), options.getBorderColor());
                     break;
                 case 3:
-                    transformations[transformIndex++] = new SimpleCircleTransform();
+                    transformations[transformIndex++] = new CircleCrop();
                     break;
             }
 
@@ -196,7 +205,7 @@ public class ImageLoader {
         return requestOptions;
     }
 
-    private static int countTransformations(ImageOptions options) {
+    private static int countTransformations(ImageConfig options) {
         int count = 0;
         if (options.isCircleCrop()) {
             count++;

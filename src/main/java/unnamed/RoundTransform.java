@@ -7,12 +7,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
-public class RoundTransform extends fa {
+public class RoundTransform extends BitmapTransformation {
 
     private static final String ID = "com.tencent.tvphone.glide.transform.GlideRoundTransform.1";
-    private static final byte[] idBytes = ID.getBytes(RoundTransform.a);
+    private static final byte[] idBytes = ID.getBytes(RoundTransform.CHARSET);
 
     /**
      * Corner radius in pixels, stored as a float from the int argument.
@@ -20,24 +24,24 @@ public class RoundTransform extends fa {
     private float radius = 0;
 
     public RoundTransform(Context context, int radius) {
-        super(context);
+        super();
         this.radius = radius;
     }
 
     /**
-     * fp.a runs first with the output size, and the corners are rounded on its result, so the
+     * centerCrop runs first with the output size, and the corners are rounded on its result, so the
      * radius applies at that size.
      */
     @Override
-    protected Bitmap a(cs pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCorners(pool, fp.a(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private Bitmap roundCorners(cs pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         // A null source gives a null result, and nothing is taken from the pool.
         if (source == null) return null;
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -60,7 +64,7 @@ public class RoundTransform extends fa {
      * Only the ID bytes enter the digest; radius does not.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 }

@@ -2,24 +2,29 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+
 import java.io.InputStream;
 
-public class UrlModelLoader extends eo {
+public class UrlModelLoader extends BaseGlideUrlLoader {
 
-    private final ed<dw, InputStream> concreteLoader;
+    private final ModelLoader<GlideUrl, InputStream> concreteLoader;
 
     @Override
-    public boolean a(@NonNull Object model) {
+    public boolean handles(@NonNull Object model) {
         // Models must be UrlKey; any other type throws ClassCastException.
         return isCacheable((UrlKey) model);
     }
 
     @Override
-    protected String b(Object model, int width, int height, at options) {
+    protected String getUrl(Object model, int width, int height, Options options) {
         return buildUrl((UrlKey) model, width, height, options);
     }
 
-    protected UrlModelLoader(ed concreteLoader) {
+    protected UrlModelLoader(ModelLoader concreteLoader) {
         super(concreteLoader);
         this.concreteLoader = concreteLoader;
     }
@@ -28,7 +33,7 @@ public class UrlModelLoader extends eo {
      * Width, height and options are ignored, so one key maps to the same URL at every size. The
      * key suffix comes from UrlKey.toString().
      */
-    protected String buildUrl(UrlKey model, int width, int height, at options) {
+    protected String buildUrl(UrlKey model, int width, int height, Options options) {
         return model.toString();
     }
 

@@ -2,22 +2,27 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 
-public class UrlModelLoaderFactory implements ee<UrlKey, InputStream> {
+public class UrlModelLoaderFactory implements ModelLoaderFactory<UrlKey, InputStream> {
 
     @NonNull
     @Override
-    public ed<UrlKey, InputStream> a(@NonNull eh registry) {
-        // Wraps the loader registered for dw to InputStream; each call builds a new
+    public ModelLoader<UrlKey, InputStream> build(@NonNull MultiModelLoaderFactory registry) {
+        // Wraps the loader registered for GlideUrl to InputStream; each call builds a new
         // UrlModelLoader.
-        return new UrlModelLoader(registry.b(dw.class, InputStream.class));
+        return new UrlModelLoader(registry.build(GlideUrl.class, InputStream.class));
     }
 
     /**
      * Holds no resources, so there is nothing to release.
      */
     @Override
-    public void a() {
+    public void teardown() {
     }
 }

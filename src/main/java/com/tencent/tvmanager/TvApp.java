@@ -8,6 +8,7 @@ import android.os.Build;
 
 import unnamed.AppConfig;
 import unnamed.DeviceInfo;
+import unnamed.ImageLoader;
 
 /**
  * The application: holds the app-wide context, the channel and the device block that every
@@ -46,6 +47,7 @@ public class TvApp extends Application {
         super.onCreate();
         instance = this;
         a = getApplicationContext();
+        ImageLoader.setAppContext(a);
         initInfo();
     }
 

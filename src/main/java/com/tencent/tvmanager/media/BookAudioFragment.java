@@ -171,8 +171,8 @@ public class BookAudioFragment extends AbstractCallback {
         if (coverUrl != null && !coverUrl.equals(lastCoverUrl)) {
             lastCoverUrl = coverUrl;
             ImageConfig config = ImageLoader.placeholderOptions()
-                    .placeholder(R.mipmap.ic_default_book)
-                    .error(R.mipmap.ic_default_book)
+                    .setPlaceholderRes(R.mipmap.ic_default_book)
+                    .setErrorRes(R.mipmap.ic_default_book)
                     .build();
 
             ImageLoader.load(lastCoverUrl, mCoverImg, config);

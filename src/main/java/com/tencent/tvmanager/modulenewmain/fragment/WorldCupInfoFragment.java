@@ -43,9 +43,9 @@ public class WorldCupInfoFragment extends BaseBindingFragment {
             // The same placeholder covers both loading and a failed load.
             ImageConfig options = ImageLoader.defaultOptions()
                     //设置加载过程中显示的图片
-                    .setPlaceholder(R.mipmap.world_cup_place)
+                    .setPlaceholderRes(R.mipmap.world_cup_place)
                     //设置加载失败显示的图片
-                    .setError(R.mipmap.world_cup_place)
+                    .setErrorRes(R.mipmap.world_cup_place)
                     .build();
 
 
