@@ -4,8 +4,8 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
-import unnamed.na;
-import unnamed.nc;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Carries one int, reqType, which is always written under tag 0 and required when reading.
@@ -48,7 +48,7 @@ public final class StErrorInfo extends JceStruct implements Cloneable {
         if (obj == null)
             return false;
         StErrorInfo sterrorinfo = (StErrorInfo) obj;
-        return nc.a(reqType, sterrorinfo.reqType);
+        return JceUtil.equals(reqType, sterrorinfo.reqType);
     }
 
     // No key fields are defined, so hashing reports an error and falls back to 0.
@@ -84,13 +84,13 @@ public final class StErrorInfo extends JceStruct implements Cloneable {
     }
 
     public void display(StringBuilder stringbuilder, int i) {
-        na formatter = new na(stringbuilder, i);
-        formatter.a(reqType, "reqType");
+        JceDisplayer formatter = new JceDisplayer(stringbuilder, i);
+        formatter.display(reqType, "reqType");
     }
 
     public void displaySimple(StringBuilder stringbuilder, int i) {
-        na formatter = new na(stringbuilder, i);
-        formatter.a(reqType, false);
+        JceDisplayer formatter = new JceDisplayer(stringbuilder, i);
+        formatter.displaySimple(reqType, false);
     }
 
 }
