@@ -9,9 +9,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -82,9 +86,17 @@ public class CleanManagerTest {
         assertEquals(1, holder.getmApkRubbishes().size());
         assertEquals(2000, holder.getAllRubbishFileSize());
 
+        // The screens hand the holder on in Intents, so the clean works on a deserialised copy.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(holder);
+        out.close();
+        RubbishHolder copy = (RubbishHolder) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
         final int[] lastProgress = new int[1];
         final CountDownLatch cleaned = new CountDownLatch(1);
-        manager.cleanRubbish(holder, new ICleanTaskCallBack() {
+        manager.cleanRubbish(copy, new ICleanTaskCallBack() {
             public void onCleanStarted() {}
             public void onCleanProcessChange(int progress, String path) {
                 assertTrue(progress > lastProgress[0]);
