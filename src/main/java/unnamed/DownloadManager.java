@@ -86,9 +86,9 @@ public class DownloadManager {
                         listener.onRemove(task);
                         return;
                     } else {
-                        // Otherwise the failed task is updated and the scan goes on to later
+                        // Otherwise the task is removed with its files and the scan goes on to later
                         // tasks.
-                        this.taskList.updateTask(dt, true);
+                        this.taskList.removeTask(dt, true);
                         continue;
                     }
                 }
@@ -125,9 +125,9 @@ public class DownloadManager {
             // Reached when nothing matched, or when every match was failed with no local file.
             DownloadTask dt = this.taskList.createTask(task.getUrl(),
               StoragePaths.getDownloadDir(), fileName, listener);
-            dt.setFileName(task.getUniqueKey());
+            dt.setLabel(task.getUniqueKey());
             dt.setTag(task);
-            this.taskList.deleteTask(dt);
+            this.taskList.startTask(dt);
         } catch (TaskException e) {
             e.printStackTrace();
         }

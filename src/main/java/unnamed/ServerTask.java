@@ -32,7 +32,7 @@ public class ServerTask implements Runnable {
     private void dispatchBusiness(akl channel, RpcMessage msg) {
         switch (msg.businessType) {
             case 0x1:
-                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.h().toString()), "http://updates.example/app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
+                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.h().toString()), ServerConfig.address("update_server", "http://updates.example/") + "app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
                 break;
             case 0x2:
                 String baseStr = channel.h().toString();

@@ -21,11 +21,11 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.StatReporter;
 import unnamed.TaskEventListener;
 import unnamed.TvLogger;
@@ -598,7 +598,6 @@ public class DownLoadService extends Service {
 		 * 更新记录
 		 */
 		private boolean updateRecord() {
-			if (total == curPos) {
 				ContentValues cv = new ContentValues();
 				cv.put("name", taskName);
 				cv.put("url", url);
@@ -627,7 +626,6 @@ public class DownLoadService extends Service {
 							+ e.toString());
 					return false;
 				}
-			}
 
 			return true;
 		}
@@ -674,12 +672,14 @@ public class DownLoadService extends Service {
 						if (md5 != null) {
 							// 下载任务中Content-MD5有变化
 							if (!strContentMD5Tmp.equals(md5)) {
-								// 重新下载
-								total = (int) contentLength;
+								// 重新下载：丢弃旧的临时文件，从头请求
+								md5 = null;
 								curPos = 0;
 
 								File newFile = new File(downloadPath + "/" + tmpFileName);
-								newFile.createNewFile();
+								newFile.delete();
+								downloadFile();
+								return;
 							} else {
 								// 长度与记录不一致：记下已下载位置，按失败处理
 								if (contentLength + curPos != total) {
