@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -169,11 +173,11 @@ public class UpdateChecker extends BaseComponent {
      */
     public void showTextWithFade(final TextView textView, final String text) {
         if (!TextUtils.isEmpty(text)) {
-            PropertyAnimation animationSet = PropertyAnimation.ofValues(textView, new AnimatedValues[]{AnimatedValues.ofFloat("alpha", new float[]{1f, 0})});
+            ObjectAnimator animationSet = ObjectAnimator.ofPropertyValuesHolder(textView, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{1f, 0})});
             animationSet.setDuration(500);
-            animationSet.addListener(new AnimationEndAdapter() {
+            animationSet.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd(BaseAnimation anim) {
+                public void onAnimationEnd(Animator anim) {
                     if (textView != null) {
                         textView.setText(text);
                         fadeIn(textView);
@@ -186,7 +190,7 @@ public class UpdateChecker extends BaseComponent {
 
 
     private void fadeIn(TextView textView) {
-        PropertyAnimation animationSet = PropertyAnimation.ofValues(textView, new AnimatedValues[]{AnimatedValues.ofFloat("alpha", new float[]{0.0f, 1.0f})});
+        ObjectAnimator animationSet = ObjectAnimator.ofPropertyValuesHolder(textView, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{0.0f, 1.0f})});
         animationSet.setDuration(500);
         animationSet.start();
     }

@@ -1,5 +1,7 @@
 package com.tencent.tvmanager.base.view;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -12,11 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.tvmanager.R;
-
-import unnamed.AttrResources;
-import unnamed.PropertyAnimator;
-import unnamed.PropertyHolder;
-import unnamed.ViewProperties;
 
 public class VirusCardRelativeLayout extends RelativeLayout {
     private float scale;//放大系数
@@ -89,7 +86,7 @@ public class VirusCardRelativeLayout extends RelativeLayout {
         setFocusableInTouchMode(true);
         // Indices are positions within CustomFocusableAttrs, so its attribute order fixes them.
         // Defaults: scale 1.2, duration 250 ms, both alphas 0.5, both styles 1.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.CustomFocusableAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFocusableAttrs);
         if (a != null) {
             scale = a.getFloat(0, 1.2f);
             duration = (long) a.getInt(1, 250);
@@ -146,9 +143,9 @@ public class VirusCardRelativeLayout extends RelativeLayout {
     private void scaleUp(View target) {
         // Scale goes from 1.0 to the attribute factor, e.g. 1.2, over duration ms with an
         // accelerating curve.
-        PropertyAnimator animator = PropertyAnimator.ofHolders(target,
-                new PropertyHolder[]{PropertyHolder.ofFloat("scaleX", new float[]{1.0f, scale}),
-                        PropertyHolder.ofFloat("scaleY", new float[]{1.0f, scale})}
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target,
+                new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, scale}),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, scale})}
         );
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateInterpolator());
@@ -159,11 +156,11 @@ public class VirusCardRelativeLayout extends RelativeLayout {
      * 缩小动画
      */
     private void scaleDown(View target) {
-        // Starts from the scale ViewProperties reports for the target, not from the configured
+        // Starts from the target's current scale, not from the configured
         // factor, and ends at 1.0.
-        PropertyAnimator animator = PropertyAnimator.ofHolders(target,
-                new PropertyHolder[]{PropertyHolder.ofFloat("scaleX", new float[]{ViewProperties.getScaleX(target), 1.0f}),
-                        PropertyHolder.ofFloat("scaleY", new float[]{ViewProperties.getScaleY(target), 1.0f})}
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target,
+                new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{target.getScaleX(), 1.0f}),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[]{target.getScaleY(), 1.0f})}
         );
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateInterpolator());

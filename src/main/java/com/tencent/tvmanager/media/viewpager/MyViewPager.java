@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import java.lang.reflect.Field;
 
-import unnamed.ViewPagerScroller;
+import unnamed.DurationScroller;
 
 public class MyViewPager extends ViewPager {
 
@@ -42,7 +42,7 @@ public class MyViewPager extends ViewPager {
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            ViewPagerScroller s = new ViewPagerScroller(getContext(), new AccelerateInterpolator());
+            DurationScroller s = new DurationScroller(getContext(), new AccelerateInterpolator());
 
             mScroller.set(this, s);
             s.setDuration(duration);

@@ -234,7 +234,7 @@ public class CleanActivity extends BaseFragmentActivity {
                 // animation ends.
                 if (mRadarView.isAnimating()) {
                     TvLogger.logMessage("dealQueueData_test2");
-                    mRadarView.stopAnim();
+                    mRadarView.finishAnimation();
                 }
             }
         }
@@ -333,7 +333,7 @@ public class CleanActivity extends BaseFragmentActivity {
 
         if (mRadarView != null) {
             mRadarView.setVisibility(View.VISIBLE);
-            mRadarView.startAnim();
+            mRadarView.startAnimation();
         }
 
         // The manager, process scanner and callback are created once and then kept.

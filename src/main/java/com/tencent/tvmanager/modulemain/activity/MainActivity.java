@@ -89,12 +89,11 @@ import unnamed.StatisticsReporter;
 import unnamed.OnItemClickListener;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
-import unnamed.AnimatorBase;
-import unnamed.PropertyAnimator;
-import unnamed.ViewAttrs;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import unnamed.AnimUtils;
 import unnamed.FrameAnimation;
-import unnamed.AnimEndListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ServiceCallback;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask2;
@@ -564,13 +563,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mQScoreView.clearScoreListener();
                 mSpotLightView.setVisibility(View.INVISIBLE);
                 AnimUtils.alphaAnimator(mBreathImg, 0f, 1f, 1000).start();
-                PropertyAnimator objectAnimator = PropertyAnimator.create(mBreathImg, "alpha", new float[]{1.0f, 1.0f});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mBreathImg, "alpha", new float[]{1.0f, 1.0f});
                 objectAnimator.setDuration(300);
                 objectAnimator.setStartDelay(1000);
                 objectAnimator.setInterpolator(new AccelerateInterpolator());
-                objectAnimator.addListener(new AnimEndListener() {
+                objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorBase animator) {
+                    public void onAnimationEnd(Animator animator) {
                         playStateAnimation(0);
                     }
                 });
@@ -763,9 +762,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         AnimUtils.fadeIn(mSettingImg, animDuration);
         AnimUtils.fadeInDelayed(mRightTextLayout, animDuration / 2, animDuration / 2);
         View[] mDiamondArray = new View[]{mDiamondLayout, mDiamondImg, mDiamondWaiKuang, mBreathImg};
-        AnimUtils.playViewsIn(activity, mDiamondArray, animDuration, new AnimEndListener() {
+        AnimUtils.playViewsIn(activity, mDiamondArray, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 animDuration = 700;
                 if (state == 0) {
                     pageState = 0;
@@ -837,14 +836,14 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             }
 
             View[] mDiamondArray = new View[]{mDiamondLayout, mDiamondImg, mDiamondWaiKuang, mBreathImg};
-            AnimUtils.playViewsOut(mDiamondArray, animDuration, new AnimEndListener() {
+            AnimUtils.playViewsOut(mDiamondArray, animDuration, new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd(AnimatorBase animator) {
+                public void onAnimationEnd(Animator animator) {
                     if (mOneKeyExperienceBtn == null || mBottomLayout == null || mMenuRecyclerView == null) {
                         return;
                     }
-                    AnimUtils.restoreX(mOneKeyExperienceBtn, ViewAttrs.getTranslationX(mOneKeyExperienceBtn), 0, animDuration);
-                    AnimUtils.restoreY(mMenuRecyclerView, ViewAttrs.getTranslationY(mMenuRecyclerView), 0, animDuration);
+                    AnimUtils.restoreX(mOneKeyExperienceBtn, mOneKeyExperienceBtn.getTranslationX(), 0, animDuration);
+                    AnimUtils.restoreY(mMenuRecyclerView, mMenuRecyclerView.getTranslationY(), 0, animDuration);
 
                     if (scanType == 1) {
                         startRubbishScan();
@@ -1031,9 +1030,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mSafeDetectionFinishBtn.getLocationInWindow(location);
         AnimUtils.slideOutX(mSafeDetectionFinishBtn, 0, screenWidth - location[0], animDuration);
         AnimUtils.slideOutX(mSafeDetectionWhiteListBtn, 0, screenWidth - location[0], animDuration);
-        AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimEndListener() {
+        AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 mSafeDetectionFinishBtn.setFocusable(false);
                 mSafeDetectionWhiteListBtn.setFocusable(false);
                 startVirusScan();
@@ -1435,9 +1434,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mSafeScanResultDescText.setText(sb.toString());
             }
             if (mDiamondLayout != null) {
-                AnimUtils.switchLayoutWithContext(activity, mDiamondLayout, null, null, animDuration, new AnimEndListener() {
+                AnimUtils.switchLayoutWithContext(activity, mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorBase animator) {
+                    public void onAnimationEnd(Animator animator) {
                         if (mDiamondBgView == null || mSafeDetectionFinishBtn == null || mDiamondImg == null || mDiamondWaiKuang == null || mShieldImg == null) {
                             return;
                         }
@@ -1448,7 +1447,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         AnimUtils.fadeOut(mDiamondImg, 500L);
                         AnimUtils.fadeOut(mDiamondWaiKuang, 500L);
                         mShieldImg.setVisibility(View.VISIBLE);
-                        ViewAttrs.setAlpha(mShieldImg, 1f);
+                        mShieldImg.setAlpha(1f);
                         FrameAnimation anim = new FrameAnimation(mShieldImg, presenter.getResourceIds(R.array.array_shield), 35, false);
                         anim.setListener(new FrameAnimation.Listener() {
 
@@ -1456,7 +1455,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             public void onEnd() {
                                 if (mShieldLightImg != null) {
                                     mShieldLightImg.setVisibility(View.VISIBLE);
-                                    ViewAttrs.setAlpha(mShieldLightImg, 1f);
+                                    mShieldLightImg.setAlpha(1f);
                                     // 流光效果
                                     shieldLightAnim = new FrameAnimation(mShieldLightImg, presenter.getResourceIds(R.array.array_shield_light), 30, 1500);
                                     shieldLightAnim.start();
@@ -1759,9 +1758,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         AnimUtils.fadeOut(mShieldLightImg, animDuration);
         AnimUtils.fadeOut(mSafeDetectionTextLayout, animDuration);
         AnimUtils.fadeOut(mSafeDetectionFinishBtn, animDuration);
-        AnimUtils.fadeOutThen(mSafeDetectionWhiteListBtn, animDuration, new AnimEndListener() {
+        AnimUtils.fadeOutThen(mSafeDetectionWhiteListBtn, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (mDiamondBgView != null && mBottomLayout != null && mMenuRecyclerView != null) {
                     mDiamondBgView.setBackgroundResource(R.mipmap.ic_diamond_bg);
                     setControlsFocusable(true);

@@ -35,8 +35,8 @@ import tmsdk.fg.module.cleanV2.CleanManager;
 import tmsdk.fg.module.cleanV2.ICleanTaskCallBack;
 import tmsdk.fg.module.cleanV2.RubbishHolder;
 
-import unnamed.Animation;
-import unnamed.AnimListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.AppConfig;
 import unnamed.BackgroundAppKiller;
 import unnamed.ContentView;
@@ -46,7 +46,7 @@ import unnamed.Index;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
 import unnamed.PackageUtils;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import unnamed.ResourceUtil;
 import unnamed.RubbishCleanItem;
 import unnamed.RubbishCleanPresenter;
@@ -56,8 +56,7 @@ import unnamed.SizeFormatter;
 import unnamed.StatReporter;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
-import unnamed.ViewAnimator;
-import unnamed.ViewHelper;
+import unnamed.AnimUtils;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -221,8 +220,8 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
                     if (mRadarView != null && mPopStarView != null)
                     {
                         mRadarView.setVisibility(View.GONE);
-                        mRadarView.stopScan();
-                        mPopStarView.startAnim();
+                        mRadarView.stopAnimation();
+                        mPopStarView.start();
                     }
 
                     break;
@@ -323,7 +322,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         mForegroundReleaseSize = mTotalReleaseSize - mBackgroundReleaseSize;
         mRubbishHolder = (RubbishHolder) getIntent().getSerializableExtra("rubbishHolder");
         mRunningProcesses = getIntent().getStringArrayListExtra("runingProcesses");
-        mPopStarView.setAnimListener(new BaseAnimView.OnAnimEndListener()
+        mPopStarView.setAnimListener(new BaseAnimView.AnimListener()
         {
             @Override
             public void onAnimEnd()
@@ -365,7 +364,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         views[2] = mDiamondWaiKuang;
         views[3] = mBreathImg;
         // A zero duration puts the diamond views straight into their end state.
-        ViewAnimator.animateViews(activity, views, 0L, null);
+        AnimUtils.playViewsIn(activity, views, 0L, null);
 
         // The stored figures arrive later through onAppSizes.
         mAnimController.loadAppSizes();
@@ -474,7 +473,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         mCleanState = 1;
 
         mRadarView.setVisibility(View.VISIBLE);
-        mRadarView.startScan();
+        mRadarView.startAnimation();
 
         startProgressSimulation();
 
@@ -624,13 +623,13 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         {
             // Alpha runs from its current value up to 1 and then holds at 1 for the rest of the
             // 1200 ms.
-            final PropertyAnimator animator = PropertyAnimator.of(mDiamondImg, "alpha", new float[]{ViewHelper
-                    .getAlpha(mDiamondImg), 1, 1}).setDuration(1200);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(mDiamondImg, "alpha", new float[]{mDiamondImg
+                    .getAlpha(), 1, 1}).setDuration(1200);
             animator.setInterpolator(new AccelerateInterpolator());
-            animator.addListener(new AnimListener()
+            animator.addListener(new AnimatorListenerAdapter()
             {
                 @Override
-                public void onAnimationEnd(Animation animation)
+                public void onAnimationEnd(Animator animation)
                 {
                     showFinishAnimation();
                 }
@@ -655,10 +654,10 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         views[1] = mDiamondImg;
         views[2] = mDiamondWaiKuang;
         views[3] = mBreathImg;
-        ViewAnimator.animateViews(activity, views, mAnimDuration, new AnimListener()
+        AnimUtils.playViewsIn(activity, views, mAnimDuration, new AnimatorListenerAdapter()
         {
             @Override
-            public void onAnimationEnd(Animation animation)
+            public void onAnimationEnd(Animator animation)
             {
                 if (mRubbishDescLayout != null)
                 {
@@ -670,14 +669,14 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         });
 
         // With mAnimDuration at 700 the two values are 233 and 466 ms.
-        ViewAnimator.animateIn(mRightTextLayout, mAnimDuration / 3, mAnimDuration * 2 / 3);
+        AnimUtils.fadeInDelayed(mRightTextLayout, mAnimDuration / 3, mAnimDuration * 2 / 3);
         int[] outLocation = new int[2];
         mCleanFinishBtn.getLocationInWindow(outLocation);
         // Sliding by this distance starts the buttons at the right edge of the screen, since their
         // x plus distance equals the screen width.
         int distance = mScreenWidth - outLocation[0];
-        ViewAnimator.animateSlide(mCleanFinishBtn, distance, 0f, mAnimDuration);
-        ViewAnimator.animateSlide(mAddWhiteListBtn, distance, 0f, mAnimDuration);
+        AnimUtils.slideInX(mCleanFinishBtn, distance, 0f, mAnimDuration);
+        AnimUtils.slideInX(mAddWhiteListBtn, distance, 0f, mAnimDuration);
 
         mAnimController.showAd(mTencentVideoLayout, mRecommendAppLogo, mRecommendAppDescText, true);
         StatReporter.reportEvent(810006);
@@ -811,7 +810,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
     {
         if (mRadarView != null)
         {
-            mRadarView.stopScan();
+            mRadarView.stopAnimation();
             mRadarView.release();
         }
         // Drops pending messages so no delayed step runs after the activity is destroyed.

@@ -31,12 +31,11 @@ import tmsdk.common.module.qscanner.QScanResultEntity;
 import tmsdk.common.module.qscanner.QScannerManagerV2;
 import tmsdk.fg.creator.ManagerCreatorF;
 
-import unnamed.AlphaUtil;
-import unnamed.Animation;
-import unnamed.AnimationEndListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.LinearContentView;
 import unnamed.DisplayUtil;
-import unnamed.FrameAnimator;
+import unnamed.FrameAnimation;
 import unnamed.PackageUtils;
 import unnamed.ResourceUtil;
 import unnamed.ResultProvider;
@@ -47,7 +46,7 @@ import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.ContentView;
 import unnamed.VirusInfo;
-import unnamed.ViewAnimations;
+import unnamed.AnimUtils;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -105,13 +104,13 @@ public class SafeActivity extends BaseFragmentActivity {
     @BindView(R.id.text_scan_path)
     TextView mScanPathText;
 
-    private FrameAnimator appScanAnimator;
-    private FrameAnimator shieldLightAnimator;
+    private FrameAnimation appScanAnimator;
+    private FrameAnimation shieldLightAnimator;
 
     private SafeScanPresenter frameLoader;
     private QScannerManagerV2 scanner;
     private ScanListener scanListener;
-    private FrameAnimator rotateAnimator;
+    private FrameAnimation rotateAnimator;
     private HandlerThread scanThread;
     private Handler scanHandler;
     private int screenHeight;
@@ -299,19 +298,19 @@ public class SafeActivity extends BaseFragmentActivity {
         mDiamondBgView.setBackgroundResource(R.mipmap.ic_diamond_bg);
         mDiamondImg.setAlpha(0.3f);
         mDiamondWaiKuang.setAlpha(0.3f);
-        ViewAnimations.setPivot(mSafeDetectionTextLayout, animDuration / 2, animDuration / 2);
+        AnimUtils.fadeOutDelayed(mSafeDetectionTextLayout, animDuration / 2, animDuration / 2);
 
         int[] position = new int[2];
         mSafeDetectionFinishBtn.getLocationInWindow(position);
         // Both buttons slide by the same distance, which is computed from the finish button's
         // window position.
-        ViewAnimations.slideTo(mSafeDetectionFinishBtn, 0.0f, screenHeight - position[0], animDuration);
-        ViewAnimations.slideTo(mSafeDetectionWhiteListBtn, 0.0f, screenHeight - position[0], animDuration);
+        AnimUtils.slideOutX(mSafeDetectionFinishBtn, 0.0f, screenHeight - position[0], animDuration);
+        AnimUtils.slideOutX(mSafeDetectionWhiteListBtn, 0.0f, screenHeight - position[0], animDuration);
         // The new scan starts only after the diamond has fully zoomed out, so the scan animations
         // do not overlap it.
-        ViewAnimations.zoomOut(mDiamondLayout, null, null, animDuration, new AnimationEndListener() {
+        AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(Animator animation) {
                 mSafeDetectionFinishBtn.setFocusable(false);
                 mSafeDetectionWhiteListBtn.setFocusable(false);
                 startScan();
@@ -336,14 +335,14 @@ public class SafeActivity extends BaseFragmentActivity {
         mRotateImg.setVisibility(View.VISIBLE);
         // A new rotate animator is created for every scan, and the earlier one is stopped in
         // showScanResult.
-        rotateAnimator = new FrameAnimator(mRotateImg, frameLoader.getResourceIds(R.array.array_safe_rotate), 40, true);
+        rotateAnimator = new FrameAnimation(mRotateImg, frameLoader.getResourceIds(R.array.array_safe_rotate), 40, true);
         rotateAnimator.start();
         // 闪电动画结束后隐藏闪电并开始扫描
         mElectricImg.setVisibility(View.VISIBLE);
-        FrameAnimator electricAnimator = new FrameAnimator(mElectricImg, frameLoader.getResourceIds(R.array.array_electric), 40, false);
-        electricAnimator.setEndListener(new FrameAnimator.EndListener() {
+        FrameAnimation electricAnimator = new FrameAnimation(mElectricImg, frameLoader.getResourceIds(R.array.array_electric), 40, false);
+        electricAnimator.setListener(new FrameAnimation.Listener() {
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 if (mElectricImg != null) mElectricImg.setVisibility(View.INVISIBLE);
                 // The "qscan" thread and its handler are created only once and reused by every
                 // rescan. scanInstalledPackages therefore runs off the main thread, and the
@@ -385,7 +384,7 @@ public class SafeActivity extends BaseFragmentActivity {
         mScanPathText.setText("");
         mScanPathText.setVisibility(View.VISIBLE);
         mAppScanImg.setVisibility(View.VISIBLE);
-        appScanAnimator = new FrameAnimator(mAppScanImg, frameLoader.getResourceIds(R.array.array_app_scan), 35, true);
+        appScanAnimator = new FrameAnimation(mAppScanImg, frameLoader.getResourceIds(R.array.array_app_scan), 35, true);
         appScanAnimator.start();
     }
 
@@ -473,28 +472,28 @@ public class SafeActivity extends BaseFragmentActivity {
             if (mDiamondLayout != null) {
                 // Focus and the shield animations are set up only after the zoom-in completes. The
                 // null checks cover views that may already be unbound by then.
-                ViewAnimations.zoomIn(activity, mDiamondLayout, null, null, animDuration, new AnimationEndListener() {
+                AnimUtils.switchLayoutWithContext(activity, mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(Animation animation) {
+                    public void onAnimationEnd(Animator animation) {
                         if (mDiamondBgView != null && mSafeDetectionFinishBtn != null && mDiamondImg != null
                                 && mDiamondWaiKuang != null && mShieldImg != null) {
                             mDiamondBgView.setBackgroundDrawable(null);
                             setButtonsFocusable(false);
                             mSafeDetectionFinishBtn.requestFocus();
                             mAppScanImg.setVisibility(View.INVISIBLE);
-                            ViewAnimations.fadeIn(mDiamondImg, 500L);
-                            ViewAnimations.fadeIn(mDiamondWaiKuang, 500L);
+                            AnimUtils.fadeIn(mDiamondImg, 500L);
+                            AnimUtils.fadeIn(mDiamondWaiKuang, 500L);
                             mShieldImg.setVisibility(View.VISIBLE);
 
-                            AlphaUtil.setAlpha(mShieldImg, 1.0f);
-                            FrameAnimator shieldAnimator = new FrameAnimator(mShieldImg, frameLoader.getResourceIds(R.array.array_shield), 35, false);
-                            shieldAnimator.setEndListener(new FrameAnimator.EndListener() {
+                            mShieldImg.setAlpha(1.0f);
+                            FrameAnimation shieldAnimator = new FrameAnimation(mShieldImg, frameLoader.getResourceIds(R.array.array_shield), 35, false);
+                            shieldAnimator.setListener(new FrameAnimation.Listener() {
                                 @Override
-                                public void onAnimationEnd() {
+                                public void onEnd() {
                                     if (mShieldLightImg != null) {
                                         mShieldLightImg.setVisibility(View.VISIBLE);
-                                        AlphaUtil.setAlpha(mShieldLightImg, 1.0f);
-                                        shieldLightAnimator = new FrameAnimator(mShieldLightImg,
+                                        mShieldLightImg.setAlpha(1.0f);
+                                        shieldLightAnimator = new FrameAnimation(mShieldLightImg,
                                                 frameLoader.getResourceIds(R.array.array_shield_light), 30, 1500);
                                         shieldLightAnimator.start();
                                     }
@@ -513,14 +512,14 @@ public class SafeActivity extends BaseFragmentActivity {
                 if (!hasRisks) {
                     mAppScanImg.setVisibility(View.INVISIBLE);
                 }
-                ViewAnimations.fadeOut(mAppLogoImg, animDuration / 3);
+                AnimUtils.fadeOut(mAppLogoImg, animDuration / 3);
                 // The text panel and buttons animate in at the same time as the zoom-in, using
                 // half the duration as both delay and length.
-                ViewAnimations.slideIn(mSafeDetectionTextLayout, animDuration / 2, animDuration / 2);
+                AnimUtils.fadeInDelayed(mSafeDetectionTextLayout, animDuration / 2, animDuration / 2);
                 int[] position = new int[2];
                 mSafeDetectionFinishBtn.getLocationInWindow(position);
-                ViewAnimations.slideFrom(mSafeDetectionFinishBtn, screenHeight - position[0], 0.0f, animDuration);
-                ViewAnimations.slideFrom(mSafeDetectionWhiteListBtn, screenHeight - position[0], 0.0f, animDuration);
+                AnimUtils.slideInX(mSafeDetectionFinishBtn, screenHeight - position[0], 0.0f, animDuration);
+                AnimUtils.slideInX(mSafeDetectionWhiteListBtn, screenHeight - position[0], 0.0f, animDuration);
             }
         }
     }

@@ -24,18 +24,18 @@ import java.util.ArrayList;
 
 import tmsdk.fg.module.cleanV2.RubbishHolder;
 
-import unnamed.BaseAnimator;
+import android.animation.Animator;
 import unnamed.ContentView;
 import unnamed.DensityUtils;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
-import unnamed.NumberAnimator;
+import android.animation.ValueAnimator;
 import unnamed.PackageUtils;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.SizeFormatter;
 import unnamed.StatisticsReporter;
 import unnamed.TvLogger;
-import unnamed.ViewAnimUtils;
+import unnamed.AnimUtils;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -293,23 +293,23 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void run() {
                 int xValue = mMemoryPercentLayout.getWidth(); // 宽度初始
-                ViewAnimUtils.translateXDelayed(mMemoryPercentLayout, xValue, 0F, animDuration, 0L, new SimpleAnimatorListener() {
+                AnimUtils.translateXDelayed(mMemoryPercentLayout, xValue, 0F, animDuration, 0L, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(BaseAnimator animator) {
+                    public void onAnimationEnd(Animator animator) {
                         animateMemoryProgress();
                     }
                 });
-                ViewAnimUtils.translateXDelayed(mDiskPercentLayout, xValue, 0F, animDuration, 200L, new SimpleAnimatorListener() {
+                AnimUtils.translateXDelayed(mDiskPercentLayout, xValue, 0F, animDuration, 200L, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(BaseAnimator animator) {
+                    public void onAnimationEnd(Animator animator) {
                         animateDiskProgress();
                     }
                 });
 
                 int[] location = new int[2];
                 mCleanBtn.getLocationInWindow(location);
-                ViewAnimUtils.translateX(mCleanBtn, screenWidth - location[0], 0F, animDuration);
-                ViewAnimUtils.fadeIn(mRightTextLayout, animDuration / 2, animDuration / 2);
+                AnimUtils.slideInX(mCleanBtn, screenWidth - location[0], 0F, animDuration);
+                AnimUtils.fadeInDelayed(mRightTextLayout, animDuration / 2, animDuration / 2);
             }
 
         }, 50L);
@@ -318,12 +318,12 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     private void animateMemoryProgress() {
         // Fills the bar from 0 to memoryPercent over 350 ms, accelerating. The bar starts only
         // when the slide-in ends.
-        NumberAnimator animator = NumberAnimator.ofInt(0, memoryPercent);
+        ValueAnimator animator = ValueAnimator.ofInt(0, memoryPercent);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(animDuration / 2);
-        animator.addUpdateListener(new NumberAnimator.UpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(NumberAnimator animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 if (mMemoryPercentProgress != null) {
                     int value = (Integer) animator.getAnimatedValue();
                     mMemoryPercentProgress.setProgress(value);
@@ -334,12 +334,12 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void animateDiskProgress() {
-        NumberAnimator animator = NumberAnimator.ofInt(0, diskPercent);
+        ValueAnimator animator = ValueAnimator.ofInt(0, diskPercent);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(animDuration / 2);
-        animator.addUpdateListener(new NumberAnimator.UpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(NumberAnimator animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 if (mDiskPercentProgress != null) {
                     int value = (Integer) animator.getAnimatedValue();
                     mDiskPercentProgress.setProgress(value);
@@ -348,9 +348,9 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
         });
         // The end of the disk fill starts the step chain. Each step posts the next message code
         // 120 ms later: disk, then 1, 2, 3 and 4. Code 5 is sent only for launchType 1.
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The null checks drop the chain quietly if the views or handler are gone by the
                 // time the animation ends.
                 if (mDividerLine != null && mProgressBar1 != null && uiHandler != null) {
@@ -366,9 +366,9 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     private void playStep1Anim() {
         // Each step slides its layout in from a third of its width, 200 ms for step 1 and 150 ms
         // for later steps. At start, the step's progress spinner is swapped for its dot.
-        ViewAnimUtils.translateXDelayed(mAnim1Layout, mAnim1Layout.getWidth() / 3, 0F, 200L, 0L, new SimpleAnimatorListener() {
+        AnimUtils.translateXDelayed(mAnim1Layout, mAnim1Layout.getWidth() / 3, 0F, 200L, 0L, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(BaseAnimator animator) {
+            public void onAnimationStart(Animator animator) {
                 if (mProgressBar1 != null && mDot1Img != null) {
                     mProgressBar1.setVisibility(View.INVISIBLE);
                     mDot1Img.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (mLine1 != null && mLine2 != null &&
                         mProgressBar2 != null && uiHandler != null) {
                     mLine1.setVisibility(View.VISIBLE);
@@ -389,9 +389,9 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void playStep2Anim() {
-        ViewAnimUtils.translateXDelayed(mAnim2Layout, mAnim2Layout.getWidth() / 3, 0F, 150L, 0L, new SimpleAnimatorListener() {
+        AnimUtils.translateXDelayed(mAnim2Layout, mAnim2Layout.getWidth() / 3, 0F, 150L, 0L, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(BaseAnimator animator) {
+            public void onAnimationStart(Animator animator) {
                 if (mProgressBar2 != null && mDot2Img != null) {
                     mProgressBar2.setVisibility(View.INVISIBLE);
                     mDot2Img.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (mLine3 != null && mLine4 != null &&
                         mProgressBar3 != null && uiHandler != null) {
                     mLine3.setVisibility(View.VISIBLE);
@@ -412,9 +412,9 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void playStep3Anim() {
-        ViewAnimUtils.translateXDelayed(mAnim3Layout, mAnim3Layout.getWidth() / 3, 0F, 150L, 0L, new SimpleAnimatorListener() {
+        AnimUtils.translateXDelayed(mAnim3Layout, mAnim3Layout.getWidth() / 3, 0F, 150L, 0L, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(BaseAnimator animator) {
+            public void onAnimationStart(Animator animator) {
                 if (mProgressBar3 != null && mDot3Img != null) {
                     mProgressBar3.setVisibility(View.INVISIBLE);
                     mDot3Img.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (mLine5 != null && mLine6 != null &&
                         mProgressBar4 != null && uiHandler != null) {
                     mLine5.setVisibility(View.VISIBLE);
@@ -435,9 +435,9 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void playStep4Anim() {
-        ViewAnimUtils.translateXDelayed(mAnim4Layout, mAnim4Layout.getWidth() / 3, 0F, 150L, 0L, new SimpleAnimatorListener() {
+        AnimUtils.translateXDelayed(mAnim4Layout, mAnim4Layout.getWidth() / 3, 0F, 150L, 0L, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(BaseAnimator animator) {
+            public void onAnimationStart(Animator animator) {
                 if (mProgressBar4 != null && mDot4Img != null) {
                     mProgressBar4.setVisibility(View.INVISIBLE);
                     mDot4Img.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Only launchType 1 cleans automatically, 200 ms after the last step. Other types
                 // just end the animating lock here.
                 if (launchType == 1) {

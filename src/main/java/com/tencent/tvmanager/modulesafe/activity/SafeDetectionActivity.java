@@ -23,13 +23,13 @@ import butterknife.OnClick;
 import com.tencent.tvmanager.R;
 
 import unnamed.ContentView;
-import unnamed.BaseAnimator;
+import android.animation.Animator;
 import unnamed.LinearContentView;
 import unnamed.DensityUtil;
 import unnamed.PackageUtils;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import unnamed.SimpleAnimationListener;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -158,12 +158,12 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
 
     private void playDiamondAnimation() {
         // When this 1200 ms fade ends, startResultAnimations runs.
-        PropertyAnimator animator = PropertyAnimator.ofFloat(mDiamondImg, "alpha", new float[]{0.3f, 1, 1})
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mDiamondImg, "alpha", new float[]{0.3f, 1, 1})
                 .setDuration(1200);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(BaseAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 startResultAnimations();
             }
         });
@@ -187,7 +187,7 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
             public void onAnimationEnd(Animation animation) {
                 // Runs when the move ends: the diamond dims to 0.7 and the description switches to
                 // the done text.
-                PropertyAnimator animator = PropertyAnimator.ofFloat(mDiamondImg, "alpha", new float[]{1, 0.7f})
+                ObjectAnimator animator = ObjectAnimator.ofFloat(mDiamondImg, "alpha", new float[]{1, 0.7f})
                         .setDuration(animDuration);
                 animator.setInterpolator(new AccelerateInterpolator());
                 animator.start();

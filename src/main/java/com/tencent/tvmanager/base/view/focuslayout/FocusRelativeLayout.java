@@ -1,5 +1,7 @@
 package com.tencent.tvmanager.base.view.focuslayout;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -8,9 +10,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import unnamed.PropertyAnimator;
-import unnamed.PropertyValues;
-import unnamed.ResourceIds;
+import com.tencent.tvmanager.R;
 
 /**
  * 获得焦点时放大的相对布局
@@ -46,7 +46,7 @@ public class FocusRelativeLayout extends RelativeLayout {
         setFocusableInTouchMode(true);
 
         // 获取属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CustomFocusableAttrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFocusableAttrs);
         if (ta != null) {
             // Indices are positions within CustomFocusableAttrs, not read order. Defaults are 1.1x
             // scale, 250 ms and pivots of 0.5.
@@ -80,11 +80,11 @@ public class FocusRelativeLayout extends RelativeLayout {
      * throughout.
      */
     private void animateScaleUp(View view) {
-        PropertyAnimator animatorSet = PropertyAnimator.ofProperties(
+        ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(
                 view,
-                new PropertyValues[]{
-                        PropertyValues.ofFloat("scaleX", new float[]{1.0F, focusScale}),
-                        PropertyValues.ofFloat("scaleY", new float[]{1.0F, focusScale})
+                new PropertyValuesHolder[]{
+                        PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, focusScale}),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, focusScale})
                 }
         );
         animatorSet.setDuration(animDuration);
@@ -93,11 +93,11 @@ public class FocusRelativeLayout extends RelativeLayout {
     }
 
     private void animateScaleDown(View view) {
-        PropertyAnimator animatorSet = PropertyAnimator.ofProperties(
+        ObjectAnimator animatorSet = ObjectAnimator.ofPropertyValuesHolder(
                 view,
-                new PropertyValues[]{
-                        PropertyValues.ofFloat("scaleX", new float[]{focusScale, 1.0F}),
-                        PropertyValues.ofFloat("scaleY", new float[]{focusScale, 1.0F})
+                new PropertyValuesHolder[]{
+                        PropertyValuesHolder.ofFloat("scaleX", new float[]{focusScale, 1.0F}),
+                        PropertyValuesHolder.ofFloat("scaleY", new float[]{focusScale, 1.0F})
                 }
         );
         animatorSet.setDuration(animDuration);

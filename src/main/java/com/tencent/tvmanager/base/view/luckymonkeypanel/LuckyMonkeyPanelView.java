@@ -169,6 +169,10 @@ public class LuckyMonkeyPanelView extends FrameLayout {
           post(new Runnable() {
             @Override
             public void run() {
+              // A tick the thread posted just before the stop was handled must not move on.
+              if (!running) {
+                return;
+              }
               int last = cursor;
               cursor++;
               if (cursor >= items.length) {
@@ -185,14 +189,14 @@ public class LuckyMonkeyPanelView extends FrameLayout {
                 if (stopRequested && interval >= 90 && stopPosition == cursor) {
                   running = false;
                   if (scrollListener != null) {
-                    scrollListener.onStop();
+                    scrollListener.onScrollOver();
                   }
                 }
               } else {
                 if (stopRequested) {
                   running = false;
                   if (scrollListener != null) {
-                    scrollListener.onStop();
+                    scrollListener.onScrollOver();
                   }
                 }
               }
@@ -216,7 +220,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
   //停止监听
   public interface PanelStopListener {
 
-    void onStop();
+    void onScrollOver();
   }
 
 

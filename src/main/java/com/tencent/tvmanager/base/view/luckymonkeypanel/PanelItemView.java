@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.ResourceIds;
 import unnamed.FocusableItem;
 
 /**
@@ -35,7 +34,7 @@ public class PanelItemView extends FrameLayout implements FocusableItem {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_panel_item, this);
         bindVies();
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PanelItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PanelItemView);
         // Index 0 of the styleable holds the image resource. -1 means it was not set, and the
         // layout's own image stays.
         int resId = a.getResourceId(0, -1);

@@ -5,10 +5,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.PercentHelper;
+import android.support.percent.PercentLayoutHelper;
 
 public class PercentFrameLayout extends FrameLayout {
-    private final PercentHelper percentHelper = new PercentHelper(this);
+    private final PercentLayoutHelper percentHelper = new PercentLayoutHelper(this);
 
     public PercentFrameLayout(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class PercentFrameLayout extends FrameLayout {
         // second pass runs only when the helper asks for one.
         this.percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if(this.percentHelper.needsRemeasure()) {
+        if(this.percentHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
@@ -45,26 +45,26 @@ public class PercentFrameLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
         // Restores the children's original params after layout, so the next measure starts again
         // from the percentages.
-        this.percentHelper.restoreChildren();
+        this.percentHelper.restoreOriginalParams();
     }
 
-    public static class LayoutParams extends FrameLayout.LayoutParams implements PercentHelper.PercentLayoutParams {
-        private PercentHelper.PercentInfo percentInfo;
+    public static class LayoutParams extends FrameLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo percentInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            this.percentInfo = PercentHelper.readPercentInfo(c, attrs);
+            this.percentInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         @Override
-        public PercentHelper.PercentInfo getPercentInfo() {
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             return this.percentInfo;
         }
 
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
             // The base class's width/height reading is replaced; the helper reads them instead.
-            PercentHelper.readWidthAndHeight(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
     }
 }

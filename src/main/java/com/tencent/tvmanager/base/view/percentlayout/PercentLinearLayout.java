@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import unnamed.PercentHelper;
+import android.support.percent.PercentLayoutHelper;
 
 public class PercentLinearLayout extends LinearLayout {
-    private PercentHelper percentHelper = new PercentHelper(this);
+    private PercentLayoutHelper percentHelper = new PercentLayoutHelper(this);
 
     /**
      * Only the XML constructor exists, so this layout is inflated rather than built in code.
@@ -47,7 +47,7 @@ public class PercentLinearLayout extends LinearLayout {
 
         this.percentHelper.adjustChildren(widthMeasureSpecCache, heightMeasureSpecCache);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if(this.percentHelper.needsRemeasure()) {
+        if(this.percentHelper.handleMeasuredStateTooSmall()) {
             // The second pass runs only when the helper reports that a child needs it.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -67,7 +67,7 @@ public class PercentLinearLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         // Restores the children's original params, so the next measure recalculates from the
         // percentages.
-        this.percentHelper.restoreChildren();
+        this.percentHelper.restoreOriginalParams();
     }
 
     @Override
@@ -75,22 +75,22 @@ public class PercentLinearLayout extends LinearLayout {
         return new PercentLinearLayout.LayoutParams(this.getContext(), attrs);
     }
 
-    public static class LayoutParams extends LinearLayout.LayoutParams implements PercentHelper.PercentLayoutParams {
-        private PercentHelper.PercentInfo percentInfo;
+    public static class LayoutParams extends LinearLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo percentInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            this.percentInfo = PercentHelper.readPercentInfo(c, attrs);
+            this.percentInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         @Override
-        public PercentHelper.PercentInfo getPercentInfo() {
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             return this.percentInfo;
         }
 
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
-            PercentHelper.readWidthAndHeight(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.PercentHelper;
+import android.support.percent.PercentLayoutHelper;
 
 public class PercentRelativeLayout extends RelativeLayout {
-    private final PercentHelper percentHelper = new PercentHelper(this);
+    private final PercentLayoutHelper percentHelper = new PercentLayoutHelper(this);
 
     public PercentRelativeLayout(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class PercentRelativeLayout extends RelativeLayout {
         // the helper reports that it is needed.
         this.percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if(this.percentHelper.needsRemeasure()) {
+        if(this.percentHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
@@ -45,26 +45,26 @@ public class PercentRelativeLayout extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // Restores the original params after layout, so percentages are recomputed on the next
         // measure.
-        this.percentHelper.restoreChildren();
+        this.percentHelper.restoreOriginalParams();
     }
 
-    public static class LayoutParams extends RelativeLayout.LayoutParams implements PercentHelper.PercentLayoutParams {
-        private PercentHelper.PercentInfo percentInfo;
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo percentInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            this.percentInfo = PercentHelper.readPercentInfo(c, attrs);
+            this.percentInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         @Override
-        public PercentHelper.PercentInfo getPercentInfo() {
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             return this.percentInfo;
         }
 
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
             // The helper reads width and height instead of the base class.
-            PercentHelper.readWidthAndHeight(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
     }
 }
