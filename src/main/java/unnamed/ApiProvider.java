@@ -1,5 +1,14 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
 public class ApiProvider {
     /**
      * volatile, so a thread passing the first null check in getInstance never sees a half-built
@@ -27,29 +36,43 @@ public class ApiProvider {
 
     private ConfigApi configApi;
 
-    private axm okHttpClient;
+    private OkHttpClient okHttpClient;
 
     // Both services share the base URL, the first factory and the HTTP client.
     private void initApis() {
-        okHttpClient = OkHttpManager.getInstance().getClient();
-        tvmgrApi = new bdz.a()
-                .a(ServerConfig.SERVER_URL)
-                .a(beg.a())
-                .a(bmi.a())
-                .a(okHttpClient)
-                .a()
-                .a(TvmgrApi.class);
+        okHttpClient = OkHttpManager.getInstance().getClient().newBuilder()
+                .addInterceptor(new Interceptor() {
+                    // The log upload names its own host (TvmgrApi): it is read through
+                    // ServerConfig like the base URL.
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String url = request.url().toString();
+                        String host = ServerConfig.address("server", TvmgrApi.ERR_REPORT_HOST);
+                        if (url.startsWith(TvmgrApi.ERR_REPORT_HOST)) {
+                            request = request.newBuilder().url(host + url.substring(TvmgrApi.ERR_REPORT_HOST.length())).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                }).build();
+        tvmgrApi = new Retrofit.Builder()
+                .baseUrl(ServerConfig.SERVER_URL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .client(okHttpClient)
+                .build()
+                .create(TvmgrApi.class);
         // Only the third builder step differs from tvmgrApi: ConfigApi uses
         // StringConverterFactory.
-        configApi = new bdz.a().a(ServerConfig.SERVER_URL)
-                .a(beg.a())
-                .a(StringConverterFactory.create())
-                .a(okHttpClient)
-                .a()
-                .a(ConfigApi.class);
+        configApi = new Retrofit.Builder().baseUrl(ServerConfig.SERVER_URL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(StringConverterFactory.create())
+                .client(okHttpClient)
+                .build()
+                .create(ConfigApi.class);
     }
 
-    public TvmgrApi getTvmgrApi() {
+    public TvmgrApi getService() {
         return this.tvmgrApi;
     }
 

@@ -26,7 +26,7 @@ public class ApkAdapter extends RecyclerView.Adapter
   /**
    * Extra distance added once per scroll gesture by the scroll listener.
    */
-  private int scrollDistance = (int)DisplayUtil.scaleSize(300.0F, 0);
+  private int scrollDistance = (int)DisplayUtil.scale(300.0F, 0);
   /**
    * Position that takes focus on its first bind. It starts at 0, so the first row gets focus, and
    * becomes -1 once used.

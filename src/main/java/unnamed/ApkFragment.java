@@ -44,8 +44,8 @@ public class ApkFragment extends BaseFragment implements FragmentView {
         FocusGridLayoutManager gridLayoutManager = new FocusGridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(FocusGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int hSpace = (int) DisplayUtil.convert(-38, 0);
-        int vSpace = (int) DisplayUtil.convert(-69, 1);
+        int hSpace = (int) DisplayUtil.scale(-38, 0);
+        int vSpace = (int) DisplayUtil.scale(-69, 1);
         recyclerView.addItemDecoration(new GridSpacingDecoration(hSpace, vSpace));
         // This empty adapter stays until the presenter delivers the list through showFiles.
         ApkAdapter adapter = new ApkAdapter(new ArrayList<Object>());
@@ -56,13 +56,13 @@ public class ApkFragment extends BaseFragment implements FragmentView {
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag, "onKey:" + keyCode);
+        TvLogger.log(tag, "onKey:" + keyCode);
         // Both the menu key and 0 open the item menu. Every key returns true, so all keys are
         // reported as handled.
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_0:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try {
                     // This is -1 when nothing is focused. Any failure that follows in getLabel or
                     // the menu is swallowed.
@@ -106,7 +106,7 @@ public class ApkFragment extends BaseFragment implements FragmentView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // Releases the presenter after BaseFragment has popped the saved scroll stacks.
         presenter.release();
     }
@@ -114,13 +114,13 @@ public class ApkFragment extends BaseFragment implements FragmentView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
     }
 
     @Override

@@ -85,6 +85,27 @@ public class AppConfig {
         return channel;
     }
 
+    public String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    /**
+     * The first two parts of versionName, e.g. "1" and "2" for "1.2.3054"; "0" where one is
+     * missing.
+     */
+    public String getMajorVersion() {
+        return versionPart(0);
+    }
+
+    public String getMinorVersion() {
+        return versionPart(1);
+    }
+
+    private String versionPart(int index) {
+        String[] parts = versionName == null ? new String[0] : versionName.split("\\.");
+        return index < parts.length ? parts[index] : "0";
+    }
+
     public String getLcData() {
         return lcData;
     }

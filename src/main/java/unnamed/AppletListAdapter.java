@@ -34,8 +34,8 @@ public class AppletListAdapter extends RecyclerView.Adapter {
      * Pixel steps for the extra scroll used when the neighbouring column is not laid out yet. The
      * left and right steps differ.
      */
-    private int scrollStepLeft = (int) DisplayUtil.dpToPx(50.0F, 0);
-    private int scrollStepRight = (int) DisplayUtil.dpToPx(80.0F, 0);
+    private int scrollStepLeft = (int) DisplayUtil.scale(50.0F, 0);
+    private int scrollStepRight = (int) DisplayUtil.scale(80.0F, 0);
 
     public AppletListAdapter(Fragment fragment, List<AppletInfo> items) {
         super();

@@ -33,7 +33,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void addApplet(final List<String> values, final List<String> codeTypes) {
         RxHelper.executeWithLifecycle(fragment, new ResultProvider<Void>() {
             @Override
-            public Void compute() {
+            public Void get() {
                 saveApplet(values, codeTypes);
                 return null;
             }
@@ -43,7 +43,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void clearAllApplets() {
         RxHelper.executeWithLifecycle(fragment, new ResultProvider<Void>() {
             @Override
-            public Void compute() {
+            public Void get() {
                 clearDatabase();
                 return null;
             }
@@ -56,7 +56,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void loadLocalApplets(BaseSubscriber<List<AppletInfo>> subscriber) {
         RxHelper.executeWithLifecycleCallback(fragment, new ResultProvider<List<AppletInfo>>() {
             @Override
-            public List<AppletInfo> compute() {
+            public List<AppletInfo> get() {
                 return queryApplets();
             }
         }, false, subscriber);

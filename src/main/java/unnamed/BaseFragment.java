@@ -64,16 +64,16 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showMenuActivity(int type, int pos, String label, Presenter presenter) {
         try {
-            Logger.log(tag, "showMenuActivity: type:" + type + " pos:" + pos + " path:" + label);
+            TvLogger.log(tag, "showMenuActivity: type:" + type + " pos:" + pos + " path:" + label);
             Intent intent = new Intent(getActivity(), MenuActivity.class);
             intent.putExtra("path", label);
             startActivityForResult(intent, menuRequestCode);
         } catch (OutOfMemoryError e) {
-            Logger.log(tag, "showMenuActivity:OutOfMemoryError:" + e.toString());
+            TvLogger.log(tag, "showMenuActivity:OutOfMemoryError:" + e.toString());
         } catch (Error e) {
-            Logger.log(tag, "showMenuActivity:Error:" + e.toString());
+            TvLogger.log(tag, "showMenuActivity:Error:" + e.toString());
         } catch (Exception e) {
-            Logger.log(tag, "showMenuActivity:error:" + e.toString());
+            TvLogger.log(tag, "showMenuActivity:error:" + e.toString());
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
                 currentFocusPos = drawingOrderRecyclerView.getChildAdapterPosition(focusView);
             }
         } catch (Exception e) {
-            Logger.log("BaseFragment", "getDrawingOrderRecyclerViewCurrentPos:error:" + e.toString());
+            TvLogger.log("BaseFragment", "getDrawingOrderRecyclerViewCurrentPos:error:" + e.toString());
         }
         return currentFocusPos;
     }

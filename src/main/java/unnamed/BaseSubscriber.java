@@ -14,6 +14,7 @@ import java.net.UnknownHostException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
+import retrofit2.HttpException;
 import rx.Subscriber;
 
 /**
@@ -68,7 +69,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         // is never reached.
         if (e instanceof HttpException) {     //HTTP错误
             HttpException httpException = (HttpException) e;
-            code = httpException.getCode();
+            code = httpException.code();
             errMessage = "网络错误";  //均视为网络错误
         } else if (e instanceof SocketTimeoutException) {//访问网络超时
             errMessage = "socket请求超时";
@@ -107,8 +108,8 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             code = -1001;
             errMessage = "未知错误";
         }
-        if (LogConfig.DEBUG)
-            Log.d(LogConfig.TAG, "请求错误：" + code + "--" + errMessage);
+        if (AppConfig.isDebug())
+            Log.d(AppConfig.TAG, "请求错误：" + code + "--" + errMessage);
         // Every error path ends with onFailure then onEnd, matching the success path.
         onFailure(code, errMessage);
         onEnd();

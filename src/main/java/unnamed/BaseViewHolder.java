@@ -49,7 +49,7 @@ public abstract class BaseViewHolder<Adpt extends BaseRecyclerAdapter> extends R
     /**
      * 初始化界面
      */
-    public abstract void initView();
+    protected abstract void initView();
 
     /**
      * 事件回调

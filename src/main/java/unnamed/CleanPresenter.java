@@ -92,23 +92,23 @@ public class CleanPresenter extends BaseComponent {
         float sizeMBFloat = totalCanReleaseSize * 1.0f / (1024 * 1024);
         if (sizeMBFloat > 0) {
             if (sizeMBFloat < 1) {
-                StatisticsReporter.report(810107);
+                StatReporter.report(810107);
             } else if (sizeMBFloat < 10) {
-                StatisticsReporter.report(810108);
+                StatReporter.report(810108);
             } else if (sizeMBFloat < 20) {
-                StatisticsReporter.report(810109);
+                StatReporter.report(810109);
             } else if (sizeMBFloat < 30) {
-                StatisticsReporter.report(810110);
+                StatReporter.report(810110);
             } else if (sizeMBFloat < 50) {
-                StatisticsReporter.report(810111);
+                StatReporter.report(810111);
             } else if (sizeMBFloat < 200) {
-                StatisticsReporter.report(810113);
+                StatReporter.report(810113);
             } else if (sizeMBFloat < 500) {
-                StatisticsReporter.report(810114);
+                StatReporter.report(810114);
             } else if (sizeMBFloat < 1024) {
-                StatisticsReporter.report(810115);
+                StatReporter.report(810115);
             } else {
-                StatisticsReporter.report(810116);
+                StatReporter.report(810116);
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 public class CleanSettingsModel extends WeakActivityHolder {
     /**
-     * The shared CleanPrefs singleton, the same store the other clean models use.
+     * The shared SharedPrefs singleton, the same store the other clean models use.
      */
-    private CleanPrefs store = CleanPrefs.getInstance();
+    private SharedPrefs store = SharedPrefs.getInstance();
 
     public CleanSettingsModel(Context activity) {
         super(activity);

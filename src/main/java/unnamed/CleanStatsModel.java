@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 public class CleanStatsModel extends WeakActivityHolder {
-    private CleanPrefs store = CleanPrefs.getInstance();
+    private SharedPrefs store = SharedPrefs.getInstance();
 
     public CleanStatsModel(Context activity) {
         super(activity);

@@ -45,7 +45,7 @@ public class CleanStatsPresenter extends WeakActivityHolder {
     }
 
     /**
-     * Writes the last-clean size, time and speed-up to CleanPrefs, then appends a record with an
+     * Writes the last-clean size, time and speed-up to SharedPrefs, then appends a record with an
      * empty third field to CleanRecordStore. All of this runs through RxHelper.executeOnIo.
      */
     public void saveCleanResult(long cleanSize, long cleanTime, int speedUpPercent) {
@@ -57,9 +57,9 @@ public class CleanStatsPresenter extends WeakActivityHolder {
 
             public Void recordCleanResult() {
                 //更新清理结果数据到本地缓存：清理大小及时间
-                CleanPrefs.getInstance().setLastCleanSize(cleanSize);
-                CleanPrefs.getInstance().setLastCleanTime(cleanTime);
-                CleanPrefs.getInstance().setSpeedUpPercent(speedUpPercent);
+                SharedPrefs.getInstance().setLastCleanSize(cleanSize);
+                SharedPrefs.getInstance().setLastCleanTime(cleanTime);
+                SharedPrefs.getInstance().setSpeedUpPercent(speedUpPercent);
                 // 保存清理记录
                 CleanRecord cleanResult = new CleanRecord(cleanSize, cleanTime, "");
                 CleanRecordStore.getInstance().addRecord(cleanResult);
@@ -83,8 +83,8 @@ public class CleanStatsPresenter extends WeakActivityHolder {
             public Map<String, Long> loadCleanStats() {
                 final Map<String, Long> stats = new HashMap<String, Long>();
                 long recentCleanSize = sumRecentCleanSize();
-                long lastCleanSize = CleanPrefs.getInstance().getLastCleanSize();
-                long speedUpPercent = CleanPrefs.getInstance().getSpeedUpPercent();
+                long lastCleanSize = SharedPrefs.getInstance().getLastCleanSize();
+                long speedUpPercent = SharedPrefs.getInstance().getSpeedUpPercent();
                 stats.put("recentlyCleanSize", recentCleanSize);
                 stats.put("lastCleanSize", lastCleanSize);
                 stats.put("speedUpPercent", speedUpPercent);

@@ -56,7 +56,7 @@ public class DiskFileSearcher {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             String value = (String) map.get(key);
-            Logger.log(logTag, key + ":" + value);
+            TvLogger.log(logTag, key + ":" + value);
 
             if ("SECONDARY_STORAGE".equals(key)) {
                 exterstoragemark = true;
@@ -84,15 +84,15 @@ public class DiskFileSearcher {
      */
     public synchronized void startSearch(Context context, int depth, boolean dirOnly, Handler searchHandler, boolean search) {
         if (searching) {
-            Logger.log(logTag, "startSearchDiskFiles:is working");
+            TvLogger.log(logTag, "startSearchDiskFiles:is working");
         } else {
             try {
-                Logger.log(logTag, "startSearchDiskFiles:start working");
+                TvLogger.log(logTag, "startSearchDiskFiles:start working");
                 searching = true;
                 ArrayList<String> rootPathList = getSearchRoots(context);
                 searchRoots(rootPathList, depth, dirOnly, searchHandler, search);
             } catch (Exception e) {
-                Logger.log(logTag, "startSearchDiskFiles:error" + e.toString());
+                TvLogger.log(logTag, "startSearchDiskFiles:error" + e.toString());
             }
         }
     }
@@ -108,11 +108,11 @@ public class DiskFileSearcher {
             if (file.exists()) {
                 File[] files = file.listFiles();
                 if (files == null) {
-                    Logger.log(logTag, "traverseFolder no files:" + spath + "  is dir " + file.isDirectory());
+                    TvLogger.log(logTag, "traverseFolder no files:" + spath + "  is dir " + file.isDirectory());
                 } else if (files.length != 0) {
                     for (File file1 : files) {
                         if (!searching) {
-                            Logger.log(logTag, "traverseFolder:disk stop!");
+                            TvLogger.log(logTag, "traverseFolder:disk stop!");
                             return;
 
                         } else if (file1.isDirectory()) {
@@ -180,9 +180,9 @@ public class DiskFileSearcher {
                             }
                         }
                     }
-                    Logger.log(logTag, "searchDiskFilesThread end");
+                    TvLogger.log(logTag, "searchDiskFilesThread end");
                 } catch (Exception e) {
-                    Logger.log(logTag, "searchDiskFilesThread:error:" + e.toString());
+                    TvLogger.log(logTag, "searchDiskFilesThread:error:" + e.toString());
                 }
 
                 // Placed after the catch, so the end message and the flag reset happen even when
@@ -200,7 +200,7 @@ public class DiskFileSearcher {
 
     public void stopSearch() {
         searching = false;
-        Logger.log(logTag, "stopSearch");
+        TvLogger.log(logTag, "stopSearch");
     }
 
 
@@ -224,7 +224,7 @@ public class DiskFileSearcher {
                 parts = line.split(" ");
                 if (parts != null && parts.length > 1) {
                     if (parts[1].toLowerCase(Locale.getDefault()) != null) {
-                        Logger.log(logTag, parts[1]);
+                        TvLogger.log(logTag, parts[1]);
                         mount.add(parts[1]);
                     }
                 }
@@ -249,7 +249,7 @@ public class DiskFileSearcher {
             String[] paths = (String[]) getVolumePaths.invoke(mStorageManager);
 
             for (int i = 0; i < paths.length; i++) {
-                Logger.log(logTag, paths[i]);
+                TvLogger.log(logTag, paths[i]);
 
                 Method getVolumeState = mStorageManager.getClass().getMethod("getVolumeState", String.class);
                 String state = (String) getVolumeState.invoke(mStorageManager, paths[i]);

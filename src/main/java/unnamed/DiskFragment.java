@@ -36,7 +36,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new DiskFragmentPresenter();
-        StatisticsReporter.report(810022);
+        StatReporter.report(810022);
     }
 
     @Nullable
@@ -49,15 +49,15 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
         FocusGridLayoutManager manager = new FocusGridLayoutManager(getActivity(), 1);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         diskList.setLayoutManager(manager);
-        int horizontal = (int) DensityUtil.scale(28.0F, 0);
-        int vertical =  (int) DensityUtil.scale(14.0F, 1);
+        int horizontal = (int) DisplayUtil.scale(28.0F, 0);
+        int vertical =  (int) DisplayUtil.scale(14.0F, 1);
 
-        diskList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        diskList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         // Starts with an empty adapter so the list exists before loadDisks delivers data;
         // showFiles replaces it.
         diskList.setAdapter(new DiskAdapter(new ArrayList<Object>(), this, savedPosition));
 
-        Logger.log(tag, "onCreateView");
+        TvLogger.log(tag, "onCreateView");
         return rootView;
     }
 
@@ -74,10 +74,10 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
         View view = getActivity().getWindow().getDecorView().findFocus();
-        Logger.log(tag, "onKey:" + keyCode + "  " + view);
+        TvLogger.log(tag, "onKey:" + keyCode + "  " + view);
         switch (keyCode){
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 break;
             default:
                 break;
@@ -134,7 +134,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // Unregister before detaching the presenter so no broadcast reaches it after detach. The
         // receiver stays registered across pauses until this point.
         toggleUsbReceiver(false);
@@ -144,13 +144,13 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
 
 
     }
@@ -159,7 +159,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTopRightVisible(false);
-        Logger.log(tag, "onActivityCreated");
+        TvLogger.log(tag, "onActivityCreated");
     }
 
     @Override
@@ -183,7 +183,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
 
         // Reported only when more than one disk is present.
         if(list.size() > 1){
-            StatisticsReporter.report(810023);
+            StatReporter.report(810023);
         }
 
         // The empty view is only made visible here and never hidden again in this class.

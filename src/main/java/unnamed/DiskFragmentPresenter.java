@@ -42,7 +42,7 @@ public class DiskFragmentPresenter implements Presenter {
     }
 
     public void showSummary(int position, Object obj) {
-        Logger.log(tag, "showDiskFragment");
+        TvLogger.log(tag, "showDiskFragment");
         // A null object skips switching and only opens the summary.
         if (obj != null)
             model.switchItem(100001, position, obj);
@@ -61,7 +61,7 @@ public class DiskFragmentPresenter implements Presenter {
             // 事务提交
             transaction.commit();
         } else {
-            Logger.log(tag, "fragmentManager == null");
+            TvLogger.log(tag, "fragmentManager == null");
         }
     }
 

@@ -79,7 +79,7 @@ public class DiskFragmentPresenter2 implements Presenter {
      * Any other value does nothing.
      */
     public void showDiskSection(int pos, Object object) {
-        Logger.log(tag, "showDiskFragment");
+        TvLogger.log(tag, "showDiskFragment");
         switch (pos) {
             case 0:
                 replaceFragment("FILES", new FileFragment());

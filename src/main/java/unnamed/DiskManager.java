@@ -201,7 +201,7 @@ public class DiskManager {
 				sendPathBundle(target, buildPathTitle(), buildFolderTitle());
 				break;
 			case 100009:
-				Logger.log(logTag, "DATA_TYPE_PIC:" + currentDisk.groupList.currentPath + "  "
+				TvLogger.log(logTag, "DATA_TYPE_PIC:" + currentDisk.groupList.currentPath + "  "
 						+ currentDisk.groupList.state(-1, currentDisk.groupList.currentPath));
 				if (currentDisk.groupList.state(-1, currentDisk.groupList.currentPath) == 0) {
 					FileService.loadPicDetail(context, currentDisk.groupList.currentPath,
@@ -220,7 +220,7 @@ public class DiskManager {
 			}
 			return;
 		} catch (Exception e) {
-			Logger.log(this.logTag, "prepareDataList:error:" + e.toString());
+			TvLogger.log(this.logTag, "prepareDataList:error:" + e.toString());
 		}
 	}
 
@@ -248,7 +248,7 @@ public class DiskManager {
 						currentDisk.groupList.currentPath);
 			}
 		} catch (Exception e) {
-			Logger.log(logTag, "getDataList:error:" + e.toString());
+			TvLogger.log(logTag, "getDataList:error:" + e.toString());
 		}
 		return null;
 	}
@@ -417,7 +417,7 @@ public class DiskManager {
 			}
 		}
 		}catch(Exception e){
-			Logger.log(logTag, "freeMemory:error:"+e.toString());
+			TvLogger.log(logTag, "freeMemory:error:"+e.toString());
 		}
 		// This runs outside the try, so the disk list is dropped even when releasing one disk
 		// threw. The next loadDisks call then rescans storage.
@@ -469,7 +469,7 @@ public class DiskManager {
 		if ((removePath != null) && (!removePath.isEmpty()) && (disks!=null)) {
 			
 			ArrayList<String> sameDevicePaths=findSameDevicePaths(removePath);
-			Logger.log(logTag, "sameDevicePaths.size = " + sameDevicePaths.size());
+			TvLogger.log(logTag, "sameDevicePaths.size = " + sameDevicePaths.size());
 			int target=-1;
 			if (sameDevicePaths.size() >1){
 				for(int i=0;i<disks.size();i++){
@@ -488,14 +488,14 @@ public class DiskManager {
 				}
 			}else{
 				for(int i=0;i<disks.size();i++){
-					Logger.log(logTag, "path = " + removePath + " mMountedPath " + ((DiskSpaceInfo) disks.get(i)).path);
+					TvLogger.log(logTag, "path = " + removePath + " mMountedPath " + ((DiskSpaceInfo) disks.get(i)).path);
 					if(removePath.contains(((DiskSpaceInfo) disks.get(i)).path)){
 						target=i;
 						break;
 					}
 				}
 			}
-			Logger.log(logTag, "target = " + target);
+			TvLogger.log(logTag, "target = " + target);
 			if (target!=-1) {
 				freeMemory(disks.get(target));
 				disks.remove(target);
@@ -559,7 +559,7 @@ public class DiskManager {
 					
 						if ((line.contains("fat") || line.contains("fuse") || line.contains("ntfs"))) {
 							if (s[1].toLowerCase(Locale.getDefault()) != null) {
-								Logger.log(logTag, "fat:"+s[1]);
+								TvLogger.log(logTag, "fat:"+s[1]);
 								if (mountPaths!=null&&devicePaths!=null) {
 									// Every matching mount is recorded here. The returned list
 									// keeps only the first mount point per device, with devices
@@ -599,7 +599,7 @@ public class DiskManager {
 			String[] pathes = (String[]) storageManager
 					.getClass().getMethod("getVolumePaths").invoke(storageManager);
 			for(int i=0;i<pathes.length;i++){
-				Logger.log(logTag, pathes[i]);
+				TvLogger.log(logTag, pathes[i]);
 				String path = pathes[i];
 				String state =(String) storageManager.getClass()
 						.getMethod("getVolumeState", String.class).invoke(storageManager, path);
@@ -651,8 +651,8 @@ public class DiskManager {
 		
 		// For these channel ids, only the external storage root is listed, whatever else was
 		// found.
-		if (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221129")
-				|| AppConfig.getInstance().getChannelId().equalsIgnoreCase("221118")) {
+		if (AppConfig.getInstance().getChannel().equalsIgnoreCase("221129")
+				|| AppConfig.getInstance().getChannel().equalsIgnoreCase("221118")) {
 			this.disks.add(new DiskSpaceInfo(context.getString(R.string.fm_localdisk),this.rootPath));
 			return this.disks;
 		}	
@@ -722,7 +722,7 @@ public class DiskManager {
 		}	
 		// For this channel, the local disk is dropped when it is the storage root and reports a
 		// totalSize of 0.
-		if (("221141".equals(AppConfig.getInstance().getChannelId()))) {
+		if (("221141".equals(AppConfig.getInstance().getChannel()))) {
 			if ((!this.disks.isEmpty())
 					&& (((DiskSpaceInfo) this.disks.get(0)).path.equalsIgnoreCase(this.rootPath))
 					&& (((DiskSpaceInfo) this.disks.get(0)).totalSize == 0L)) {
@@ -779,7 +779,7 @@ public class DiskManager {
 				String tmp=path.replace(currentDisk.path+"/", "");
 				tmp=tmp.substring(0, tmp.indexOf('/',0));
 				path=currentDisk.path+"/"+tmp;
-				Logger.log(logTag, path+"  "+currentDisk.groupList.currentPath);
+				TvLogger.log(logTag, path+"  "+currentDisk.groupList.currentPath);
 				// When the loaded group is no longer the current one, that group is reset to 0 and
 				// this exception is raised. The catch below rethrows only this message, so the
 				// loader learns that the path changed, and every other error is swallowed.
@@ -1008,7 +1008,7 @@ public class DiskManager {
 
 		String desc = String.format("时长 %02d:%02d:%02d", Integer.valueOf(hour),
 				Integer.valueOf(minute), Integer.valueOf(second));
-		Logger.log(this.logTag, desc);
+		TvLogger.log(this.logTag, desc);
 		return desc;
 	}
 	
@@ -1286,12 +1286,12 @@ public class DiskManager {
 			}
 			handler.sendMessage(msg);
 		} catch (Exception e) {
-			Logger.log(this.logTag, "foundDiskFile:error:" + e.toString());
+			TvLogger.log(this.logTag, "foundDiskFile:error:" + e.toString());
 		}
 	}
 
 	private void sendFoundDiskStatus(int type, String path) {
-		Logger.log(this.logTag, path + "   " + type);
+		TvLogger.log(this.logTag, path + "   " + type);
 		// A type of -5 ends the listing. An empty list is stored for a folder with no children so
 		// that getEntries() is non-null on the next visit.
 		if (type == -5) {
@@ -1358,7 +1358,7 @@ public class DiskManager {
 		}
 		int pos = currentDisk.entryStore.updateEntry(path, -1,
 				bitmap);
-		Logger.log(this.logTag, "path:" + path + " pos:-1 new" + pos);
+		TvLogger.log(this.logTag, "path:" + path + " pos:-1 new" + pos);
 		if (pos != -1) {
 			Handler target = (Handler) this.handlers
 					.get(100007);

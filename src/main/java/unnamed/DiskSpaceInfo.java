@@ -244,7 +244,7 @@ public class DiskSpaceInfo {
                 }
             }
             catch(Exception e){
-                Logger.log(TAG, "delFloder error:"+e.toString());
+                TvLogger.log(TAG, "delFloder error:"+e.toString());
             }
         }
         public void deleteFile(String file) {
@@ -846,7 +846,7 @@ public class DiskSpaceInfo {
             int result = -1;
             switch(mode){
                 case 0:
-                    Logger.log(TAG, "deletePos:"+this.deletePos);
+                    TvLogger.log(TAG, "deletePos:"+this.deletePos);
                     result = this.deletePos;
                     break;
                 case 1:
@@ -854,7 +854,7 @@ public class DiskSpaceInfo {
                     result = this.deletePos;
                     break;
                 case 2:
-                    Logger.log(TAG, "deletePos:"+this.deletePos+" new pos:"+newPos);
+                    TvLogger.log(TAG, "deletePos:"+this.deletePos+" new pos:"+newPos);
                     // There is no catch here. A missing group or a bad position throws out, and
                     // deletePos then keeps its value.
                     if(newPos == -1){
@@ -1044,7 +1044,7 @@ public class DiskSpaceInfo {
         // example, 3,500,000 KB gives 3.3378… and is shown as "3.33GB".
         if(this.availableSize/1024> 1024){
             temp = String.valueOf((this.availableSize/1024.0f/1024.0f));
-            Logger.log(TAG, temp);
+            TvLogger.log(TAG, temp);
             if(temp.length()>4){
                 temp = temp.substring(0, 4);
             }
@@ -1061,7 +1061,7 @@ public class DiskSpaceInfo {
         String temp1 = "";
         if(this.totalSize/1024> 1024){
             temp1= String.valueOf((this.totalSize/1024.0f/1024.0f));
-            Logger.log(TAG, temp1);
+            TvLogger.log(TAG, temp1);
             if(temp1.length()>4){
                 temp1 = temp1.substring(0, 4);
             }

@@ -25,4 +25,19 @@ public class DisplayUtil {
     public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Side of the diamond square of the clean and optimise screens: 300 of the design height.
+     */
+    public static int getDiamondSize(Context context) {
+        return (int) scale(300f, 1);
+    }
 }

@@ -29,7 +29,7 @@ public class FMActivityPresenter implements Presenter {
      * With a null manager this only logs and shows nothing.
      */
     public void showDiskFragment(FragmentManager fragmentManager) {
-        Logger.log(tag, "showDiskFragment");
+        TvLogger.log(tag, "showDiskFragment");
         if (fragmentManager != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(
@@ -45,7 +45,7 @@ public class FMActivityPresenter implements Presenter {
             // Not added to the back stack, so this replace cannot be popped.
             transaction.commit();
         } else {
-            Logger.log(tag, "fragmentManager == null");
+            TvLogger.log(tag, "fragmentManager == null");
         }
     }
 

@@ -51,7 +51,7 @@ public class FileAdapter extends RecyclerView.Adapter
   /**
    * Extra distance added once per scroll gesture by the scroll listener.
    */
-  private int scrollDistance = (int)DisplayUtil.scaleSize(200.0F, 0);
+  private int scrollDistance = (int)DisplayUtil.scale(200.0F, 0);
   private int focusPosition = 0;
 
   public FileAdapter(ArrayList<Object> items, ItemClickListener listener, int focusPosition)
@@ -241,12 +241,12 @@ public class FileAdapter extends RecyclerView.Adapter
           {
             if (currentListener != null)
             {
-              Logger.log(tag, "OnClickListener:pos:" + recyclerView.getChildAdapterPosition(view));
+              TvLogger.log(tag, "OnClickListener:pos:" + recyclerView.getChildAdapterPosition(view));
               // Uses the view's current adapter position rather than the one captured at bind
               // time.
               int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
               DiskSpaceInfo.FileEntry clickedEntry = (DiskSpaceInfo.FileEntry)items.get(childAdapterPosition);
-              if ((AppConfig.getInstance().getChannelId().equalsIgnoreCase("221129")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221141")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221118")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221139")))
+              if ((AppConfig.getInstance().getChannel().equalsIgnoreCase("221129")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221141")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221118")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221139")))
               {
                 // these channels do not open apk entries on click
                 if (clickedEntry.type != 4)
@@ -279,7 +279,7 @@ public class FileAdapter extends RecyclerView.Adapter
           }
           catch (Exception e)
           {
-            Logger.log(tag, "OnClickListener:error:" + e.toString());
+            TvLogger.log(tag, "OnClickListener:error:" + e.toString());
           }
         }
       });
@@ -293,7 +293,7 @@ public class FileAdapter extends RecyclerView.Adapter
     }
     catch (Exception e)
     {
-      Logger.log(tag, "onBindViewHolder:error:" + e.toString());
+      TvLogger.log(tag, "onBindViewHolder:error:" + e.toString());
     }
   }
 

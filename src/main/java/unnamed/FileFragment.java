@@ -32,7 +32,7 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new FileFragmentPresenter();
-        StatisticsReporter.report(810030);
+        StatReporter.report(810030);
     }
 
     @Nullable
@@ -46,12 +46,12 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fileList.setLayoutManager(manager);
 
-        int leftOffset =  (int) DensityUtil.scale(-60.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-60.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-30.0F, 1);
-        // The negative spacings go to GridSpaceDecoration as they stand; MusicFragment uses the
+        int vertical = (int) DisplayUtil.scale(-30.0F, 1);
+        // The negative spacings go to GridSpacingDecoration as they stand; MusicFragment uses the
         // same values.
-        fileList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        fileList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         fileList.setAdapter(new FileAdapter(new ArrayList<>(), this, savedPosition));
 
         return rootView;
@@ -60,13 +60,13 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag, "onKey:" + keyCode );
+        TvLogger.log(tag, "onKey:" + keyCode );
         switch (keyCode){
             // Digit 0 is handled like MENU. Any failure, such as no focused item, is ignored and
             // no menu opens.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try{
                     int position = getCurrentPosition(fileList);
                     String title = presenter.getTitle(position);
@@ -95,20 +95,20 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
 
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
         // The presenter is released in onDetach here, not in onDestroy as in the music and picture
         // lists.
         presenter.release();

@@ -40,7 +40,7 @@ public class FloatWindowManager {
                 layoutParams.x = 0;
                 // With TOP gravity this offsets from the top edge, with BOTTOM gravity from the
                 // bottom edge.
-                layoutParams.y = (int) DensityUtil.toPixels(20.0F, 1);
+                layoutParams.y = (int) DisplayUtil.scale(20.0F, 1);
                 /*
                 * Gravity变量，整型，指定父容器的组件位置
                 * 0 左上

@@ -15,7 +15,7 @@ public class MemoryUtils {
         long availableMemory = getAvailMemory(context);
         long totalMemory = getTotalMemory(context);
         float realAvailableMemory = availableMemory != 0 && totalMemory != 0 ? availableMemory * 0.6f / totalMemory : 70.0f;
-        float sdcardFullPercent = PackageUtils.getUsedStorageSize() * 0.4f / PackageUtils.getTotalStorageSize();
+        float sdcardFullPercent = StorageUtil.getUsedStorage() * 0.4f / StorageUtil.getTotalStorage();
         return (int) ((1 - realAvailableMemory - sdcardFullPercent) * 100);
     }
 

@@ -15,7 +15,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<MenuItem, MenuHolder> {
     }
 
     @Override
-    protected MenuHolder createHolder(final Context context, ViewGroup parent, int viewType) {
+    protected MenuHolder createViewHolder(final Context context, ViewGroup parent, int viewType) {
 
         // attachToRoot is false because the RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(context).
@@ -26,7 +26,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<MenuItem, MenuHolder> {
 
     @Override
     @SuppressWarnings(value="unchecked")
-    protected void bindHolder(int position, MenuHolder holder, MenuItem item, int itemCount) {
+    protected void bindItem(int position, MenuHolder holder, MenuItem item, int itemCount) {
         holder.bind(item);
     }
 

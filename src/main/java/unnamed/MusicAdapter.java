@@ -27,7 +27,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     /**
      * Extra horizontal distance scrolled once each time scrolling starts; see onScrolled.
      */
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     /**
      * Adapter position that takes focus on its next bind. The default 0 focuses the first item; -1
      * matches no item.
@@ -182,7 +182,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     try {
                         applyFocusState(selected, holder);
                     } catch (Exception e) {
-                        Logger.log(tag, "OnFocusChange:ERROR:" + e.toString());
+                        TvLogger.log(tag, "OnFocusChange:ERROR:" + e.toString());
                     }
                 }
             });

@@ -31,7 +31,7 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new SummaryFragmentPresenter();
-        StatisticsReporter.report(810027);
+        StatReporter.report(810027);
     }
 
     DrawingOrderRecyclerView musicList = null;
@@ -46,10 +46,10 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         musicList.setLayoutManager(manager);
         // Same spacing values as FileFragment.
-        int leftOffset =  (int) DensityUtil.scale(-60.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-60.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-30.0F, 1);
-        musicList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        int vertical = (int) DisplayUtil.scale(-30.0F, 1);
+        musicList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
 
         // Placeholder adapter until presenter.loadData reaches showFiles.
         musicList.setAdapter(new MusicAdapter(new ArrayList<>()));
@@ -65,13 +65,13 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag2, "onKey:" + keyCode );
+        TvLogger.log(tag2, "onKey:" + keyCode );
         switch (keyCode){
             // Digit 0 behaves like MENU. The menu uses the focused position, and any failure is
             // swallowed.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag2, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag2, "onKey:KEYCODE_MENU");
                 try{
                     int position = getCurrentPosition(musicList);
                     String title = presenter.getTitle(position);
@@ -110,7 +110,7 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag2, "onDestroy");
+        TvLogger.log(tag2, "onDestroy");
         // The presenter is released in onDestroy, after super.onDestroy.
         presenter.release();
 
@@ -119,14 +119,14 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag2, "onDestroyView");
+        TvLogger.log(tag2, "onDestroyView");
 
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag2, "onDetach");
+        TvLogger.log(tag2, "onDetach");
 
 
     }

@@ -34,7 +34,7 @@ public class NetDiagnosticsPresenter extends BaseComponent {
         cancelled = false;
         RxHelper.executeOnIo(new ResultProvider<Void>() {
             @Override
-            public Void execute() {
+            public Void get() {
                 checkGateway();
                 if (cancelled) {
                     return null;
@@ -80,7 +80,7 @@ public class NetDiagnosticsPresenter extends BaseComponent {
 
     private String getLocalAddress() {
         String ipaddress = "";
-        if (NetworkUtils2.isWifiConnected(context)) {
+        if (NetworkUtils.isWifiConnected(context)) {
             WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             DhcpInfo info = mWifiManager.getDhcpInfo();
             if (info != null) {

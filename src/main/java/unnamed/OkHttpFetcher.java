@@ -6,6 +6,11 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 /**
  * Glide fetcher that loads a GlideUrl asynchronously through OkHttp. Glide calls cleanup once the

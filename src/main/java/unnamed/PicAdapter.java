@@ -22,7 +22,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     private boolean selectionMode = false;
     private boolean needsInitialFocus = false;
     private boolean scrollPending = false;
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     /**
      * Set by the constructor; the item at this position takes focus on its first bind.
      */

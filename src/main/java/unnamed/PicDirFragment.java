@@ -58,12 +58,12 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
 
     @Override
     public boolean onKey(int keyCode,  KeyEvent e) {
-        Logger.log(tag4, "onKey:" + keyCode);
+        TvLogger.log(tag4, "onKey:" + keyCode);
         switch(keyCode){
             // Digit 0 falls through to the menu handling, so both keys open the menu.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag4, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag4, "onKey:KEYCODE_MENU");
                 // Any failure while opening the menu is ignored, and the key is still consumed
                 // because onKey always returns true.
                 try {
@@ -103,7 +103,7 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag4, "onDestroy");
+        TvLogger.log(tag4, "onDestroy");
         // The presenter is released only when the fragment itself is destroyed, not when its view
         // is.
         presenter.release();
@@ -112,13 +112,13 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag4, "onDestroyView");
+        TvLogger.log(tag4, "onDestroyView");
     }
 
     @Override
     public void onDetach(){
         super.onDetach();
-        Logger.log(tag4, "onDetach");
+        TvLogger.log(tag4, "onDetach");
     }
 
     @Override

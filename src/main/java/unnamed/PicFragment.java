@@ -48,11 +48,11 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picList.setLayoutManager(manager);
         // Tighter than the file and music lists: -75 horizontal and -27 vertical before scaling.
-        int leftOffset =  (int) DensityUtil.scale(-75.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-75.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-27.0F, 1);
+        int vertical = (int) DisplayUtil.scale(-27.0F, 1);
 
-        picList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        picList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         picList.setAdapter(new PicAdapter(new ArrayList<>(), this, savedPosition));
         return rootView;
     }
@@ -60,13 +60,13 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag, "onKey:" + keyCode );
+        TvLogger.log(tag, "onKey:" + keyCode );
         switch (keyCode){
             // Digit 0 acts as MENU. The menu uses the focused position, and any failure just skips
             // it.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try{
                     int position = getCurrentPosition(picList);
                     String title = presenter.getTitle(position);
@@ -92,7 +92,7 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // The presenter is released in onDestroy, after super.onDestroy.
         presenter.release();
 
@@ -101,14 +101,14 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
 
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
 
 
     }
@@ -125,7 +125,7 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log(tag, "onResume");
+        TvLogger.log(tag, "onResume");
 
     }
 

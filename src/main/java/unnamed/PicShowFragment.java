@@ -134,20 +134,20 @@ public class PicShowFragment extends BaseFragment2 {
             ((TextView)rootView.findViewById(android.support.v4.R.id.title)).setText(str);
             updateArrows();
         }catch(OutOfMemoryError oom){
-            Logger.log(tag3, "loadImageFile:OutOfMemoryError:" + oom.toString());
+            TvLogger.log(tag3, "loadImageFile:OutOfMemoryError:" + oom.toString());
         }catch(Error e){
-            Logger.log(tag3, "loadImageFile:Error:" + e.toString());
+            TvLogger.log(tag3, "loadImageFile:Error:" + e.toString());
         }catch(Exception e){
-            Logger.log(tag3, "loadImageFile:error:" + e.toString());
+            TvLogger.log(tag3, "loadImageFile:error:" + e.toString());
         }
     }
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag3, "onKey:" + keyCode );
+        TvLogger.log(tag3, "onKey:" + keyCode );
         switch (keyCode){
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag3, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag3, "onKey:KEYCODE_MENU");
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // position stays within 0 to items.size() - 1; at either end, the key does
@@ -184,7 +184,7 @@ public class PicShowFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag3, "onDestroy");
+        TvLogger.log(tag3, "onDestroy");
         try{
             // Restores the background replaced in onCreateView: R.mipmap.bg on API 16 and up,
             // otherwise R.drawable.dialog_shadow.
@@ -201,13 +201,13 @@ public class PicShowFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag3, "onDestroyView");
+        TvLogger.log(tag3, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag3, "onDetach");
+        TvLogger.log(tag3, "onDetach");
 
 
     }
@@ -215,6 +215,6 @@ public class PicShowFragment extends BaseFragment2 {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.log(tag3, "onActivityCreated");
+        TvLogger.log(tag3, "onActivityCreated");
     }
 }

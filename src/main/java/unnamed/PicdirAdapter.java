@@ -29,7 +29,7 @@ public class PicdirAdapter extends RecyclerView.Adapter {
     private boolean selectionMode = false;
     private boolean needsInitialFocus;
     private boolean scrollPending = false;
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     private int focusPosition = 0;
 
     @Override

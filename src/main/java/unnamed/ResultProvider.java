@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The caller infers M for get(), so implementations return an unchecked result.
+ * The work that RxHelper runs; its result goes to the subscriber.
  */
-public interface ResultProvider {
+public interface ResultProvider<M> {
 
-    <M> M get();
+    M get();
 
 }

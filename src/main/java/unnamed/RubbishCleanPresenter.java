@@ -27,7 +27,7 @@ public class RubbishCleanPresenter extends BaseComponent {
     public RubbishCleanPresenter(RubbishCleanActivity activity) {
         super(activity);
         view = activity;
-        channelId = AppInfo.getInstance().getChannelId();
+        channelId = AppConfig.getInstance().getChannel();
         cleaner = new CleanStatsPresenter(context);
         initDownloadListener();
     }
@@ -183,28 +183,28 @@ public class RubbishCleanPresenter extends BaseComponent {
         if ("221130".equals(channelId)) {
             boolean isInstalled = PackageUtils.isAppInstalled(context, "com.cibn.tv");
             if (isInstalled) {
-                StatisticsReporter.report(810073);
+                StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.cibn.tv");
                 context.startActivity(intent);
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载CIBN酷喵影视...");
                 } else {
-                    StatisticsReporter.report(810072);
+                    StatReporter.report(810072);
                     DownLoadService.startTask(context, "com.cibn.tv", "http://download.tvpartner.example/apk/video_app.apk", true);
                 }
             }
         } else {
             boolean isInstalled = PackageUtils.isAppInstalled(context, "com.ktcp.video");
             if (isInstalled) {
-                StatisticsReporter.report(810073);
+                StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.ktcp.video");
                 context.startActivity(intent);
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载云视听...");
                 } else {
-                    StatisticsReporter.report(810072);
+                    StatReporter.report(810072);
                     DownLoadService.startTask(context, "com.ktcp.video", "http://appstore.example/apk/tv_video.apk", true);
                 }
             }

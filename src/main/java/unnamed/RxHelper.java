@@ -21,7 +21,7 @@ public class RxHelper {
     /**
      * 订阅事件源
      */
-    public static <M> void execute(final ResultProvider provider) {
+    public static <M> void execute(final ResultProvider<M> provider) {
 
         // Runs provider.get() on the main thread and discards the result; errors are only
         // classified and logged by BaseSubscriber.
@@ -54,7 +54,7 @@ public class RxHelper {
     /**
      * 在 IO 线程订阅事件源
      */
-    public static <M> void executeOnIo(final ResultProvider provider) {
+    public static <M> void executeOnIo(final ResultProvider<M> provider) {
 
         // Same as execute but get() runs on an IO thread; the result is still discarded.
         Observable
@@ -89,7 +89,7 @@ public class RxHelper {
      * @param callback 回调
      * @param <M>      结果实体类
      */
-    public static <M> void executeWith(final ResultProvider provider, BaseSubscriber<M> callback) {
+    public static <M> void executeWith(final ResultProvider<M> provider, BaseSubscriber<M> callback) {
 
         // callback receives the single result on the main thread, while get() runs on an IO
         // thread.
@@ -115,7 +115,7 @@ public class RxHelper {
      * @param fragment 依赖于 {@link LifecycleFragment#bindUntilEvent(FragmentEvent)}
      * @param provider 事件源
      */
-    public static <M> void executeWithLifecycle(@Nullable final LifecycleFragment fragment, final ResultProvider provider) {
+    public static <M> void executeWithLifecycle(@Nullable final LifecycleFragment fragment, final ResultProvider<M> provider) {
 
         // A null fragment means no lifecycle binding; otherwise the stream stops when the fragment
         // reaches DESTROY.
@@ -150,7 +150,7 @@ public class RxHelper {
      * while the later main-thread subscribeOn makes doOnSubscribe, and so onBegin, run on the main
      * thread.
      */
-    public static <M> void executeWithLifecycleCallback(@Nullable final LifecycleFragment fragment, final ResultProvider provider, final boolean showProgress, final BaseSubscriber<M> callback) {
+    public static <M> void executeWithLifecycleCallback(@Nullable final LifecycleFragment fragment, final ResultProvider<M> provider, final boolean showProgress, final BaseSubscriber<M> callback) {
 
         Observable<M> observable = Observable
                 .create(new Observable.OnSubscribe<M>() {
@@ -182,7 +182,7 @@ public class RxHelper {
      * @param callback 订阅者
      * @param provider 事件源
      */
-    public static <M> void executeWithActivity(@Nullable final RxAppCompatActivity activity, final ResultProvider provider, final boolean showProgress, final BaseSubscriber<M> callback) {
+    public static <M> void executeWithActivity(@Nullable final RxAppCompatActivity activity, final ResultProvider<M> provider, final boolean showProgress, final BaseSubscriber<M> callback) {
 
         // Same scheduling as executeWithLifecycleCallback, bound to the activity's DESTROY event
         // when activity is non-null.

@@ -2,9 +2,10 @@ package unnamed;
 
 public class ServerConfig {
   /**
-   * Evaluated once at class init, so StoragePaths.useTestServer must be set before first use.
+   * Evaluated once at class init, so StoragePaths.useTestServer (and the "server" setting) must be
+   * set before first use.
    */
-  public static String serverUrl = StoragePaths.useTestServer ? "http://test-server.example/" : "https://api-server.example/";
+  public static String SERVER_URL = address("server", StoragePaths.useTestServer ? "http://test-server.example/" : "https://api-server.example/");
   public static int lastErrorCode = -2;
 
   /**

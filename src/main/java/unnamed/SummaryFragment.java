@@ -42,10 +42,10 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         // These channel codes select the alternate layout. isCibnLayout is set here, before
         // onActivityCreated reads it. It later decides whether the apk tile is wired and whether
         // icons are swapped on focus.
-        if(AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221129") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221141") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221118") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221139")){
+        if(AppConfig.getInstance().getChannel().equalsIgnoreCase("221129") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221141") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221118") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221139")){
             isCibnLayout = true;
             rootView = inflater.inflate(R.layout.fm_summaryfragment_cibn, containd, false);
         }
@@ -80,7 +80,7 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         String textAvailable;
         if(available/1024>0){
             String availableStr = String.valueOf(((float)available)/1024f);
-            Logger.log(tag,availableStr);
+            TvLogger.log(tag,availableStr);
             textAvailable = "可用" +(availableStr.length() > 4 ? availableStr.substring(0, 4): availableStr) + "GB";
         }
         else {
@@ -90,7 +90,7 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         String textTotal;
         if(total/1024>0){
             String totalStr = String.valueOf(((float) total)/1024f);
-            Logger.log(tag,totalStr);
+            TvLogger.log(tag,totalStr);
             textTotal= "总"+ (totalStr.length() > 4 ? totalStr.substring(0, 4): totalStr) +"GB";
         }
         else {
@@ -112,7 +112,7 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         String text;
         if(size/1024/1024>0){
             String fileSize = String.valueOf(((float)size)/1024f/1024f);
-            Logger.log(tag,fileSize);
+            TvLogger.log(tag,fileSize);
             text = format+(fileSize.length() > 4 ? fileSize.substring(0,4) :fileSize)+"GB";
         }
         else if(size/1024 == 0)
@@ -155,19 +155,19 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         super.onDestroy();
         // The presenter lives until the fragment is destroyed, not just until its view goes.
         presenter.release();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
     }
 
     @Override
@@ -231,11 +231,11 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
 
     @Override
     public boolean onKey(int keyCode,  KeyEvent e) {
-        Logger.log(tag, "onKey:" + keyCode);
+        TvLogger.log(tag, "onKey:" + keyCode);
         switch(keyCode){
             // The menu key only logs here. onKey still consumes every key.
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 break;
         }
         return true;

@@ -2,6 +2,14 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.google.gson.GsonBuilder;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
@@ -13,35 +21,36 @@ import com.tencent.tvmanager.TvApp;
  */
 public class TvLogger {
 
-    private static kh fileLogger;
-    private static kh consoleLogger;
+    private static Logger fileLogger;
+    private static Logger consoleLogger;
 
     static {
         // fileLogger and consoleLogger are assigned only in this branch, so they stay null when
         // the flag is false here.
         if (StoragePaths.sInitialized) {
-            ke formatStrategy = new ke.a()
-                    .a("TvManager")
-                    .a()
-                    .b(3)
-                    .d()
-                    .f();
-            ki.a(formatStrategy);
+            LogConfiguration formatStrategy = new LogConfiguration.Builder()
+                    .tag("TvManager")
+                    .t()
+                    .st(3)
+                    .b()
+                    .build();
+            XLog.init(formatStrategy);
 
-            lg fileLogStrategy = new lg();
-            fileLogger = new kh.a()
-                    .a(fileLogStrategy)
-                    .a();
+            AndroidPrinter fileLogStrategy = new AndroidPrinter();
+            fileLogger = new Logger.Builder()
+                    .printers(fileLogStrategy)
+                    .build();
 
             String logDir = StoragePaths.getLogDir();
-            lk logLevelStrategy = new lk.a(logDir)
-                    .a(new lo())
-                    .a(new kj())
-                    .a(7)
-                    .a();
-            consoleLogger = new kh.a()
-                    .a(logLevelStrategy)
-                    .a();
+            // 7: the days a log file is kept.
+            FilePrinter logLevelStrategy = new FilePrinter.Builder(logDir)
+                    .fileNameGenerator(new DateFileNameGenerator())
+                    .backupStrategy(new NeverBackupStrategy())
+                    .cleanStrategy(new FileLastModifiedCleanStrategy(7 * 24 * 3600 * 1000L))
+                    .build();
+            consoleLogger = new Logger.Builder()
+                    .printers(logLevelStrategy)
+                    .build();
         } else {
             // Xlog gets an app-private cache directory plus the shared log directory. The process
             // label is passed so that each process's output is told apart.
@@ -74,13 +83,13 @@ public class TvLogger {
 
     public static void writeLog(String message) {
         if (StoragePaths.sInitialized) {
-            fileLogger.a(message);
+            fileLogger.d(message);
         }
     }
 
     public static void writeLogWithTag(String tag, String message) {
         if (StoragePaths.sInitialized) {
-            fileLogger.a(tag, message);
+            fileLogger.d(tag, message);
         }
     }
 
@@ -94,7 +103,7 @@ public class TvLogger {
                         .serializeNulls()
                         .create()
                         .toJson(jsonData);
-                fileLogger.b(json);
+                fileLogger.json(json);
             }
         }
     }
@@ -113,7 +122,7 @@ public class TvLogger {
         if (!TextUtils.isEmpty(message)) {
             if (StoragePaths.sInitialized) {
                 printConsole(message);
-                consoleLogger.a(message);
+                consoleLogger.d(message);
             } else {
                 Log.d("TvManager", message);
             }
@@ -127,5 +136,25 @@ public class TvLogger {
         if (!StoragePaths.sInitialized) {
             Log.appenderFlush(false);
         }
+    }
+
+    /**
+     * The file manager's debug log: logcat only, and only with StoragePaths.sInitialized.
+     */
+    public static void log(String tag, String message) {
+        if (StoragePaths.sInitialized) {
+            android.util.Log.i(tag, message);
+        }
+    }
+
+    /**
+     * The casting service's log: one "tag: message" line through logMessage.
+     */
+    public static void logInfo(String tag, String message) {
+        logMessage(tag + ": " + message);
+    }
+
+    public static void logError(String tag, String message) {
+        logMessage(tag + ": " + message);
     }
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 import rx.Observable;
 
 /**
@@ -10,17 +15,22 @@ import rx.Observable;
  */
 public interface TvmgrApi {
 
+    /**
+     * The log upload's host; ApiProvider reads it through ServerConfig (key "server").
+     */
+    String ERR_REPORT_HOST = "https://api.example/";
 
-    @bew(a = "/srv/v2/lottery")
-    Observable<LotteryModel> lottery(@bei LotteryRequest body);
 
-    @bew(a = "/srv/v2/lot_commit")
-    Observable<LotteryCommitResponse> lotteryCommit(@bei LotteryCommitRequest body);
+    @POST("/srv/v2/lottery")
+    Observable<LotteryModel> lottery(@Body LotteryRequest body);
 
-    @bew(a = "/srv/tvmgr/v1/minipro/list")
-    Observable<AppletListResponse> getApplets(@bei AppletListRequest body);
+    @POST("/srv/v2/lot_commit")
+    Observable<LotteryCommitResponse> lotteryCommit(@Body LotteryCommitRequest body);
 
-    @bet
-    @bew(a = "https://api.example/srv/v1/err_report")
-    Observable<ErrorReportResponse> reportError(@bez Map<String, axq> params);
+    @POST("/srv/tvmgr/v1/minipro/list")
+    Observable<AppletListResponse> appletList(@Body AppletListRequest body);
+
+    @Multipart
+    @POST(ERR_REPORT_HOST + "srv/v1/err_report")
+    Observable<ErrorReportResponse> uploadLog(@PartMap Map<String, RequestBody> params);
 }

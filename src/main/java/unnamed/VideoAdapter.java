@@ -28,7 +28,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * Distance added to each scroll in onScrolled.
      */
-    private int scrollDistance = (int) DensityUtil.toPixels(300.0F, 0);
+    private int scrollDistance = (int) DisplayUtil.scale(300.0F, 0);
     private boolean focusRequested;
     private int focusPosition = 0;
 
@@ -254,7 +254,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     try {
                         updateItemState(hasFocus, holder);
                     } catch (Exception ex) {
-                        Logger.log(logTag, "onBindViewHolder:focuschange:" + ex.toString());
+                        TvLogger.log(logTag, "onBindViewHolder:focuschange:" + ex.toString());
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         }
 
                         //埋点上报
-                        StatisticsReporter.report(810031, ((DiskSpaceInfo.MediaItem) items.get(position)).path + ";1");
+                        StatReporter.report(810031, ((DiskSpaceInfo.MediaItem) items.get(position)).path + ";1");
                     } catch (Exception ex) {
                     }
                 }
@@ -290,7 +290,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 holder.itemView.requestFocus();
             }
         } catch (Exception ex) {
-            Logger.log(logTag, "onBindViewHolder:" + ex.toString());
+            TvLogger.log(logTag, "onBindViewHolder:" + ex.toString());
         }
     }
 

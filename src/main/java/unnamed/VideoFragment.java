@@ -69,13 +69,13 @@ public class VideoFragment extends BaseFragment2 implements FragmentHost,DataLis
 
     @Override
     public boolean onKey(int keyCode,  KeyEvent e) {
-        Logger.log(tag, "onKey:" + keyCode);
+        TvLogger.log(tag, "onKey:" + keyCode);
         switch(keyCode){
             // Digit 0 falls through to the menu handling. Failures while opening the menu are
             // ignored, and the key is still consumed.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try {
                     int currentPosition = getCurrentPosition(recyclerView);
                     showMenuActivity(1, currentPosition, presenter.getTitle(currentPosition),presenter);
@@ -98,19 +98,19 @@ public class VideoFragment extends BaseFragment2 implements FragmentHost,DataLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // The presenter is released only when the fragment is destroyed, not with its view.
         presenter.release();
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WifiSpeedPresenter extends BaseComponent {
     public WifiSpeedPresenter(Context context) {
         super(context);
 
-        channelId = AppInfo.getInstance().getChannelId();
+        channelId = AppConfig.getInstance().getChannel();
         speedSetter = new DataSetter(context);
         initDownloadListener();
     }
@@ -40,7 +40,7 @@ public class WifiSpeedPresenter extends BaseComponent {
      */
     public int getWifiLevelScore() {
         int score = 1;
-        if (NetworkUtils2.isWifiConnected(context)) {
+        if (NetworkUtils.isWifiConnected(context)) {
             switch (getWifiSignal()) {
                 case 1:
                     score = 15;
@@ -153,28 +153,28 @@ public class WifiSpeedPresenter extends BaseComponent {
         if ("221130".equals(channelId)) {
             boolean isInstalled = PackageUtils.isAppInstalled(context, "com.cibn.tv");
             if (isInstalled) {
-                StatisticsReporter.report(810073);
+                StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.cibn.tv");
                 context.startActivity(intent);
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载CIBN酷喵影视...");
                 } else {
-                    StatisticsReporter.report(810072);
+                    StatReporter.report(810072);
                     DownLoadService.startTask(context, "com.cibn.tv", "http://download.tvpartner.example/apk/video_app.apk", true);
                 }
             }
         } else {
             boolean isInstalled = PackageUtils.isAppInstalled(context, "com.ktcp.video");
             if (isInstalled) {
-                StatisticsReporter.report(810073);
+                StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.ktcp.video");
                 context.startActivity(intent);
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载云视听...");
                 } else {
-                    StatisticsReporter.report(810072);
+                    StatReporter.report(810072);
                     DownLoadService.startTask(context, "com.ktcp.video", "http://appstore.example/apk/tv_video.apk", true);
                 }
             }

@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AbstractCallback;
 import unnamed.DownloadEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PageTransformHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TvLogger;
 import unnamed.ZoomPageTransformer;
 

@@ -22,7 +22,7 @@ import java.net.URL;
 
 import unnamed.BaseBindingFragment;
 import unnamed.DownloadEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageUtils;
 import unnamed.ResultProvider;
 import unnamed.RxHelper;

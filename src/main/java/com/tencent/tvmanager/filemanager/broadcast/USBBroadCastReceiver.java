@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.DiskFragmentPresenter;
 import unnamed.DiskManager;
-import unnamed.Logger;
+import unnamed.TvLogger;
 
 public class USBBroadCastReceiver extends BroadcastReceiver {
   private DiskFragmentPresenter manager;
@@ -19,7 +19,7 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     try {
-      Logger.log(tag, action + " " + intent.getDataString());
+      TvLogger.log(tag, action + " " + intent.getDataString());
       if (action.equals(Intent.ACTION_MEDIA_EJECT) || action.equals(
           Intent.ACTION_MEDIA_UNMOUNTED)) {
         String path = intent.getDataString();

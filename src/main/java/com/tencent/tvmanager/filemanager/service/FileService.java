@@ -30,7 +30,7 @@ import java.util.Set;
 import unnamed.CleanCallback;
 import unnamed.DisplayUtil;
 import unnamed.FileItems;
-import unnamed.Logger;
+import unnamed.TvLogger;
 
 public class FileService extends Service
 {
@@ -59,7 +59,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 100);
 		context.startService(intent);
-		Logger.log(logTag, "startSearchFile");
+		TvLogger.log(logTag, "startSearchFile");
 	}
 	
 	public static void startSearchFolder(Context context, String rootpath, CleanCallback cb)
@@ -71,7 +71,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 101);
 		context.startService(intent);
-		Logger.log(logTag, "startSearchFloder");
+		TvLogger.log(logTag, "startSearchFloder");
 	}
 	
 	public static void startLoadVideoInfo(Context context, ArrayList<Object> list, CleanCallback cb)
@@ -90,7 +90,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 102);
 		context.startService(intent);
-		Logger.log(logTag, "startLoadVideoInfo");
+		TvLogger.log(logTag, "startLoadVideoInfo");
 	}
 	
 	public static void startLoadMusicInfo(Context context, ArrayList<Object> list, CleanCallback cb)
@@ -107,7 +107,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 103);
 		context.startService(intent);
-		Logger.log(logTag, "startLoadMusicInfo");
+		TvLogger.log(logTag, "startLoadMusicInfo");
 	}
 	
 	public static void startLoadPicDirInfo(Context context, HashMap<String, ArrayList<Object>> map, CleanCallback cb)
@@ -128,7 +128,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 104);
 		context.startService(intent);
-		Logger.log(logTag, "startLoadPicDirInfo");
+		TvLogger.log(logTag, "startLoadPicDirInfo");
 	}
 	
 	public static void startLoadPicInfo(Context context, String dir, ArrayList<Object> list, CleanCallback cb)
@@ -146,7 +146,7 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 105);
 		context.startService(intent);
-		Logger.log(logTag, "startLoadPicInfo");
+		TvLogger.log(logTag, "startLoadPicInfo");
 	}
 	
 	public static void startLoadApkInfo(Context context, ArrayList<Object> list, CleanCallback cb)
@@ -163,13 +163,13 @@ public class FileService extends Service
 		intent.putExtras(bundle);
 		intent.putExtra("SERVICE_TYPE", 106);
 		context.startService(intent);
-		Logger.log(logTag, "startLoadApkInfo");
+		TvLogger.log(logTag, "startLoadApkInfo");
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
-		Logger.log(logTag, "onStartCommand");
+		TvLogger.log(logTag, "onStartCommand");
 		// The system may restart the service with a null Intent, and then there is nothing to
 		// dispatch.
 		if(intent == null) 
@@ -185,7 +185,7 @@ public class FileService extends Service
 				{
 					CleanCallback cb = (CleanCallback)intent.getExtras().getParcelable("searchcallback");
 					String rootpath = intent.getStringExtra("rootpath");
-					Logger.log(logTag, rootpath);
+					TvLogger.log(logTag, rootpath);
 					this.searchFiles(rootpath, cb);
 				}
 				break;
@@ -193,7 +193,7 @@ public class FileService extends Service
 				{
 					CleanCallback cb = (CleanCallback)intent.getExtras().getParcelable("searchcallback");
 					String rootpath = intent.getStringExtra("rootpath");
-					Logger.log(logTag, rootpath);
+					TvLogger.log(logTag, rootpath);
 					this.searchFolderFiles(rootpath, cb);
 				}
 				break;
@@ -404,14 +404,14 @@ public class FileService extends Service
 	 */
 	private void traverseFolder(String path, CleanCallback cb) 
 	{
-		Logger.log(logTag, path);
+		TvLogger.log(logTag, path);
 		File folder = new File(path);
 		if(folder.exists()) 
 		{
 			File[] files = folder.listFiles();
 			if (files == null)
 			{
-				Logger.log(logTag, "traverseFolder no files:" + path + "  is dir " + folder.isDirectory());
+				TvLogger.log(logTag, "traverseFolder no files:" + path + "  is dir " + folder.isDirectory());
 				return;
 			}
 			else if(files.length == 0) 
@@ -422,7 +422,7 @@ public class FileService extends Service
 			{
 				if (cb.isDiskStopped()) 
 				{
-					Logger.log(logTag,"LoadDiskInfoThread:disk stop!");
+					TvLogger.log(logTag,"LoadDiskInfoThread:disk stop!");
 					return;
 				}
 				if (file.isDirectory()) 
@@ -454,7 +454,7 @@ public class FileService extends Service
 	 */
 	public void searchFiles(final String rootpath,final CleanCallback cb)
 	{
-		Logger.log(logTag, rootpath);
+		TvLogger.log(logTag, rootpath);
 		new Thread() 
 		{
 			public void run() 
@@ -465,12 +465,12 @@ public class FileService extends Service
 					if (!cb.isDiskStopped()) 
 					{
 						cb.onFileFound(-5,null, 0);
-						Logger.log(logTag, "searchFilesThread end");
+						TvLogger.log(logTag, "searchFilesThread end");
 					}
 				}
 				catch (Exception e)
 				{
-					Logger.log(logTag,"searchDiskFilesThread:error:" + e.toString());
+					TvLogger.log(logTag,"searchDiskFilesThread:error:" + e.toString());
 				}
 			}
 		}.start();
@@ -483,7 +483,7 @@ public class FileService extends Service
 	 */
 	private HashMap<Integer, String> collectFolderFiles(String path, CleanCallback cb)
 	{
-		Logger.log(logTag, path);
+		TvLogger.log(logTag, path);
 		HashMap<Integer, String> picList = new HashMap<Integer, String>();
 		File folder = new File(path);
 		if(folder.exists()) 
@@ -491,7 +491,7 @@ public class FileService extends Service
 			File[] files = folder.listFiles();
 			if (files == null)
 			{
-				Logger.log(logTag, "traverseFolder2 no files:" + path + "  is dir " + folder.isDirectory());
+				TvLogger.log(logTag, "traverseFolder2 no files:" + path + "  is dir " + folder.isDirectory());
 				return picList;
 			}
 			else if(files.length == 0) 
@@ -504,12 +504,12 @@ public class FileService extends Service
 			{
 				if (cb.isDiskStopped()) 
 				{
-					Logger.log(logTag,"LoadFolderInfoThread:disk stop!");
+					TvLogger.log(logTag,"LoadFolderInfoThread:disk stop!");
 					return picList;
 				}
 				if (cb.isTaskStopped(100007, path)) 
 				{
-					Logger.log(logTag,"startLoadVideoInfoThread:video stop!");
+					TvLogger.log(logTag,"startLoadVideoInfoThread:video stop!");
 					return picList;
 				}
 				i++;
@@ -543,7 +543,7 @@ public class FileService extends Service
 			
 	public void searchFolderFiles(final String rootpath,final CleanCallback cb)
 	{
-		Logger.log(logTag, rootpath);
+		TvLogger.log(logTag, rootpath);
 		new Thread() 
 		{
 			public void run() 
@@ -551,7 +551,7 @@ public class FileService extends Service
 				try
 				{
 					HashMap<Integer, String> picList = collectFolderFiles(rootpath,cb);
-					Logger.log(logTag, "searchFloderFilesThread end");
+					TvLogger.log(logTag, "searchFloderFilesThread end");
 					if (!cb.isDiskStopped()) 
 					{
 						// The end-of-listing marker goes out before the thumbnails, which follow
@@ -579,15 +579,15 @@ public class FileService extends Service
 				}
 				catch(OutOfMemoryError error)
 				{
-					Logger.log(logTag, "searchFloderFilesThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag, "searchFloderFilesThread:OutOfMemoryError:" + error.toString());
 				}
 				catch(Error error)
 				{
-					Logger.log(logTag, "searchFloderFilesThread:Error:" + error.toString());
+					TvLogger.log(logTag, "searchFloderFilesThread:Error:" + error.toString());
 				}
 				catch (Exception e)
 				{
-					Logger.log(logTag,"searchFloderFilesThread:stop:" + e.toString());
+					TvLogger.log(logTag,"searchFloderFilesThread:stop:" + e.toString());
 				}
 			}
 		}.start();
@@ -608,7 +608,7 @@ public class FileService extends Service
         	if(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null)
         	{
         		duration = Integer.valueOf(0);
-        		Logger.log(logTag, "DURATION:"+Integer.valueOf(duration));
+        		TvLogger.log(logTag, "DURATION:"+Integer.valueOf(duration));
         		// The duration metadata is a decimal string in milliseconds.
         		duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         	}
@@ -622,15 +622,15 @@ public class FileService extends Service
         }
         catch(IllegalArgumentException e)
         {
-             Logger.log(logTag, "getVideoInfo:IllegalArgumentException:"+e.toString());
+             TvLogger.log(logTag, "getVideoInfo:IllegalArgumentException:"+e.toString());
         }
         catch(RuntimeException e)
         {
-        	Logger.log(logTag, "getVideoInfo:RuntimeException:"+e.toString());
+        	TvLogger.log(logTag, "getVideoInfo:RuntimeException:"+e.toString());
         }
         catch(Exception e)
         {
-        	Logger.log(logTag, "getVideoInfo:IOException:"+e.toString());
+        	TvLogger.log(logTag, "getVideoInfo:IOException:"+e.toString());
         }
         finally
         {
@@ -638,7 +638,7 @@ public class FileService extends Service
             {
             	// release runs whether or not extraction failed.
             	retriever.release();
-            	Logger.log(logTag, "getVideoInfo:"+path);
+            	TvLogger.log(logTag, "getVideoInfo:"+path);
             }
             catch (RuntimeException e) 
             {
@@ -662,14 +662,14 @@ public class FileService extends Service
 						loadVideoInfo(i, list.get(i),cb);
 						if (cb.isDiskStopped()) 
 						{
-							Logger.log(logTag,"LoadVideoInfoThread:disk stop!");
+							TvLogger.log(logTag,"LoadVideoInfoThread:disk stop!");
 							// Returning here skips the -5 end marker below. The marker is sent
 							// only after the loop finishes or after a caught Throwable.
 							return;
 						}
 						if (cb.isTaskStopped(100003, null)) 
 						{
-							Logger.log(logTag,"startLoadVideoInfoThread:video stop!");
+							TvLogger.log(logTag,"startLoadVideoInfoThread:video stop!");
 							return;
 						}
 						// When the callback reports a deleted position, that entry is removed and
@@ -688,15 +688,15 @@ public class FileService extends Service
 				} 
 				catch (OutOfMemoryError error) 
 				{
-					Logger.log(logTag,"startLoadVideoInfoThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag,"startLoadVideoInfoThread:OutOfMemoryError:" + error.toString());
 				} 
 				catch (Error error) 
 				{
-					Logger.log(logTag,"startLoadVideoInfoThread:Error:" + error.toString());
+					TvLogger.log(logTag,"startLoadVideoInfoThread:Error:" + error.toString());
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadVideoInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadVideoInfoThread:error:" + e.toString());
 				}
 				
 				try 
@@ -706,7 +706,7 @@ public class FileService extends Service
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadVideoInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadVideoInfoThread:error:" + e.toString());
 				}
 			}
 		}.start();
@@ -725,22 +725,22 @@ public class FileService extends Service
         }
         catch(IllegalArgumentException e)
         {
-            Logger.log(logTag,"getMusicInfo:IllegalArgumentException:"+e.toString());
+            TvLogger.log(logTag,"getMusicInfo:IllegalArgumentException:"+e.toString());
         }
         catch(RuntimeException e)
         {
-        	Logger.log(logTag,"getMusicInfo:RuntimeException:"+e.toString());
+        	TvLogger.log(logTag,"getMusicInfo:RuntimeException:"+e.toString());
         }
         catch(Exception e)
         {
-        	Logger.log(logTag,"getMusicInfo:IOException:"+e.toString());
+        	TvLogger.log(logTag,"getMusicInfo:IOException:"+e.toString());
         }
         finally
         {
             try 
             {
             	retriever.release();
-    		Logger.log(logTag, "getMusicInfo:"+path);
+    		TvLogger.log(logTag, "getMusicInfo:"+path);
             }
             catch (RuntimeException e) 
             {
@@ -764,12 +764,12 @@ public class FileService extends Service
 						loadMusicInfo(i, list.get(i),cb);
 						if (cb.isDiskStopped()) 
 						{
-							Logger.log(logTag,"LoadMusicInfoThread:disk stop!");
+							TvLogger.log(logTag,"LoadMusicInfoThread:disk stop!");
 							return;
 						}
 						if (cb.isTaskStopped(100004, null)) 
 						{
-							Logger.log(logTag,"startLoadMusicInfoThread:music stop!");
+							TvLogger.log(logTag,"startLoadMusicInfoThread:music stop!");
 							return;
 						}
 						int deleteIndex = cb.getDeletedIndex(100004);
@@ -783,15 +783,15 @@ public class FileService extends Service
 				} 
 				catch (OutOfMemoryError error) 
 				{
-					Logger.log(logTag,"startLoadMusicInfoThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag,"startLoadMusicInfoThread:OutOfMemoryError:" + error.toString());
 				} 
 				catch (Error error) 
 				{
-					Logger.log(logTag,"startLoadMusicInfoThread:Error:" + error.toString());
+					TvLogger.log(logTag,"startLoadMusicInfoThread:Error:" + error.toString());
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadMusicInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadMusicInfoThread:error:" + e.toString());
 				}
 				
 				try 
@@ -800,7 +800,7 @@ public class FileService extends Service
 				}
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadMusicInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadMusicInfoThread:error:" + e.toString());
 				}
 			}
 		}.start();
@@ -909,7 +909,7 @@ public class FileService extends Service
 		}
 		catch (Exception e)
 		{
-			Logger.log(logTag, "getThumnail:error:" + e.toString() + "  " + path);
+			TvLogger.log(logTag, "getThumnail:error:" + e.toString() + "  " + path);
 			return null;
 		}
 		return btp;
@@ -928,7 +928,7 @@ public class FileService extends Service
 		}
 		catch(Exception e)
 		{
-			Logger.log(logTag, "loadDirBitmap:error:" + e.toString());
+			TvLogger.log(logTag, "loadDirBitmap:error:" + e.toString());
 		}
 	}
 	
@@ -960,7 +960,7 @@ public class FileService extends Service
 						loadDirBitmap(i, list.get(i),cb);
 						if (cb.isDiskStopped()) 
 						{
-							Logger.log(logTag,"LoadPicDirInfoThread:disk stop!");
+							TvLogger.log(logTag,"LoadPicDirInfoThread:disk stop!");
 							return;
 						}
 						int deleteIndex = cb.getDeletedIndex(100005);
@@ -974,15 +974,15 @@ public class FileService extends Service
 				} 
 				catch (OutOfMemoryError error) 
 				{
-					Logger.log(logTag,"startLoadPicDirInfoThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag,"startLoadPicDirInfoThread:OutOfMemoryError:" + error.toString());
 				} 
 				catch (Error error) 
 				{
-					Logger.log(logTag,"startLoadPicDirInfoThread:Error:" + error.toString());
+					TvLogger.log(logTag,"startLoadPicDirInfoThread:Error:" + error.toString());
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadPicDirInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadPicDirInfoThread:error:" + e.toString());
 				}
 				
 				try 
@@ -991,7 +991,7 @@ public class FileService extends Service
 				}
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadPicDirInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadPicDirInfoThread:error:" + e.toString());
 				}
 			}
 		}.start();
@@ -1010,12 +1010,12 @@ public class FileService extends Service
 						loadPicBitmap(i, list.get(i),cb);
 						if (cb.isDiskStopped()) 
 						{
-							Logger.log(logTag,"LoadPicInfoThread:disk stop!");
+							TvLogger.log(logTag,"LoadPicInfoThread:disk stop!");
 							return;
 						}
 						if (cb.isTaskStopped(100009, path)) 
 						{
-							Logger.log(logTag,"LoadPicInfoThread:pic stop!");
+							TvLogger.log(logTag,"LoadPicInfoThread:pic stop!");
 							return;
 						}
 						int deleteIndex = cb.getDeletedIndex(100009);
@@ -1029,15 +1029,15 @@ public class FileService extends Service
 				} 
 				catch (OutOfMemoryError error) 
 				{
-					Logger.log(logTag,"startLoadPicInfoThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag,"startLoadPicInfoThread:OutOfMemoryError:" + error.toString());
 				} 
 				catch (Error error) 
 				{
-					Logger.log(logTag,"startLoadPicInfoThread:Error:" + error.toString());
+					TvLogger.log(logTag,"startLoadPicInfoThread:Error:" + error.toString());
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadPicInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadPicInfoThread:error:" + e.toString());
 				}
 				
 				try 
@@ -1046,7 +1046,7 @@ public class FileService extends Service
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadPicInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadPicInfoThread:error:" + e.toString());
 				}
 			}
 		}.start();
@@ -1067,7 +1067,7 @@ public class FileService extends Service
 		 }
 		 catch (Exception e)
 		 {
-			 Logger.log(logTag,"getAppInstalled:error:" + e.toString());
+			 TvLogger.log(logTag,"getAppInstalled:error:" + e.toString());
 		 }
 		 if(packageInfo == null)
 		 {
@@ -1104,7 +1104,7 @@ public class FileService extends Service
 		}
 		catch(Exception e)
 		{
-			Logger.log(logTag, "loadApkInfo:error:" + e.toString());
+			TvLogger.log(logTag, "loadApkInfo:error:" + e.toString());
 		}
 	}
 	
@@ -1121,12 +1121,12 @@ public class FileService extends Service
 						loadApkInfo(app, i, list.get(i),cb);
 						if (cb.isDiskStopped()) 
 						{
-							Logger.log(logTag,"startLoadApkInfoThread:disk stop!");
+							TvLogger.log(logTag,"startLoadApkInfoThread:disk stop!");
 							return;
 						}
 						if (cb.isTaskStopped(100006, null)) 
 						{
-							Logger.log(logTag,"startLoadApkInfoThread:apk stop!");
+							TvLogger.log(logTag,"startLoadApkInfoThread:apk stop!");
 							return;
 						}
 						int deleteIndex = cb.getDeletedIndex(100006);
@@ -1140,15 +1140,15 @@ public class FileService extends Service
 				} 
 				catch (OutOfMemoryError error) 
 				{
-					Logger.log(logTag,"startLoadApkInfoThread:OutOfMemoryError:" + error.toString());
+					TvLogger.log(logTag,"startLoadApkInfoThread:OutOfMemoryError:" + error.toString());
 				} 
 				catch (Error error) 
 				{
-					Logger.log(logTag,"startLoadApkInfoThread:Error:" + error.toString());
+					TvLogger.log(logTag,"startLoadApkInfoThread:Error:" + error.toString());
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadApkInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadApkInfoThread:error:" + e.toString());
 				}
 				
 				try 
@@ -1157,7 +1157,7 @@ public class FileService extends Service
 				} 
 				catch (Exception e) 
 				{
-					Logger.log(logTag,"startLoadApkInfoThread:error:" + e.toString());
+					TvLogger.log(logTag,"startLoadApkInfoThread:error:" + e.toString());
 				}
 			}
 		}.start();

@@ -116,8 +116,8 @@ public class AppManagerActivity extends BaseFragmentActivity {
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         appRecyclerView.setLayoutManager(layoutManager);
 
-        int horizontalSpacing = (int) DisplayUtil.adapt(-34f, 0);
-        int verticalSpacing = (int) DisplayUtil.adapt(-65f, 1);
+        int horizontalSpacing = (int) DisplayUtil.scale(-34f, 0);
+        int verticalSpacing = (int) DisplayUtil.scale(-65f, 1);
         appRecyclerView.addItemDecoration(new GridSpacingDecoration(horizontalSpacing, verticalSpacing));
 
         appRecyclerView.setAdapter(appAdapter);

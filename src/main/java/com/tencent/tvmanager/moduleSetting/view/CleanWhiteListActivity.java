@@ -55,8 +55,8 @@ public class CleanWhiteListActivity extends BaseFragmentActivity{
         gridLayoutManager.setOrientation( GridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        int horizontal = (int) DisplayUtil.toPixels(-13, 0);
-        int vertical = (int) DisplayUtil.toPixels(-23, 1);
+        int horizontal = (int) DisplayUtil.scale(-13, 0);
+        int vertical = (int) DisplayUtil.scale(-23, 1);
         recyclerView.addItemDecoration(new GridSpacingDecoration(horizontal,vertical));
 
         adapter = new WhiteListAdapter(this, whiteList);

@@ -58,8 +58,8 @@ public class SecurityWhiteListActivity extends BaseFragmentActivity{
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation( GridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int horizontal = (int) DisplayUtil.toPixels(-13, 0);
-        int vertical = (int) DisplayUtil.toPixels(-23, 1);
+        int horizontal = (int) DisplayUtil.scale(-13, 0);
+        int vertical = (int) DisplayUtil.scale(-23, 1);
         recyclerView.addItemDecoration(new GridSpacingDecoration(horizontal,vertical));
 
         adapter = new WhiteListAdapter(activity, whiteList);

@@ -19,10 +19,10 @@ import java.util.HashMap;
 import unnamed.ApiProvider;
 import unnamed.BaseSubscriber;
 import unnamed.ContentView;
-import unnamed.DateFormatUtil;
+import unnamed.DateUtils;
 import unnamed.DeviceId;
 import unnamed.ErrorReportResponse;
-import unnamed.ErrorReportValue;
+import okhttp3.RequestBody;
 import unnamed.LinearContentView;
 import unnamed.MultipartUtils;
 import unnamed.NetworkUtils;
@@ -89,7 +89,7 @@ public class TestActivity extends BaseFragmentActivity {
             ToastUtil.showToast(activity, "网络未连接");
             return;
         };
-        HashMap<String, ErrorReportValue> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         String guid = DeviceId.getInstance().getGuid();
         MultipartUtils.putTextPart(params, "guid", guid == null ? "" : guid);
         MultipartUtils.putTextPart(params, "brand", Build.BRAND == null ? "" : Build.BRAND);
@@ -127,7 +127,7 @@ public class TestActivity extends BaseFragmentActivity {
 
     private String getLogFilePath(){
         String logFileDir = StoragePaths.getLogDir();
-        String logFilePath = logFileDir + "/" + "Main_" + DateFormatUtil.formatTime(System.currentTimeMillis()) + ".xlog";
+        String logFilePath = logFileDir + "/" + "Main_" + DateUtils.formatTime(System.currentTimeMillis()) + ".xlog";
         return logFilePath;
     }
 }

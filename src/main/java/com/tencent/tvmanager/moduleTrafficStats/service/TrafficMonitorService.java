@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 import unnamed.BackgroundAppKiller;
 import unnamed.FloatWindowManager;
-import unnamed.SpeedEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SpeedFormatter;
 import unnamed.StatReporter;
 import unnamed.TrafficSpeedEvent;
@@ -161,7 +161,7 @@ public class TrafficMonitorService extends Service {
             String txSpeedString = SpeedFormatter.formatSpeedPerSecond(txSpeed);
             String rxSpeedString = SpeedFormatter.formatSpeedPerSecond(rxSpeed);
             String speedTotalString = SpeedFormatter.formatSpeedPerSecond(speedTotal);
-            SpeedEventBus.getInstance().post(new TrafficSpeedEvent(txSpeedString, rxSpeedString, speedTotalString));
+            EventBus.getDefault().post(new TrafficSpeedEvent(txSpeedString, rxSpeedString, speedTotalString));
             if (FloatWindowManager.isShowing()) {
                 // The float window is updated on the main thread, not on the Timer thread.
                 handler.post(new Runnable() {

@@ -19,10 +19,10 @@ import unnamed.ContentView;
 import unnamed.AppletInfo;
 import unnamed.AppletsShotAdapter;
 import unnamed.LinearContentView;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtil;
 import unnamed.ImageLoader;
 import unnamed.SpaceItemDecoration;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -58,7 +58,7 @@ public class AppletsDetailActivity extends BaseFragmentActivity {
         appletInfo = getIntent().getParcelableExtra("appletInfo");
         // refreshUi depends on shotList and shotAdapter, which are created here.
         initShotList();
-        StatisticsReporter.report(810131);
+        StatReporter.report(810131);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AppletsDetailActivity extends BaseFragmentActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mShotListRecycler.setLayoutManager(linearLayoutManager);
         // 12.5 dp is placed between screenshots.
-        mShotListRecycler.addItemDecoration(new SpaceItemDecoration((int)DensityUtil.dpToPx(12.5f, 0), 0));
+        mShotListRecycler.addItemDecoration(new SpaceItemDecoration((int)DisplayUtil.scale(12.5f, 0), 0));
     }
 
     private void refreshUi() {

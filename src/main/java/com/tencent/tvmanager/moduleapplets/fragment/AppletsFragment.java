@@ -28,10 +28,10 @@ import unnamed.AppletsAdapter;
 import unnamed.AppletsPresenter;
 import unnamed.AppletsResponse;
 import unnamed.BaseFragment;
-import unnamed.DensityUtil;
-import unnamed.GridSpaceDecoration;
-import unnamed.SettingsStore;
-import unnamed.StatisticsReporter;
+import unnamed.DisplayUtil;
+import unnamed.GridSpacingDecoration;
+import unnamed.SharedPrefs;
+import unnamed.StatReporter;
 
 /**
  * Grid of applets, loaded in pages of 10 from the server or taken from the local store when
@@ -72,7 +72,7 @@ public class AppletsFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         initRecycler();
         loadData();
-        StatisticsReporter.report(810130);
+        StatReporter.report(810130);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AppletsFragment extends BaseFragment {
         FocusGridLayoutManager gridLayoutManager = new FocusGridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addItemDecoration(new GridSpaceDecoration((int)DensityUtil.dpToPx(20.0f, 0), (int)DensityUtil.dpToPx(10.0f, 1)));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration((int)DisplayUtil.scale(20.0f, 0), (int)DisplayUtil.scale(10.0f, 1)));
         // This cast requires the RecyclerView's item animator to be a SimpleItemAnimator.
         SimpleItemAnimator animator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
         //禁用item的默认change动画
@@ -112,7 +112,7 @@ public class AppletsFragment extends BaseFragment {
     private void loadData() {
         appletIds = new HashSet<>();
         presenter = new AppletsPresenter(this);
-        Long lastTime = SettingsStore.getInstance().getAppletsLoadTime();
+        Long lastTime = SharedPrefs.getInstance().getAppletsLoadTime();
         // Days are counted as whole UTC days since the epoch, 86,400,000 ms each. For example,
         // times 1000 ms and 86,399,999 ms fall on day 0 and reuse the store, while 86,400,000 ms
         // is day 1 and refetches. A stored 0 means never fetched.
@@ -120,7 +120,7 @@ public class AppletsFragment extends BaseFragment {
             presenter.clearApplets();
             // Remote paging starts at offset "0" with a page size of "10".
             presenter.loadAppletDetail("0", "10");
-            SettingsStore.getInstance().setAppletsLoadTime(System.currentTimeMillis());
+            SharedPrefs.getInstance().setAppletsLoadTime(System.currentTimeMillis());
         } else {
             presenter.loadApplets();
         }
@@ -171,7 +171,7 @@ public class AppletsFragment extends BaseFragment {
         } else {
             presenter.clearApplets();
             presenter.loadAppletDetail("0", "10");
-            SettingsStore.getInstance().setAppletsLoadTime(System.currentTimeMillis());
+            SharedPrefs.getInstance().setAppletsLoadTime(System.currentTimeMillis());
         }
     }
 

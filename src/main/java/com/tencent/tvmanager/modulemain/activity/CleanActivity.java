@@ -36,14 +36,14 @@ import unnamed.ContentView;
 import unnamed.DiskFileSearcher;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
-import unnamed.PackageUtils;
+import unnamed.DisplayUtil;
 import unnamed.ProcessEntry;
 import unnamed.ResourceUtil;
 import unnamed.RubbishScanItem;
 import unnamed.ScanQueue;
 import unnamed.SizeFormatter;
 import unnamed.StatReporter;
-import unnamed.TimeUtils;
+import unnamed.DateUtils;
 import unnamed.ToastUtil;
 import unnamed.TvLogger;
 
@@ -242,9 +242,9 @@ public class CleanActivity extends BaseFragmentActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        TvLogger.printConsole(TimeUtils.formatTime(System.currentTimeMillis()));
-        diamondSize = PackageUtils.getDiamondSize(this);
-        screenHeight = PackageUtils.getScreenHeight(this);
+        TvLogger.printConsole(DateUtils.formatTime(System.currentTimeMillis()));
+        diamondSize = DisplayUtil.getDiamondSize(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
         cleanHelper = new CleanPresenter(this);
         resourceRate = MemoryUtils.getMemoryPercent(activity);
         if(TvApp.instance.typeface!=null){

@@ -73,19 +73,18 @@ import unnamed.MainPresenter;
 import unnamed.MemoryUtils;
 import unnamed.VirusInfo;
 import unnamed.AppConfig;
-import unnamed.SharedConfig;
-import unnamed.LotteryPrefs;
+import unnamed.SharedPrefs;
 import unnamed.UpdateInfoStore;
 import unnamed.PackageUtils;
-import unnamed.DateFormatter;
-import unnamed.DensityUtils;
+import unnamed.DateUtils;
+import unnamed.DisplayUtil;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
 import unnamed.ResourceUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.StatisticsReporter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.StatReporter;
 import unnamed.OnItemClickListener;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
@@ -249,7 +248,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     MainActivity.this.startRadarAnimation();
                     break;
                 case 3:
-                    StatisticsReporter.report(810004);
+                    StatReporter.report(810004);
                     break;
                 // 垃圾扫描出错
                 case 5:
@@ -307,7 +306,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             RubbishScanItem mRubbishScanData = (RubbishScanItem) bundle.get("RubbishScanData");
             // 累加垃圾文件
             if (mRubbishScanData.type == 1) {
-                String[] strArr = SizeFormatter.formatScanSize((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -330,7 +329,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     return;
                 }
                 // 显示数据
-                String[] strArr = SizeFormatter.formatScanSize((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -398,8 +397,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     protected void initViews(final Bundle bundle) {
         initMenu();
 
-        screenHeight = PackageUtils.getScreenHeight(this);
-        screenWidth = PackageUtils.getScreenWidth(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
+        screenWidth = DisplayUtil.getScreenWidth(this);
         presenter = new MainPresenter(this);
 
         EventBus.getDefault().register(this);
@@ -426,7 +425,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         presenter.clearCleanHistory();
         presenter.checkUpdate();
 
-        StatisticsReporter.report(810001);
+        StatReporter.report(810001);
     }
 
     private void initMenu() {
@@ -462,7 +461,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         if ("221141".equals(AppConfig.getInstance().getChannel())) {
             return;
         }
-        long lastTime = LotteryPrefs.getInstance().getLastShowTime();
+        long lastTime = SharedPrefs.getInstance().getLastLotteryTime();
         long nowTime = System.currentTimeMillis();
         // 每天最多显示一次
         if (lastTime == 0 || lastTime / (1000 * 60 * 60 * 24) != nowTime / (1000 * 60 * 60 * 24)) {
@@ -480,16 +479,16 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             p.width = (int) (display.getWidth() * 1);
             window.setAttributes(p);
             window.setDimAmount(0.72f);
-            LotteryPrefs.getInstance().setLastShowTime(nowTime);
-            StatisticsReporter.report(810123);
+            SharedPrefs.getInstance().setLastLotteryTime(nowTime);
+            StatReporter.report(810123);
         }
     }
 
     private void checkUpdate() {
         final SoftUpdateInfo softUpdateInfo = UpdateInfoStore.getInstance().getUpdateInfo();
-        String lastUpdateTime = SharedConfig.getInstance().getString("last_update_time", "");
+        String lastUpdateTime = SharedPrefs.getInstance().getString("last_update_time", "");
         boolean isAferTime = false;
-        String nowTime = DateFormatter.format(System.currentTimeMillis());
+        String nowTime = DateUtils.formatDate(System.currentTimeMillis());
         if(!nowTime.equals(lastUpdateTime)){
             isAferTime = true;
         }
@@ -533,19 +532,19 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             activity.startActivity(intentInstall);
                         }
                     });
-                    StatisticsReporter.report(810124);
+                    StatReporter.report(810124);
                 }
 
                 @Override
                 public void onNo() {
                     updateDialog.dismiss();
-                    StatisticsReporter.report(810125);
+                    StatReporter.report(810125);
                     showLotteryGuide();
                 }
             });
             updateDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
             updateDialog.show();
-            SharedConfig.getInstance().putString("last_update_time",DateFormatter.format(System.currentTimeMillis()));
+            SharedPrefs.getInstance().putString("last_update_time",DateUtils.formatDate(System.currentTimeMillis()));
         } else {
             showLotteryGuide();
         }
@@ -647,7 +646,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mSafeDetectionFinishBtn.setLayoutParams(finishParams);
 
         // 调整白名单按钮的margin
-        int margin = (int) -DensityUtils.dpToPx(activity, 60);
+        int margin = (int) -DisplayUtil.dpToPx(activity, 60);
         LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) mSafeDetectionWhiteListBtn.getLayoutParams();
         params3.setMargins(0, margin, rightMargin / 2, 0);
         mSafeDetectionWhiteListBtn.setLayoutParams(params3);
@@ -833,7 +832,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mMainRubbishCleanLayout.setVisibility(View.VISIBLE);
                 AnimUtils.fadeIn(mMainRubbishCleanLayout, animDuration);
 
-                StatisticsReporter.report(810002);
+                StatReporter.report(810002);
             }
 
             View[] mDiamondArray = new View[]{mDiamondLayout, mDiamondImg, mDiamondWaiKuang, mBreathImg};
@@ -870,13 +869,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     @OnClick(R.id.img_app_manager)
     void onAppManager() {
         startActivity(new Intent(activity, AppManagerActivity.class));
-        StatisticsReporter.report(810019);
+        StatReporter.report(810019);
     }
 
     @OnClick(R.id.img_net_detection)
     void onNetDetection() {
         startActivity(new Intent(activity, NetDetectionActivity.class));
-        StatisticsReporter.report(810048);
+        StatReporter.report(810048);
     }
 
     @OnClick(R.id.img_file_manager)
@@ -893,7 +892,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
 
     @OnClick(R.id.img_app_market)
     void onAppMarket() {
-        StatisticsReporter.report(810105);
+        StatReporter.report(810105);
         Uri uri = Uri.parse("appstore://start?module=subject&catCode=360");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -902,7 +901,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             // 应用商店不存在
-            StatisticsReporter.report(810106);
+            StatReporter.report(810106);
         }
     }
 
@@ -913,13 +912,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             case R.id.btn_safe_detection_finish:
                 if (pageState == 9) {
                     finishSafeDetection();
-                    StatisticsReporter.report(810018);
+                    StatReporter.report(810018);
                 }
                 break;
             case R.id.btn_safe_detection_white_list:
                 if (pageState == 9) {
                     switchToWhiteList();
-                    StatisticsReporter.report(810017);
+                    StatReporter.report(810017);
                 }
                 break;
             default:
@@ -962,7 +961,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     private void startRadarAnimation() {
         pageState = 4;
         DiskFileSearcher.getInstance().startSearch(activity, 4, false, uiHandler, true);
-        StatisticsReporter.report(810003);
+        StatReporter.report(810003);
     }
 
     private void showScanPath(Bundle bundle) {
@@ -1343,7 +1342,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mAppScanImg.setVisibility(View.VISIBLE);
         appScanAnim = new FrameAnimation(mAppScanImg, presenter.getResourceIds(R.array.array_app_scan), 35, true);
         appScanAnim.start();
-        StatisticsReporter.report(810011);
+        StatReporter.report(810011);
     }
 
     private void updateVirusScanProgress(Bundle bundle) {
@@ -1414,7 +1413,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 hasDanger = true;
             } else {
                 riskAppCount = 0;
-                StatisticsReporter.report(810013);
+                StatReporter.report(810013);
                 hasDanger = false;
             }
 
@@ -1653,7 +1652,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     public void cleanReturn(Index index) {
         presenter.setUpdateChecked(true);
         int improvedPercent = index.index;
-        String[] strArr = SizeFormatter.formatSize(totalCanReleaseSize);
+        String[] strArr = SizeFormatter.toSizeParts(totalCanReleaseSize);
         mMainWordingText.setText("电视已处最佳状态");
         StringBuffer sb = new StringBuffer();
         sb.append("最近优化1分钟前，为你释放资源");

@@ -40,12 +40,11 @@ import unnamed.AnimListener;
 import unnamed.AppConfig;
 import unnamed.BackgroundAppKiller;
 import unnamed.ContentView;
-import unnamed.DisplayUtils;
-import unnamed.EventBus;
+import unnamed.DisplayUtil;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Index;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
-import unnamed.PackageUtils;
 import unnamed.PropertyAnimator;
 import unnamed.ResourceUtil;
 import unnamed.RubbishCleanItem;
@@ -241,8 +240,8 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
     protected void initViews(Bundle savedInstanceState)
     {
         mDeviceModel = AppConfig.getInstance().getDeviceModel();
-        mDiamondSize = PackageUtils.getScreenHeight(this);
-        mScreenWidth = PackageUtils.getScreenWidth(this);
+        mDiamondSize = DisplayUtil.getScreenHeight(this);
+        mScreenWidth = DisplayUtil.getScreenWidth(this);
 
         mAnimController = new RubbishCleanPresenter(this);
 
@@ -614,8 +613,8 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
 
         // The subtraction is evaluated before the string concatenation, so the foreground byte
         // count is reported as a number string.
-        StatReporter.reportValue(810009, mTotalReleaseSize - mBackgroundReleaseSize + "");
-        StatReporter.reportValue(810010, mBackgroundReleaseSize + "");
+        StatReporter.report(810009, mTotalReleaseSize - mBackgroundReleaseSize + "");
+        StatReporter.report(810010, mBackgroundReleaseSize + "");
     }
 
     private void playDiamondAnimation()
@@ -711,7 +710,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         mCleanFinishBtn.setLayoutParams(finishBtnLayoutParams);
 
         // The negative top margin pulls the white-list button 60 dp upward.
-        int offset = (int) -DisplayUtils.dip2px(activity, 60f);
+        int offset = (int) -DisplayUtil.dpToPx(activity, 60f);
         LinearLayout.LayoutParams addWhiteListBtnParams = (LinearLayout.LayoutParams) mAddWhiteListBtn.getLayoutParams();
         addWhiteListBtnParams.setMargins(0, offset, mRightMargin / 2, 0);
         mAddWhiteListBtn.setLayoutParams(addWhiteListBtnParams);

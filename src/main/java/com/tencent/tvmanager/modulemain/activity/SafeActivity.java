@@ -42,7 +42,7 @@ import unnamed.ResourceUtil;
 import unnamed.ResultProvider;
 import unnamed.RxHelper;
 import unnamed.SafeScanPresenter;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.ContentView;
@@ -176,8 +176,8 @@ public class SafeActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle state) {
         // The diamond area is a square whose side is the screen width.
-        diamondSize = PackageUtils.getScreenWidth(this);
-        screenHeight = PackageUtils.getScreenHeight(this);
+        diamondSize = DisplayUtil.getScreenWidth(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
         frameLoader = new SafeScanPresenter(this);
         mDiamondLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -271,14 +271,14 @@ public class SafeActivity extends BaseFragmentActivity {
                 // Clicks only act once the shield animation has ended and set scanState to
                 // MSG_SCAN_PROGRESS. During a scan or a rescan animation, the buttons do nothing.
                 if (scanState == MSG_SCAN_PROGRESS) {
-                    StatisticsReporter.report(810018);
+                    StatReporter.report(810018);
                     finish();
                 }
                 break;
             case R.id.btn_safe_detection_white_list:
                 if (scanState == MSG_SCAN_PROGRESS) {
                     startRescanAnimation();
-                    StatisticsReporter.report(810017);
+                    StatReporter.report(810017);
                 }
                 break;
         }
@@ -458,7 +458,7 @@ public class SafeActivity extends BaseFragmentActivity {
             } else {
                 riskAppCount = 0;
                 hasRisks = false;
-                StatisticsReporter.report(810013);
+                StatReporter.report(810013);
             }
             StringBuffer stringBuffer = new StringBuffer();
             if (riskAppCount > 0) {

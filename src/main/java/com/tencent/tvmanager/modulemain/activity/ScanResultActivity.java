@@ -26,14 +26,14 @@ import tmsdk.fg.module.cleanV2.RubbishHolder;
 
 import unnamed.BaseAnimator;
 import unnamed.ContentView;
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
 import unnamed.NumberAnimator;
-import unnamed.PackageUtils;
+import unnamed.StorageUtil;
 import unnamed.SimpleAnimatorListener;
 import unnamed.SizeFormatter;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.TvLogger;
 import unnamed.ViewAnimUtils;
 
@@ -161,8 +161,8 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void initViews(final Bundle savedInstanceState) {
         TvLogger.logMessage("ScanResultActivity_doOnCreate_test1");
-        screenHeight = PackageUtils.getScreenHeight(this);
-        screenWidth = PackageUtils.getScreenWidth(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
+        screenWidth = DisplayUtil.getScreenWidth(this);
         Intent intent = getIntent();
         // Missing extras fall back to 0. rubbishHolder and runningProcesses become null instead.
         int backgroundAppNum = intent.getIntExtra("backgroundAppNum", 0);
@@ -221,8 +221,8 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
         } else {
             memoryPercent = 70;
         }
-        long availDiskSpace = PackageUtils.getAvailableDiskSize();
-        long totalDiskSpace = PackageUtils.getTotalDiskSize();
+        long availDiskSpace = StorageUtil.getAvailableStorage();
+        long totalDiskSpace = StorageUtil.getTotalStorage();
         // Same formula for disk, with no fallback. For example, total 8000 and avail 2000 give 75.
         diskPercent = (int) ((totalDiskSpace - availDiskSpace) * 100F / totalDiskSpace);
 
@@ -264,7 +264,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
                 (LinearLayout.LayoutParams) mRightTextLayout.getLayoutParams();
         // Sets a 230 dp right margin, and the button gets half of it. At density 1.5 that is 345
         // px for the text and 172 px for the button.
-        rightTextLayoutParams.rightMargin = (int) DensityUtils.dpToPx(activity, 230F);
+        rightTextLayoutParams.rightMargin = (int) DisplayUtil.dpToPx(activity, 230F);
         mRightTextLayout.setLayoutParams(rightTextLayoutParams);
 
         int normalMargin = rightTextLayoutParams.rightMargin / 2;
@@ -525,7 +525,7 @@ public class ScanResultActivity extends BaseFragmentActivity implements View.OnC
         if (!mAnimating) {
             // Reached only when no animation is running, so the report and the launch happen once
             // per accepted click.
-            StatisticsReporter.report(810005);
+            StatReporter.report(810005);
 
             Intent intent = new Intent(activity, RubbishCleanActivity.class);
             intent.putExtra("resourceRate", resourceRate);

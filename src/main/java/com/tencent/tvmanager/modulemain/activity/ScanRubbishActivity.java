@@ -13,7 +13,7 @@ import com.tencent.tvmanager.R;
 
 import java.util.List;
 
-import unnamed.BasePresenter;
+import unnamed.BaseComponent;
 import unnamed.DefaultPresenter;
 import unnamed.BackgroundAppInfo;
 import unnamed.RubbishScanner;
@@ -97,7 +97,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseComponent createPresenter() {
         return new DefaultPresenter(context);
     }
 
@@ -142,7 +142,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
 
                     scannedSize += size;
 
-                    String[] values = SizeFormatter.splitSizeAndUnit(scannedSize);
+                    String[] values = SizeFormatter.toSizePartsRounded(scannedSize);
 
                     // An empty number or unit part keeps the previously shown text.
                     if (!TextUtils.isEmpty(values[0])) {

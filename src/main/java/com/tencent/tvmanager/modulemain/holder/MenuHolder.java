@@ -15,7 +15,7 @@ import unnamed.AppConfig;
 import unnamed.ItemViewHolder;
 import unnamed.MenuAdapter;
 import unnamed.MenuItem;
-import unnamed.PackageUtils;
+import unnamed.DisplayUtil;
 
 /**
  * Menu tile for one MenuItem. Width and margins come from the channel id and the label; the icon,
@@ -45,13 +45,13 @@ public class MenuHolder extends ItemViewHolder<MenuItem, MenuAdapter> {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
 
         // Item width and margins depend on the channel id
-        String channelId = AppConfig.getInstance().getChannelId();
+        String channelId = AppConfig.getInstance().getChannel();
         if ("221118".equals(channelId)) {
             // Three tiles fill the screen because 4 × x_40_0 + 2 × x_90_0 equals the margins set
             // below for a first, a middle and a last tile. For example, with a 1920 px screen,
             // x_40_0 = 40 px and x_90_0 = 90 px, width = (1920 − 160 − 180) / 3 = 526 px, the cast
             // dropping the fraction.
-            float width = PackageUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_40_0) * 4 - context.getResources().getDimensionPixelSize(R.dimen.x_90_0) * 2;
+            float width = DisplayUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_40_0) * 4 - context.getResources().getDimensionPixelSize(R.dimen.x_90_0) * 2;
             layoutParams.width = (int) (width / 3);
 
             // Edge tiles are found by label, so changing a label's text without changing these
@@ -70,7 +70,7 @@ public class MenuHolder extends ItemViewHolder<MenuItem, MenuAdapter> {
         } else if ("221141".equals(channelId)) {
             // Four tiles: 6 × x_47_0 + 2 × x_20_0 matches x_20_0 on the two outer edges and x_47_0
             // on every inner side.
-            float width = PackageUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_47_0) * 3 * 2
+            float width = DisplayUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_47_0) * 3 * 2
                     - context.getResources().getDimensionPixelSize(R.dimen.x_20_0) * 2;
             layoutParams.width = (int) (width / 4);
 
@@ -87,7 +87,7 @@ public class MenuHolder extends ItemViewHolder<MenuItem, MenuAdapter> {
         } else {
             // Five tiles: 8 × x_40_0 matches zero margin on the two outer edges and x_40_0 on
             // every inner side.
-            float width = PackageUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_40_0) * 8;
+            float width = DisplayUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.x_40_0) * 8;
             layoutParams.width = (int) (width / 5);
 
             if ("安全检测".equals(item.label)) {

@@ -13,10 +13,10 @@ import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.moduleTrafficStats.view.activity.TrafficStatsActivity;
 
 import unnamed.ToastUtil;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -62,14 +62,14 @@ public class NetDetectionActivity extends BaseFragmentActivity {
                 Intent intent = new Intent(activity, NetDiagnosticsActivity.class);
                 startActivity(intent);
                 // Reported after the screen is started.
-                StatisticsReporter.report(810049);
+                StatReporter.report(810049);
                 break;
             case R.id.layout_net_measure:
                 // Reported before the connectivity check, so it counts both outcomes.
-                StatisticsReporter.report(810050);
+                StatReporter.report(810050);
                 // With no network, the speed test is not opened; the user is sent to diagnostics
                 // with a toast instead.
-                if (!NetworkUtils2.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkConnected(activity)) {
                     ToastUtil.showToast(activity, "网络未连接，请进行网络诊断");
                     Intent intent2 = new Intent(activity, NetDiagnosticsActivity.class);
                     startActivity(intent2);
@@ -79,7 +79,7 @@ public class NetDetectionActivity extends BaseFragmentActivity {
                 }
                 break;
             case R.id.layout_net_liuliang:
-                StatisticsReporter.report(810051);
+                StatReporter.report(810051);
                 Intent intent3 = new Intent(this, TrafficStatsActivity.class);
                 startActivity(intent3);
                 break;

@@ -19,7 +19,7 @@ import com.tencent.tvmanager.base.view.PointLineView;
 
 import unnamed.NetDiagnosticsPresenter;
 import unnamed.TvLogger;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
 
@@ -166,10 +166,10 @@ public class NetDiagnosticsActivity extends BaseFragmentActivity {
                     Intent intent = new Intent(activity, NetDiagnosticsResultActivity.class);
                     // arg1 is 0 only on the success path.
                     if (msg.arg1 == 0) {
-                        StatisticsReporter.report(810052);
+                        StatReporter.report(810052);
                     }
                     else {
-                        StatisticsReporter.report(810054);
+                        StatReporter.report(810054);
                     }
                     intent.putExtra("diagnosticsResult", msg.arg1);
                     startActivity(intent);

@@ -15,7 +15,7 @@ import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.base.view.PointLineView;
 import com.tencent.tvmanager.base.view.focuswidget.FocusButton;
 
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
 
@@ -156,7 +156,7 @@ public class NetDiagnosticsResultActivity extends BaseFragmentActivity {
                 if (diagnosticsResult == 0)
                     finish();
                 else {
-                    StatisticsReporter.report(810055);
+                    StatReporter.report(810055);
                     // Passes the same failure code on.
                     Intent helperIntent = new Intent(activity, NetHelperActivity.class);
                     helperIntent.putExtra("diagnosticsResult", diagnosticsResult);
@@ -166,7 +166,7 @@ public class NetDiagnosticsResultActivity extends BaseFragmentActivity {
                 break;
             case R.id.btn_remeasure:    //对应测速或重新检测按钮
                 if (diagnosticsResult == 0) {
-                    StatisticsReporter.report(810053);
+                    StatReporter.report(810053);
                     // This screen is not finished, so going back returns to the result.
                     startActivity(new Intent(activity, NetSpeedMeasureActivity.class));
                 }

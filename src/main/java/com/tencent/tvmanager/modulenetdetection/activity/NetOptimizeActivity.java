@@ -25,7 +25,7 @@ import unnamed.ContentView;
 import unnamed.CacheCleanDelegate;
 import unnamed.LinearContentView;
 import unnamed.NetOptimizer;
-import unnamed.PackageUtils;
+import unnamed.DisplayUtil;
 import unnamed.RandomUtil;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -75,8 +75,8 @@ public class NetOptimizeActivity extends BaseFragmentActivity {
         if (TvApp.instance.typeface != null) {
             mProgressText.setTypeface(TvApp.instance.typeface);
         }
-        diamondSize = PackageUtils.getDiamondSize(this);
-        this.screenHeight = PackageUtils.getScreenHeight(this);
+        diamondSize = DisplayUtil.getDiamondSize(this);
+        this.screenHeight = DisplayUtil.getScreenHeight(this);
         totalSeconds = RandomUtil.randomInRange(5, 8);
         // 100 steps share the total time. For 6 seconds, 6 * 1000 / 100 = 60 ms per step.
         // Multiplying first avoids losing the fraction in integer division.

@@ -20,7 +20,7 @@ import com.tencent.tvmanager.base.view.focuswidget.FocusButton;
 import com.tencent.tvmanager.moduleTrafficStats.view.activity.TrafficStatsActivity;
 
 import unnamed.WifiSpeedPresenter;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
 
@@ -129,7 +129,7 @@ public class NetOptimizeResultActivity extends BaseFragmentActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.text_tips:
-                StatisticsReporter.report(810058);
+                StatReporter.report(810058);
                 // 打开流量查看
                 Intent intent = new Intent(activity, TrafficStatsActivity.class);
                 // Tells the traffic page that it was opened from here; this page stays open
@@ -142,7 +142,7 @@ public class NetOptimizeResultActivity extends BaseFragmentActivity {
                 break;
             case R.id.layout_tencent_video:
                 // 点击推荐应用
-                StatisticsReporter.report(810059);
+                StatReporter.report(810059);
                 optimizeHelper.openOrDownloadApp();
                 break;
             case R.id.btn_remeasure:

@@ -18,7 +18,7 @@ import unnamed.SpeedTester;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
 
@@ -115,7 +115,7 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
                         count += Float.valueOf(f);
                     }
 
-                    StatisticsReporter.reportWithValue(810063, String.valueOf(count / sampleList.size()));
+                    StatReporter.report(810063, String.valueOf(count / sampleList.size()));
                     measurer.clearCache();
                     // 进入结果界面
                     Intent intent = new Intent(activity, NetSpeedMeasureResultActivity.class);

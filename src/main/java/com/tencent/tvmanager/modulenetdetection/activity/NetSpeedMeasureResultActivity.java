@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import unnamed.CleanReminderChecker;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
-import unnamed.StatisticsReporter;
+import unnamed.StatReporter;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -101,7 +101,7 @@ public class NetSpeedMeasureResultActivity extends BaseFragmentActivity {
 
             // 网络速度低，展示网络优化
             if (averageSpeed < 2.0f && canOptimize) {
-                StatisticsReporter.report(810056);
+                StatReporter.report(810056);
                 mOkBtn.setText("网速优化");
             }
 
@@ -132,8 +132,8 @@ public class NetSpeedMeasureResultActivity extends BaseFragmentActivity {
                 // This must match the test that renamed the button in initViews.
                 if (averageSpeed < 2.0f && canOptimize) {
                     // 检查网络是否已连接
-                    if (NetworkUtils2.isConnected(activity)) {
-                        StatisticsReporter.report(810057);
+                    if (NetworkUtils.isConnected(activity)) {
+                        StatReporter.report(810057);
                         // 进行优化
                         Intent intent = new Intent(activity, NetOptimizeActivity.class);
                         startActivity(intent);

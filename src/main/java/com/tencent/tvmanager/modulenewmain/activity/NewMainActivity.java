@@ -50,7 +50,6 @@ import unnamed.LinearContentView;
 import unnamed.DownloadCallbackAdapter;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask2;
-import unnamed.LotteryStore;
 import unnamed.SharedPrefs;
 import unnamed.StatReporter;
 import unnamed.TvLogger;
@@ -97,7 +96,7 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
         presenter = new UpdateChecker(this);
         try {
             fragments.add(TvDetectionFragment.class.newInstance());
-            String channelCode = AppConfig.getInstance().getChannelCode();
+            String channelCode = AppConfig.getInstance().getChannel();
             if (!"221118".equals(channelCode) && !"221141".equals(channelCode) && !"221130".equals(channelCode)) {
                 fragments.add(ProjectionGuideFragment.class.newInstance());
             } else {
@@ -352,13 +351,13 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
 
     private void showLotteryGuide() {
 
-        String channelCode = AppConfig.getInstance().getChannelCode();
+        String channelCode = AppConfig.getInstance().getChannel();
         if ("221141".equals(channelCode) || "221137".equals(channelCode) || "221118".equals(channelCode)
                 || "221145".equals(channelCode)) {
             return;
         }
 
-        long last = LotteryStore.getInstance().getLastLotteryTime();
+        long last = SharedPrefs.getInstance().getLastLotteryTime();
         long now = System.currentTimeMillis();
         // show at most once per day
         boolean shouldShow = last == 0 || (last / AlarmManager.INTERVAL_DAY != now / AlarmManager.INTERVAL_DAY);
@@ -367,7 +366,7 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
         }
 
 
-        String channelId =  AppConfig.getInstance().getChannelCode();
+        String channelId =  AppConfig.getInstance().getChannel();
         LotteryGuideDialog dialog;
         if ("221141".equals(channelId) || "221137".equals(channelId)) {
             dialog = new LotteryGuideDialog(NewMainActivity.this, 0);
@@ -382,7 +381,7 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
         p.width = d.getWidth() * 1;
         dialogWindow.setAttributes(p);
         dialogWindow.setDimAmount(0.72f);
-        LotteryStore.getInstance().setLastLotteryTime(now);
+        SharedPrefs.getInstance().setLastLotteryTime(now);
         StatReporter.report(810123);
     }
 

@@ -22,16 +22,16 @@ import com.tencent.tvmanager.modulenetdetection.activity.NetSpeedMeasureActivity
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseBindingFragment;
-import unnamed.CleanTimeStore;
+import unnamed.SharedPrefs;
 import unnamed.Index;
 import unnamed.MemoryUtils;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ServiceCallback;
 import unnamed.StatReporter;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
-import unnamed.bax;
-import unnamed.bbh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * app检测页面
@@ -122,8 +122,8 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
         focusColor = R.color.c_F4F4F4;
         unfocusColor = R.color.c_88DF8B;
         descUnfocusColor = R.color.c_B1F8B3;
-        // Paired with bax.a().b(this) in onDestroy; keep the two calls matched.
-        bax.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched.
+        EventBus.getDefault().register(this);
 
         resourceRate = MemoryUtils.getMemoryPercent(activity);
         mCleanLayout.setOnFocusChangeListener(this);
@@ -254,7 +254,7 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
                 StatReporter.report(810050);
                 // Without a connection the speed test is not started; the user gets a toast and
                 // the diagnostics screen instead.
-                if (NetworkUtils2.isConnected(activity)) {
+                if (NetworkUtils.isConnected(activity)) {
                     startActivity(new Intent(activity,NetSpeedMeasureActivity.class));
                 } else {
                     ToastUtil.showToast(activity,"网络未连接，请进行网络诊断");
@@ -281,7 +281,7 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
      * when it is smaller than resourceRate, else lowers the rate by 1. For example, 70 and 20 give
      * 50, and 15 and 20 give 14.
      */
-    @bbh(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cleanReturn(Index removeResult) {
         TvLogger.writeJson(removeResult);
         hasCleaned = true;
@@ -300,7 +300,7 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
     public boolean needsCleanScan() {
         // hasCleaned is checked too, so a stored time alone never skips the scan until cleanReturn
         // has run in this fragment.
-        long cleanTime = CleanTimeStore.getInstance().getLastCleanTime();
+        long cleanTime = SharedPrefs.getInstance().getLastCleanTime();
         long featuresTime = System.currentTimeMillis() - cleanTime;
 
         // 1000 * 60 * 30 = 1,800,000 ms, which fits in an int. Resetting hasCleaned makes every
@@ -318,7 +318,7 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
         super.onDestroy();
         // Drops a pending message 2 so it cannot reach the view after the fragment is gone.
         handler.removeCallbacksAndMessages(null);
-        bax.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public Handler handler = new Handler(new Handler.Callback() {

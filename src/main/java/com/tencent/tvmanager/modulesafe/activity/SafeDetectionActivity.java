@@ -25,8 +25,7 @@ import com.tencent.tvmanager.R;
 import unnamed.ContentView;
 import unnamed.BaseAnimator;
 import unnamed.LinearContentView;
-import unnamed.DensityUtil;
-import unnamed.PackageUtils;
+import unnamed.DisplayUtil;
 import unnamed.PropertyAnimator;
 import unnamed.SimpleAnimationListener;
 import unnamed.SimpleAnimatorListener;
@@ -121,15 +120,15 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
     private void layoutCleanButtons() {
         ViewGroup.LayoutParams layoutParams = mDiamondBgLayout.getLayoutParams();
         // Square backdrop whose side equals the screen height.
-        layoutParams.width = layoutParams.height = PackageUtils.getScreenHeight(activity);
+        layoutParams.width = layoutParams.height = DisplayUtil.getScreenHeight(activity);
         mDiamondBgLayout.setLayoutParams(layoutParams);
         // Read from the first layout, before the margins below change.
         int rightTextLayoutWidth = mRightTextLayout.getWidth();
         int rightTextLayoutHeight = mRightTextLayout.getHeight();
         RelativeLayout.LayoutParams rightTextLayoutParams =
                 (RelativeLayout.LayoutParams) mRightTextLayout.getLayoutParams();
-        rightTextLayoutParams.leftMargin = DensityUtil.dp2px(activity, 475);
-        rightTextLayoutParams.topMargin = DensityUtil.dp2px(activity, 195);
+        rightTextLayoutParams.leftMargin = (int) DisplayUtil.dpToPx(activity, 475);
+        rightTextLayoutParams.topMargin = (int) DisplayUtil.dpToPx(activity, 195);
         mRightTextLayout.setLayoutParams(rightTextLayoutParams);
 
         // Both buttons are centered under the right text block.
@@ -140,14 +139,14 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
         int left = rightTextLayoutParams.leftMargin + (rightTextLayoutWidth - buttonWidth) / 2;
         int top0 = rightTextLayoutParams.topMargin + rightTextLayoutHeight;
         // 10 dp gap below the text block.
-        int top = top0 + DensityUtil.dp2px(activity, 10);
+        int top = top0 + (int) DisplayUtil.dpToPx(activity, 10);
         RelativeLayout.LayoutParams btnLayoutParams =
                 (RelativeLayout.LayoutParams) mCleanFinishBtn.getLayoutParams();
         btnLayoutParams.setMargins(left, top, 0, 0);
         mCleanFinishBtn.setLayoutParams(btnLayoutParams);
 
         // The second button shares the same left and sits 60 dp below the first button's top.
-        top0 = top + DensityUtil.dp2px(activity, 60);
+        top0 = top + (int) DisplayUtil.dpToPx(activity, 60);
         RelativeLayout.LayoutParams whiteListLayoutParams =
                 (RelativeLayout.LayoutParams) mAddWhiteListBtn.getLayoutParams();
         whiteListLayoutParams.setMargins(left, top0, 0, 0);
@@ -172,11 +171,11 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
     }
 
     private void startResultAnimations() {
-        PackageUtils.getScreenHeight(this);
-        int offsetX = PackageUtils.getScreenWidth(this);
+        DisplayUtil.getScreenHeight(this);
+        int offsetX = DisplayUtil.getScreenWidth(this);
         TranslateAnimation translateAnimation;
-        float dx = DensityUtil.dp2px(activity, 210);
-        float dy = DensityUtil.dp2px(activity, 35);
+        float dx = DisplayUtil.dpToPx(activity, 210);
+        float dy = DisplayUtil.dpToPx(activity, 35);
         // Moves the backdrop 210 dp left and 35 dp down. View animations only move the drawing,
         // not the layout position or touch area.
         translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -dx,

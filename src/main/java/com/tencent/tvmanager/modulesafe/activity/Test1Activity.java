@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.BasePresenter;
+import unnamed.BaseComponent;
 import unnamed.DefaultPresenter;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -25,7 +25,7 @@ public class Test1Activity extends BaseFragmentActivity{
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseComponent createPresenter() {
         return new DefaultPresenter(context);
     }
 }

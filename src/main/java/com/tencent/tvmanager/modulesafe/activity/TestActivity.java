@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.BasePresenter;
+import unnamed.BaseComponent;
 import unnamed.DefaultPresenter;
 
 import xiao.framework.activity.BaseFragmentActivity;
@@ -34,7 +34,7 @@ public class TestActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseComponent createPresenter() {
         return new DefaultPresenter(context);
     }
 

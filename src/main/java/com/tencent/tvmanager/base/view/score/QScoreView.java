@@ -22,7 +22,7 @@ import com.tencent.tvmanager.TvApp;
 
 import java.util.Locale;
 
-import unnamed.DensityUtils;
+import unnamed.DisplayUtil;
 import unnamed.ServiceCallback;
 
 public class QScoreView extends View {
@@ -103,7 +103,7 @@ public class QScoreView extends View {
                 default:
                     textSize = 130f;
             }
-            textSize = DensityUtils.dpToPx(context, 189f);
+            textSize = DisplayUtil.dpToPx(context, 189f);
         }
 
         this.context = context;

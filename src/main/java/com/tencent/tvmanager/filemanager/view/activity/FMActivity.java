@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.BaseFragment;
 import unnamed.FMActivityPresenter;
 import unnamed.FragmentView;
-import unnamed.Logger;
+import unnamed.TvLogger;
 
 /**
  * Hosts the file manager fragments. The presenter opens the disk fragment first, and the
@@ -68,12 +68,12 @@ public class FMActivity extends Activity implements FragmentView {
         int permission_read = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission_write != PackageManager.PERMISSION_GRANTED
                 || permission_read != PackageManager.PERMISSION_GRANTED) {
-            Logger.log(TAG, "write:" + permission_write + "  read:" + permission_read + "  requst permision");
+            TvLogger.log(TAG, "write:" + permission_write + "  read:" + permission_read + "  requst permision");
             // Request code 1 must match the check in onRequestPermissionsResult. Change both
             // together.
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         } else {
-            Logger.log(TAG, "write:" + permission_write + "  read:" + permission_read + "  not request permision");
+            TvLogger.log(TAG, "write:" + permission_write + "  read:" + permission_read + "  not request permision");
         }
     }
 
@@ -150,20 +150,20 @@ public class FMActivity extends Activity implements FragmentView {
                     int results = grantResults[i];
                     if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         if (results == PackageManager.PERMISSION_GRANTED) {
-                            Logger.log(TAG, "PERMISSION_GRANTED READ_EXTERNAL_STORAGE");
+                            TvLogger.log(TAG, "PERMISSION_GRANTED READ_EXTERNAL_STORAGE");
                         } else {
-                            Logger.log(TAG, "PERMISSION_DENIED READ_EXTERNAL_STORAGE");
+                            TvLogger.log(TAG, "PERMISSION_DENIED READ_EXTERNAL_STORAGE");
                         }
                     } else if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         if (results == PackageManager.PERMISSION_GRANTED) {
-                            Logger.log(TAG, "PERMISSION_GRANTED WRITE_EXTERNAL_STORAGE");
+                            TvLogger.log(TAG, "PERMISSION_GRANTED WRITE_EXTERNAL_STORAGE");
                         } else {
-                            Logger.log(TAG, "PERMISSION_DENIED WRITE_EXTERNAL_STORAGE");
+                            TvLogger.log(TAG, "PERMISSION_DENIED WRITE_EXTERNAL_STORAGE");
                         }
                     }
                 }
             } else {
-                Logger.log(TAG, "PERMISSION_GRANTED:" + grantResults.length + " permissions:" + permissions.length);
+                TvLogger.log(TAG, "PERMISSION_GRANTED:" + grantResults.length + " permissions:" + permissions.length);
             }
         }
     }

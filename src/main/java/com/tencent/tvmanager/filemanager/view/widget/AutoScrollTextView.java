@@ -73,9 +73,9 @@ public class AutoScrollTextView extends AppCompatTextView {
     }
     // Sizes are halved, then scaled and truncated, e.g. size 34 becomes scaleSize(17, 1) cast to
     // int.
-    scaledTextSize = (int)DisplayUtil.scaleSize(size / 2, 1);
+    scaledTextSize = (int)DisplayUtil.scale(size / 2, 1);
     textColor = color;
-    scaledHighlightSize = (int)DisplayUtil.scaleSize(size2 / 2, 1);
+    scaledHighlightSize = (int)DisplayUtil.scale(size2 / 2, 1);
     highlightColor = color2;
 
     this.gravity = gravity;
@@ -117,13 +117,13 @@ public class AutoScrollTextView extends AppCompatTextView {
     // layerLeft 0 marks setup as not done, and setup needs the measured width. The gradient values
     // are halved in place, so this block must run only once.
     if (layerLeft == 0) {
-      layerLeft = (int)DisplayUtil.scaleSize(5, 0);
+      layerLeft = (int)DisplayUtil.scale(5, 0);
       layerRight = getMeasuredWidth() - layerLeft;
-      clipLeft = (int)DisplayUtil.scaleSize(5, 0);
-      clipRight = layerRight - (int)DisplayUtil.scaleSize(5, 0);
-      gradientStartX = (int)DisplayUtil.scaleSize(gradientStartX / 2, 0);
-      gradientEndX = (int)DisplayUtil.scaleSize(gradientEndX / 2, 0);
-      gradientEndY = (int)DisplayUtil.scaleSize(gradientEndY / 2, 0);
+      clipLeft = (int)DisplayUtil.scale(5, 0);
+      clipRight = layerRight - (int)DisplayUtil.scale(5, 0);
+      gradientStartX = (int)DisplayUtil.scale(gradientStartX / 2, 0);
+      gradientEndX = (int)DisplayUtil.scale(gradientEndX / 2, 0);
+      gradientEndY = (int)DisplayUtil.scale(gradientEndY / 2, 0);
     }
     if (!running) {
       if (gravity == 0) {

@@ -44,15 +44,15 @@ import unnamed.TrafficStatsAdapter;
 import unnamed.AppTrafficStats;
 import unnamed.TrafficSpeedMonitor;
 import unnamed.UidPackageInfo;
-import unnamed.TrafficDataEvent;
+import unnamed.TrafficSpeedEvent;
 import unnamed.FloatWindowManager;
 import unnamed.TrafficStatsPresenter;
-import unnamed.AppInfo;
-import unnamed.DensityUtil;
+import unnamed.AppConfig;
+import unnamed.DisplayUtil;
 import unnamed.SpeedFormatter;
-import unnamed.EventHub;
-import unnamed.EventSubscriber;
-import unnamed.StatisticsReporter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.StatReporter;
 import unnamed.BaseSubscriber;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
@@ -143,7 +143,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //修改后缀单位的字体大小
             spannableString.setSpan(
-                    new AbsoluteSizeSpan((int) DensityUtil.getScaledSize(24.0f, 0)),
+                    new AbsoluteSizeSpan((int) DisplayUtil.scale(24.0f, 0)),
                     spannableString.length() - 4,
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -163,7 +163,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
             tvUpload2 = (TextView) findViewById(R.id.tv_upload_2);
             tvDownload2 = (TextView) findViewById(R.id.tv_download_2);
 
-            StatisticsReporter.reportPageEvent(810070);
+            StatReporter.reportPageEvent(810070);
 
         }
 
@@ -198,7 +198,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     editor.putBoolean("float_window_switch", false);
                     editor.commit();
 
-                    StatisticsReporter.reportEvent(810065);
+                    StatReporter.reportEvent(810065);
 
                 } else {
                     floatWindowPosition = pref.getInt("float_window_position", 0);
@@ -220,7 +220,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                         editor.putBoolean("float_window_switch", true);
                         editor.commit();
 
-                        StatisticsReporter.reportEvent(810064);
+                        StatReporter.reportEvent(810064);
 
                     } catch (Exception e) {
                         FloatWindowManager.releaseFloatView();
@@ -258,19 +258,19 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     videoAccelerateItem.setStats("关");
                     editor.putBoolean("video_acc_pro", false);
                     editor.commit();
-                    StatisticsReporter.reportEvent(810068);
+                    StatReporter.reportEvent(810068);
                 } else {
                     videoAccelerateItem.setStats("开");
                     editor.putBoolean("video_acc_pro", true);
                     editor.commit();
 
-                    StatisticsReporter.reportEvent(810067);
+                    StatReporter.reportEvent(810067);
                 }
             }
         });
 
         //指定渠道不使用悬浮窗，禁用相关选项
-        if (AppInfo.getInstance().getChannel().equals("221118") || AppInfo.getInstance().getChannel().equals("221139")) {
+        if (AppConfig.getInstance().getChannel().equals("221118") || AppConfig.getInstance().getChannel().equals("221139")) {
             floatWindowItem.setFocusable(false);
             floatWindowTransparentItem.setFocusable(false);
             floatWindowPositionItem.setFocusable(false);
@@ -377,7 +377,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
         }
         // Registration happens at the end of initViews, so every view the event handlers touch is
         // already assigned.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -393,7 +393,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (timer != null) {
             timer.cancel();
         }
@@ -403,7 +403,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
     /**
      * 悬浮窗位置、透明度 回显处理
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatWindowEvent(UidPackageInfo uidPackageInfo) {
         // The uid field selects the row to update: 0 for position and 1 for transparency. The
         // package name field carries the label text. Any other uid is ignored.
@@ -422,8 +422,8 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
     /**
      * 流量更新回显处理
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void onDataUpdateEvent(TrafficDataEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataUpdateEvent(TrafficSpeedEvent event) {
         if (hasRecentTraffic) {
             tvUpload.setText(event.getUploadText());
             tvDownload.setText(event.getDownloadText());
@@ -437,7 +437,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //修改后缀单位的字体大小
-            spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.getScaledSize(24.0f, 0)),
+            spannableString.setSpan(new AbsoluteSizeSpan((int) DisplayUtil.scale(24.0f, 0)),
                     spannableString.length() - 4,
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

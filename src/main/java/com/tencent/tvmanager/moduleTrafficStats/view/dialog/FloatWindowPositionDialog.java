@@ -12,7 +12,7 @@ import com.tencent.tvmanager.R;
 
 import unnamed.FloatWindowManager;
 import unnamed.UidPackageInfo;
-import unnamed.bax;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick the corner for the floating window. The choice is saved in the "floatwindow"
@@ -108,7 +108,7 @@ public class FloatWindowPositionDialog extends Dialog{
                 prefsEditor.commit();
                 // The first argument is 0 for every position choice; the transparency dialog
                 // passes 1.
-                bax.a().c(new UidPackageInfo(0, "左上"));
+                EventBus.getDefault().post(new UidPackageInfo(0, "左上"));
                 dismiss();
             }
         });
@@ -120,7 +120,7 @@ public class FloatWindowPositionDialog extends Dialog{
                 FloatWindowManager.refreshFloatWindow(context.getApplicationContext(), 1);
                 prefsEditor.putInt("float_window_position", 1);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(0, "左下"));
+                EventBus.getDefault().post(new UidPackageInfo(0, "左下"));
                 dismiss();
             }
         });
@@ -132,7 +132,7 @@ public class FloatWindowPositionDialog extends Dialog{
                 FloatWindowManager.refreshFloatWindow(context.getApplicationContext(), 2);
                 prefsEditor.putInt("float_window_position", 2);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(0, "右下"));
+                EventBus.getDefault().post(new UidPackageInfo(0, "右下"));
                 dismiss();
             }
         });
@@ -144,7 +144,7 @@ public class FloatWindowPositionDialog extends Dialog{
                 FloatWindowManager.refreshFloatWindow(context.getApplicationContext(), 3);
                 prefsEditor.putInt("float_window_position", 3);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(0, "右上"));
+                EventBus.getDefault().post(new UidPackageInfo(0, "右上"));
                 dismiss();
             }
         });

@@ -12,7 +12,7 @@ import com.tencent.tvmanager.R;
 
 import unnamed.FloatWindowManager;
 import unnamed.UidPackageInfo;
-import unnamed.bax;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick one of four transparency levels. The choice is saved as 0..3 under
@@ -130,7 +130,7 @@ public class FloatWindowtransparentDialog extends Dialog{
                 prefsEditor.commit();
                 // The first argument is 1 for every transparency choice; the position dialog
                 // passes 0.
-                bax.a().c(new UidPackageInfo(1, "20%"));
+                EventBus.getDefault().post(new UidPackageInfo(1, "20%"));
                 dismiss();
             }
         });
@@ -140,7 +140,7 @@ public class FloatWindowtransparentDialog extends Dialog{
             public void onClick(View v) {
                 prefsEditor.putInt("float_window_transparent", 1);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(1, "40%"));
+                EventBus.getDefault().post(new UidPackageInfo(1, "40%"));
                 dismiss();
             }
         });
@@ -150,7 +150,7 @@ public class FloatWindowtransparentDialog extends Dialog{
             public void onClick(View v) {
                 prefsEditor.putInt("float_window_transparent", 2);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(1, "60%"));
+                EventBus.getDefault().post(new UidPackageInfo(1, "60%"));
                 dismiss();
             }
         });
@@ -160,7 +160,7 @@ public class FloatWindowtransparentDialog extends Dialog{
             public void onClick(View v) {
                 prefsEditor.putInt("float_window_transparent", 3);
                 prefsEditor.commit();
-                bax.a().c(new UidPackageInfo(1, "80%"));
+                EventBus.getDefault().post(new UidPackageInfo(1, "80%"));
                 dismiss();
             }
         });
