@@ -23,12 +23,12 @@ import butterknife.OnClick;
 import com.tencent.tvmanager.R;
 
 import unnamed.ContentView;
-import unnamed.BaseAnimator;
+import android.animation.Animator;
 import unnamed.LinearContentView;
 import unnamed.DisplayUtil;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import unnamed.SimpleAnimationListener;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -157,12 +157,12 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
 
     private void playDiamondAnimation() {
         // When this 1200 ms fade ends, startResultAnimations runs.
-        PropertyAnimator animator = PropertyAnimator.ofFloat(mDiamondImg, "alpha", new float[]{0.3f, 1, 1})
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mDiamondImg, "alpha", new float[]{0.3f, 1, 1})
                 .setDuration(1200);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(BaseAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 startResultAnimations();
             }
         });
@@ -186,7 +186,7 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
             public void onAnimationEnd(Animation animation) {
                 // Runs when the move ends: the diamond dims to 0.7 and the description switches to
                 // the done text.
-                PropertyAnimator animator = PropertyAnimator.ofFloat(mDiamondImg, "alpha", new float[]{1, 0.7f})
+                ObjectAnimator animator = ObjectAnimator.ofFloat(mDiamondImg, "alpha", new float[]{1, 0.7f})
                         .setDuration(animDuration);
                 animator.setInterpolator(new AccelerateInterpolator());
                 animator.start();
