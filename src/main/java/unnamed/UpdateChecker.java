@@ -133,24 +133,24 @@ public class UpdateChecker extends BaseComponent {
             @Override
             protected void onSuccess(ArrayList<MainTipsInfo> result) {
                 TvLogger.logMessage("----------loadWordCupInfo1-------------");
-                // Only tips carrying a fifa item become WorldCupInfo entries. The listener is
+                // Only tips carrying a fifa item become WorldCupMatch entries. The listener is
                 // called only when at least one was found, so a null or empty result, or a
                 // failure, stays silent.
                 if (result != null && result.size() > 0) {
-                    List<WorldCupInfo> list = new ArrayList<WorldCupInfo>();
-                    WorldCupInfo fifaInfo = null;
+                    List<WorldCupMatch> list = new ArrayList<WorldCupMatch>();
+                    WorldCupMatch fifaInfo = null;
                     TvLogger.logMessage("----------loadWordCupInfo2-------------");
                     for (MainTipsInfo info : result) {
                         MainTipsInfo.Fifa2018Item tempItem = info.getFifaItem();
                         if (tempItem != null) {
-                            fifaInfo = new WorldCupInfo();
-                            fifaInfo.title = tempItem.title;
-                            fifaInfo.homeTeam = tempItem.homeTeam;
-                            fifaInfo.awayTeam = tempItem.awayTeam;
-                            fifaInfo.homeFlag = tempItem.homeFlag;
-                            fifaInfo.awayFlag = tempItem.awayFlag;
-                            fifaInfo.matchTime = tempItem.matchTime;
-                            fifaInfo.jumpUrl = tempItem.jumpUrl;
+                            fifaInfo = new WorldCupMatch();
+                            fifaInfo.time = tempItem.otime;
+                            fifaInfo.city = tempItem.ocity;
+                            fifaInfo.country1 = tempItem.country1;
+                            fifaInfo.logo1 = tempItem.icon1;
+                            fifaInfo.country2 = tempItem.country2;
+                            fifaInfo.logo2 = tempItem.icon2;
+                            fifaInfo.round = tempItem.sessionText;
                             list.add(fifaInfo);
                         }
                     }

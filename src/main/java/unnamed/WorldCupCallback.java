@@ -6,5 +6,5 @@ import java.util.List;
  * Receives match entries. From UpdateChecker the list is never empty.
  */
 public interface WorldCupCallback {
-    void onInfoLoaded(List<WorldCupInfo> infoList);
+    void onInfoLoaded(List<WorldCupMatch> infoList);
 }

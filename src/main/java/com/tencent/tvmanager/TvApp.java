@@ -9,6 +9,7 @@ import android.os.Build;
 import unnamed.AppConfig;
 import unnamed.DeviceInfo;
 import unnamed.ImageLoader;
+import unnamed.VideoUrlResolver;
 
 /**
  * The application: holds the app-wide context, the channel and the device block that every
@@ -24,6 +25,8 @@ public class TvApp extends Application {
 
     /** Digit font; null keeps the system font. */
     public Typeface typeface;
+
+    private VideoUrlResolver videoUrlResolver;
 
     public static class AppInfo {
         public String channelCode;
@@ -85,5 +88,16 @@ public class TvApp extends Application {
 
     public static Context getContext() {
         return a;
+    }
+
+    /**
+     * The app's one resolver for the casting guide's video links.
+     */
+    public static VideoUrlResolver getVideoUrlResolver(Context context) {
+        TvApp app = (TvApp) context.getApplicationContext();
+        if (app.videoUrlResolver == null) {
+            app.videoUrlResolver = new VideoUrlResolver();
+        }
+        return app.videoUrlResolver;
     }
 }

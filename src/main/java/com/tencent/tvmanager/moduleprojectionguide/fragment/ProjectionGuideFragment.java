@@ -23,6 +23,7 @@ import com.tencent.tvmanager.moduleprojectionguide.view.FixVideoView;
 import unnamed.AppConfig;
 import unnamed.BaseBindingFragment;
 import unnamed.NetworkUtils;
+import unnamed.ServerConfig;
 import unnamed.StatReporter;
 import unnamed.VideoUrlResolver;
 
@@ -77,10 +78,10 @@ public class ProjectionGuideFragment extends BaseBindingFragment implements View
     /**
      * ********************** 常量 **********************
      */
-    private final String cctvVideoUrl = "http://video-guide.example/links/tutorial_cctv";
-    private final String bookVideoUrl = "http://video-guide.example/links/tutorial_book";
-    private final String gameVideoUrl = "http://video-guide.example/links/tutorial_game";// 游戏 视频地址
-    private final String localVideoUrl = "http://video-guide.example/links/tutorial_local";// 本地媒体 视频地址
+    private final String cctvVideoUrl = ServerConfig.address("guide_video_base", "http://video-guide.example/links/") + "tutorial_cctv";
+    private final String bookVideoUrl = ServerConfig.address("guide_video_base", "http://video-guide.example/links/") + "tutorial_book";
+    private final String gameVideoUrl = ServerConfig.address("guide_video_base", "http://video-guide.example/links/") + "tutorial_game";// 游戏 视频地址
+    private final String localVideoUrl = ServerConfig.address("guide_video_base", "http://video-guide.example/links/") + "tutorial_local";// 本地媒体 视频地址
     private final String shareHint = "手机相册、视频和音乐，与家人轻松分享";
 
     private final String loadFailedText = "加载失败，请稍后重试 …";
@@ -211,9 +212,9 @@ public class ProjectionGuideFragment extends BaseBindingFragment implements View
         String channelCode = AppConfig.getInstance().getChannel();
         // Other channel codes keep the layout's default image.
         if ("221141".equals(channelCode)) {
-            mSqcode.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.guide_sqcode_public));
+            mSqcode.setImageDrawable(activity.getResources().getDrawable(R.mipmap.guide_sqcode_public));
         } else if ("221137".equals(channelCode)) {
-            mSqcode.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.shafa_sqcode_down));
+            mSqcode.setImageDrawable(activity.getResources().getDrawable(R.mipmap.shafa_sqcode_down));
         } else if ("221145".equals(channelCode)) {
             mSqcode.setVisibility(View.GONE);
         }
