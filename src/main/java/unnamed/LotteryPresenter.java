@@ -23,10 +23,10 @@ public class LotteryPresenter extends BaseComponent {
             protected void onSuccess(LotteryModel model) {
                 TvLogger.writeJson(model);
                 // A statusOk response whose result is null still counts as an error.
-                if (model.code == NetworkConstants.statusOk && model.result != null) {
-                    view.showDrawResult(model.result);
+                if (model.status == NetworkConstants.statusOk && model.response != null) {
+                    view.showDrawResult(model.response);
                 } else {
-                    TvLogger.logMessage("抽奖错误::" + model.code);
+                    TvLogger.logMessage("抽奖错误::" + model.status);
                     view.showDrawError();
                 }
             }

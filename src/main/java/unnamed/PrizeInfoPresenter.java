@@ -48,10 +48,10 @@ public class PrizeInfoPresenter extends BaseComponent {
             @Override
             protected void onSuccess(LotteryCommitResponse response) {
                 dialog.dismiss();
-                if (response.code == NetworkConstants.statusOk && response.data != null) {
-                    view.showPrizeInfo(response.data);
+                if (response.status == NetworkConstants.statusOk && response.response != null) {
+                    view.showPrizeInfo(response.response);
                 } else {
-                    TvLogger.logMessage("提交信息错误::" + response.code);
+                    TvLogger.logMessage("提交信息错误::" + response.status);
                     view.showError();
                 }
             }

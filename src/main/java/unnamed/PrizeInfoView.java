@@ -5,7 +5,7 @@ package unnamed;
  * calls.
  */
 public interface PrizeInfoView {
-    void showPrizeInfo(LotteryCommitResponse.PrizeInfo info);
+    void showPrizeInfo(LotteryCommitResponse.CommitResult info);
 
     void showError();
 }

@@ -30,6 +30,8 @@ public class LogUploadTest {
     @Test
     public void theDaysLogReachesTheConfiguredServer() throws Exception {
         StandIn.start();
+        // TvLogger opens the appender once per JVM: point it at this test's app, whichever test ran first.
+        com.tencent.mars.xlog.Xlog.open(true, 2, 1, null, StoragePaths.getLogDir(), "Main", null);
         TvLogger.logMessage("upload me");
         StatReporter.report(810063, "12.5");
         TvLogger.flushLogs();

@@ -180,7 +180,7 @@ public class LotteryActivity extends BaseFragmentActivity implements LotteryView
                     idle = true;
                     return;
                 }
-                lotteryResult = result.resultCode;
+                lotteryResult = result.lotResult;
                 lotteryAwardLevel = result.awardLevel;
                 lotterySerialNum = result.serialNum;
                 if("0".equals(lotteryResult)){

@@ -15,17 +15,17 @@ import com.tencent.tvmanager.R;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
 import unnamed.LotteryCommitResponse;
-import unnamed.LotteryPresenter;
-import unnamed.LotteryView;
+import unnamed.PrizeInfoPresenter;
+import unnamed.PrizeInfoView;
 import unnamed.ToastUtil;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
 /**
  * Shows the outcome of one lottery draw, read from the launching intent, and submits the winner's
- * input through LotteryPresenter.
+ * input through PrizeInfoPresenter.
  */
-public class LotteryResultActivity extends BaseFragmentActivity implements LotteryView {
+public class LotteryResultActivity extends BaseFragmentActivity implements PrizeInfoView {
 
     @BindView(R.id.layout_result)
     ViewGroup mResultLayout;
@@ -40,7 +40,7 @@ public class LotteryResultActivity extends BaseFragmentActivity implements Lotte
     private String awardLevel = "";
     private String serialNum = "";
 
-    private LotteryPresenter lotteryPresenter;
+    private PrizeInfoPresenter lotteryPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -49,9 +49,9 @@ public class LotteryResultActivity extends BaseFragmentActivity implements Lotte
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // The presenter gets this activity as its LotteryView, so results come back through
+        // The presenter gets this activity as its PrizeInfoView, so results come back through
         // showPrizeInfo and showError.
-        lotteryPresenter = new LotteryPresenter(LotteryResultActivity.this);
+        lotteryPresenter = new PrizeInfoPresenter(LotteryResultActivity.this);
         Intent intent = getIntent();
         if (null != intent) {
             // getStringExtra may return null and replace the "" defaults; every later check puts
@@ -108,22 +108,22 @@ public class LotteryResultActivity extends BaseFragmentActivity implements Lotte
 
     @Override
     protected ContentView createDelegate() {
-        return new LinearContentView(mContext);
+        return new LinearContentView(activity);
     }
 
     @Override
-    public void showPrizeInfo(LotteryCommitResponse.LotteryCommitResponseData responseData) {
-        if ("0".equals(responseData.code)) {
+    public void showPrizeInfo(LotteryCommitResponse.CommitResult responseData) {
+        if ("0".equals(responseData.lotResult)) {
             // INVISIBLE rather than GONE keeps the input area's space, so the result layout does
             // not shift.
             mInputLayout.setVisibility(View.INVISIBLE);
             mResultLayout.setBackgroundResource(R.mipmap.ic_lottery_commit_succ);
-        } else if ("1".equals(responseData.code)) {
-            ToastUtil.showToast(mContext, "手机号已中过奖");
-        } else if ("2".equals(responseData.code)) {
-            ToastUtil.showToast(mContext, "已提交过");
-        } else if ("3".equals(responseData.code)) {
-            ToastUtil.showToast(mContext, "未中奖");
+        } else if ("1".equals(responseData.lotResult)) {
+            ToastUtil.showToast(activity, "手机号已中过奖");
+        } else if ("2".equals(responseData.lotResult)) {
+            ToastUtil.showToast(activity, "已提交过");
+        } else if ("3".equals(responseData.lotResult)) {
+            ToastUtil.showToast(activity, "未中奖");
         } else {
             showError();
         }
@@ -131,6 +131,6 @@ public class LotteryResultActivity extends BaseFragmentActivity implements Lotte
 
     @Override
     public void showError() {
-        ToastUtil.showToast(mContext, "信息提交失败");
+        ToastUtil.showToast(activity, "信息提交失败");
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ContentView;
 import unnamed.AppletInfo;
-import unnamed.AppletsShotAdapter;
+import unnamed.AppletShotAdapter;
 import unnamed.LinearContentView;
 import unnamed.DisplayUtil;
 import unnamed.ImageLoader;
@@ -42,7 +42,7 @@ public class AppletsDetailActivity extends BaseFragmentActivity {
     @BindView(R.id.detail_shot_list)
     RecyclerView mShotListRecycler;
 
-    private AppletsShotAdapter shotAdapter;
+    private AppletShotAdapter shotAdapter;
 
     private AppletInfo appletInfo;
 
@@ -70,7 +70,7 @@ public class AppletsDetailActivity extends BaseFragmentActivity {
 
     private void initShotList() {
         shotList = new ArrayList<>();
-        shotAdapter = new AppletsShotAdapter(this, shotList);
+        shotAdapter = new AppletShotAdapter(this, shotList);
         mShotListRecycler.setAdapter(shotAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AppletInfo;
-import unnamed.AppletsAdapter;
 import unnamed.AppletsPresenter;
-import unnamed.AppletsResponse;
-import unnamed.BaseFragment;
+import unnamed.AppletListAdapter;
+import unnamed.AppletListResponse;
+import unnamed.BaseBindingFragment;
 import unnamed.DisplayUtil;
 import unnamed.GridSpacingDecoration;
 import unnamed.SharedPrefs;
@@ -37,7 +37,7 @@ import unnamed.StatReporter;
  * Grid of applets, loaded in pages of 10 from the server or taken from the local store when
  * already fetched the same day.
  */
-public class AppletsFragment extends BaseFragment {
+public class AppletsFragment extends BaseBindingFragment {
     @BindView(R.id.loading_panel)
     RelativeLayout mLoadingPanel;
     @BindView(R.id.loading_view)
@@ -49,7 +49,7 @@ public class AppletsFragment extends BaseFragment {
     @BindView(R.id.applet_panel)
     FrameLayout applet_panel;
 
-    private AppletsAdapter adapter;
+    private AppletListAdapter adapter;
 
     private List<AppletInfo> applets;
 
@@ -85,7 +85,7 @@ public class AppletsFragment extends BaseFragment {
         mLoading.startLoading();
 
         applets = new ArrayList<>();
-        adapter = new AppletsAdapter(this, applets);
+        adapter = new AppletListAdapter(this, applets);
         // With horizontal orientation, span 3 means three rows that scroll sideways.
         FocusGridLayoutManager gridLayoutManager = new FocusGridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
@@ -98,7 +98,7 @@ public class AppletsFragment extends BaseFragment {
         // The adapter shares the applets list, so every change to it must be followed by a notify
         // call.
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AppletsAdapter.OnAppletClickListener() {
+        adapter.setOnItemClickListener(new AppletListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, AppletInfo appletData) {
                 Intent intent = new Intent(getActivity(), AppletsDetailActivity.class);
@@ -130,7 +130,7 @@ public class AppletsFragment extends BaseFragment {
      * Appends one page of server items and saves each one through the presenter. The first saved
      * field is the item's 1-based position after adding.
      */
-    public void addApplets(List<AppletsResponse.AppletItem> items) {
+    public void addApplets(List<AppletListResponse.AppletItem> items) {
         newItemCount = 0;
         AppletInfo scene;
         for (int i = 0; i < items.size(); i++) {
