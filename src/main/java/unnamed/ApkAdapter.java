@@ -26,7 +26,7 @@ public class ApkAdapter extends RecyclerView.Adapter
   /**
    * Extra distance added once per scroll gesture by the scroll listener.
    */
-  private int scrollDistance = (int)DisplayUtil.scaleSize(300.0F, 0);
+  private int scrollDistance = (int)DisplayUtil.scale(300.0F, 0);
   /**
    * Position that takes focus on its first bind. It starts at 0, so the first row gets focus, and
    * becomes -1 once used.
@@ -80,7 +80,7 @@ public class ApkAdapter extends RecyclerView.Adapter
       {
         holder.installed.setBackgroundColor(-9279068);
         holder.installed.setTextColor(-15135648);
-        holder.title.applyNormalStyle();
+        holder.title.stopScroll();
         holder.version.setTextColor(-7238988);
         holder.itemView.setTag("FALSE");
       }
@@ -89,7 +89,7 @@ public class ApkAdapter extends RecyclerView.Adapter
     {
       holder.installed.setBackgroundColor(-918785);
       holder.installed.setTextColor(-11700489);
-      holder.title.applyFocusedStyle();
+      holder.title.startScroll();
       holder.version.setTextColor(-1);
       holder.itemView.setTag("TRUE");
     }
@@ -97,7 +97,7 @@ public class ApkAdapter extends RecyclerView.Adapter
     {
       holder.installed.setBackgroundColor(-9279068);
       holder.installed.setTextColor(-15135648);
-      holder.title.applyNormalStyle();
+      holder.title.stopScroll();
       holder.version.setTextColor(-7238988);
       holder.itemView.setTag("FALSE");
     }
@@ -171,12 +171,12 @@ public class ApkAdapter extends RecyclerView.Adapter
     try
     {
       DiskSpaceInfo.FileRecord fileRecord = (DiskSpaceInfo.FileRecord)getItem(position);
-      holder.icon.setImageDrawable(fileRecord.icon);
-      holder.title.setText(fileRecord.title);
+      holder.icon.setImageDrawable(fileRecord.thumbnail);
+      holder.title.setText(fileRecord.name);
       holder.version.setText(fileRecord.version);
-      holder.installed.setText(fileRecord.status);
-      holder.title.setTextStyles(36.0F, -7238988, 36.0F, -1, 0);
-      holder.title.applyNormalStyle();
+      holder.installed.setText(fileRecord.installState);
+      holder.title.configure(36.0F, -7238988, 36.0F, -1, 0);
+      holder.title.stopScroll();
       holder.itemView.setTag("FALSE");
       holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener()
       {
@@ -207,7 +207,7 @@ public class ApkAdapter extends RecyclerView.Adapter
               // and launching.
               if (holder.installed.getText().toString().equalsIgnoreCase("未安装"))
               {
-                AppInstaller.install(recyclerView.getContext(), clickedRecord.path, clickedRecord.title, holder.installed);
+                AppInstaller.install(recyclerView.getContext(), clickedRecord.path, clickedRecord.name, holder.installed);
               }
               else
               {

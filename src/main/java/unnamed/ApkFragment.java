@@ -44,8 +44,8 @@ public class ApkFragment extends BaseFragment implements FragmentView {
         FocusGridLayoutManager gridLayoutManager = new FocusGridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(FocusGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int hSpace = (int) DisplayUtil.convert(-38, 0);
-        int vSpace = (int) DisplayUtil.convert(-69, 1);
+        int hSpace = (int) DisplayUtil.scale(-38, 0);
+        int vSpace = (int) DisplayUtil.scale(-69, 1);
         recyclerView.addItemDecoration(new GridSpacingDecoration(hSpace, vSpace));
         // This empty adapter stays until the presenter delivers the list through showFiles.
         ApkAdapter adapter = new ApkAdapter(new ArrayList<Object>());

@@ -28,12 +28,12 @@ public class ApkFragmentPresenter implements Presenter {
     }
 
     @Override
-    public void detach() {
+    public void release() {
         model.freeMemory(DiskManager.FREE_APK);
         view = null;
     }
 
-    public void loadApks() {
+    public void loadData() {
         // 100006 keys the APK list here, in the handler's fetch and in removeItem. Change all of
         // them together.
         model.prepareDataList(view.getHostContext(), 100006, handler);
@@ -50,15 +50,15 @@ public class ApkFragmentPresenter implements Presenter {
     class ApkHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // After detach the view is null, so late messages throw here and are dropped silently.
+            // After release the view is null, so late messages throw here and are dropped silently.
             try {
                 switch (msg.what) {
-                    // Data is ready. Fetch it with the same key and handler that loadApks used.
+                    // Data is ready. Fetch it with the same key and handler that loadData used.
                     case 10000:
                         view.showFiles(model.getDataList(view.getHostContext(), 100006, handler));
                         break;
                     case 10001:
-                        view.notifyItemChanged(msg.arg1);
+                        view.notifyItemChanged2(msg.arg1);
                         break;
                     case 10002:
                         Bundle bundle = msg.getData();

@@ -20,8 +20,8 @@ public class ApkViewHolder extends RecyclerView.ViewHolder {
     public ApkViewHolder(View itemView) {
         super(itemView);
         icon = (ImageView) itemView.findViewById(R.id.image);
-        // The title uses the support library's title id, so the row layout must declare that id.
-        title = (AutoScrollTextView) itemView.findViewById(android.support.v4.R.id.title);
+        // The row layout must declare the title id.
+        title = (AutoScrollTextView) itemView.findViewById(R.id.title);
         type = (TextView) itemView.findViewById(R.id.type);
     }
 }

@@ -19,9 +19,8 @@ public class AppItemHolder extends RecyclerView.ViewHolder{
         super(view);
 
         icon = (ImageView) view.findViewById(R.id.image);
-        // The title uses the support library's R.id.title, not the app's own R. The layout must
-        // use that id, or the field stays null.
-        title = (AutoScrollTextView) view.findViewById(android.support.v4.R.id.title);
+        // The layout must use the title id, or the field stays null.
+        title = (AutoScrollTextView) view.findViewById(R.id.title);
         version = (TextView) view.findViewById(R.id.version);
         installed = (TextView) view.findViewById(R.id.installed);
 

@@ -9,28 +9,28 @@ import android.os.Parcelable;
  */
 public interface CleanCallback extends Parcelable {
 
-    int getCount(int groupId);
+    int getDeletedIndex(int groupId);
 
-    void setState(int groupId, int pos);
+    void onItemDeleted(int groupId, int pos);
 
-    void setBitmap(int groupId, Bitmap bitmap);
+    void onDirBitmap(int groupId, Bitmap bitmap);
 
-    void removeItem(int groupId, String path);
+    void onFolderItem(int groupId, String path);
 
-    void addItem(int groupId, String path, long size);
+    void onFileFound(int groupId, String path, long size);
 
-    void addBitmapItem(int groupId, String path, Bitmap bitmap, int size);
+    void onVideoInfo(int groupId, String path, Bitmap bitmap, int size);
 
-    boolean isReady();
+    boolean isDiskStopped();
 
-    void addAppItem(int groupId, String path, String name, String version, String url, Drawable icon);
+    void onApkInfo(int groupId, String path, String name, String version, String url, Drawable icon);
 
-    void updateBitmap(String appName, int pos, Bitmap bitmap) throws Exception;
+    void onPicBitmap(String appName, int pos, Bitmap bitmap) throws Exception;
 
-    void updateBitmapByPath(String appName, String path, Bitmap bitmap) throws Exception;
+    void onFolderThumbnail(String appName, String path, Bitmap bitmap) throws Exception;
 
-    void moveItem(int groupId, String path);
+    void onMusicInfo(int groupId, String path);
 
-    boolean containsItem(int groupId, String path);
+    boolean isTaskStopped(int groupId, String path);
 
 }

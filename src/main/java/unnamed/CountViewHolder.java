@@ -20,7 +20,7 @@ public class CountViewHolder extends RecyclerView.ViewHolder {
     public CountViewHolder(View itemView) {
         super(itemView);
         icon = (ImageView) itemView.findViewById(R.id.image);
-        title = (AutoScrollTextView) itemView.findViewById(android.support.v4.R.id.title);
+        title = (AutoScrollTextView) itemView.findViewById(R.id.title);
         count = (TextView) itemView.findViewById(R.id.count);
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the disks from DiskFragmentPresenter in one horizontal row and forwards media mount,
  * unmount, remove and eject broadcasts to that presenter.
  */
-public class DiskFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class DiskFragment extends BaseFragment implements FragmentView, ItemClickListener {
 
     private String tag = "DiskFragment";
 
@@ -36,7 +36,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new DiskFragmentPresenter();
-        StatisticsReporter.report(810022);
+        StatReporter.report(810022);
     }
 
     @Nullable
@@ -49,10 +49,10 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
         FocusGridLayoutManager manager = new FocusGridLayoutManager(getActivity(), 1);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         diskList.setLayoutManager(manager);
-        int horizontal = (int) DensityUtil.scale(28.0F, 0);
-        int vertical =  (int) DensityUtil.scale(14.0F, 1);
+        int horizontal = (int) DisplayUtil.scale(28.0F, 0);
+        int vertical =  (int) DisplayUtil.scale(14.0F, 1);
 
-        diskList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        diskList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         // Starts with an empty adapter so the list exists before loadDisks delivers data;
         // showFiles replaces it.
         diskList.setAdapter(new DiskAdapter(new ArrayList<Object>(), this, savedPosition));
@@ -135,10 +135,10 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onDestroy() {
         super.onDestroy();
         Logger.log(tag, "onDestroy");
-        // Unregister before detaching the presenter so no broadcast reaches it after detach. The
+        // Unregister before detaching the presenter so no broadcast reaches it after release. The
         // receiver stays registered across pauses until this point.
         toggleUsbReceiver(false);
-        presenter.detach();
+        presenter.release();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
 
         // Reported only when more than one disk is present.
         if(list.size() > 1){
-            StatisticsReporter.report(810023);
+            StatReporter.report(810023);
         }
 
         // The empty view is only made visible here and never hidden again in this class.

@@ -28,7 +28,7 @@ public class DiskFragmentPresenter implements Presenter {
     }
 
     @Override
-    public void detach() {
+    public void release() {
         // Frees every cached list, not only the disk list.
         DiskManager.getInstance().freeMemory(DiskManager.FREE_ALL);
         view = null;

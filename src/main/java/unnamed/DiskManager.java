@@ -110,7 +110,7 @@ public class DiskManager {
 					// Set before the scan starts, so a repeated call during the scan only resends
 					// the partial totals and does not start a second scan.
 					currentDisk.pageCount = 1;
-					FileService.scanDisk(context, currentDisk.path,
+					FileService.startSearchFile(context, currentDisk.path,
 							new DiskCallbackStub(currentIndex));
 				}
 				target.sendEmptyMessage(10000);
@@ -118,7 +118,7 @@ public class DiskManager {
 				break;
 			case 100003:
 				if (currentDisk.getFolderItemCount() > 0) {
-					FileService.loadVideoInfo(context, currentDisk.getFolderItems(),
+					FileService.startLoadVideoInfo(context, currentDisk.getFolderItems(),
 							new DiskCallbackStub(currentIndex));
 					currentDisk.folderList.state(1);
 				}
@@ -128,7 +128,7 @@ public class DiskManager {
 				break;
 			case 100004:
 				if (currentDisk.getFlatCount() > 0) {
-					FileService.loadMusicInfo(context, currentDisk.getFlatItems(),
+					FileService.startLoadMusicInfo(context, currentDisk.getFlatItems(),
 							new DiskCallbackStub(currentIndex));
 					currentDisk.flatList.state(1);
 				}
@@ -141,7 +141,7 @@ public class DiskManager {
 				// they have items.
 				if ((currentDisk.getFolderCount() > 0)
 						&& (currentDisk.groupList.state(-1) == 0)) {
-					FileService.loadPicInfo(context, currentDisk.getGroupMap(),
+					FileService.startLoadPicDirInfo(context, currentDisk.getGroupMap(),
 							new DiskCallbackStub(currentIndex));
 					currentDisk.groupList.state(1);
 				}
@@ -151,7 +151,7 @@ public class DiskManager {
 				break;
 			case 100006:
 				if (currentDisk.getSizeCount() > 0) {
-					FileService.loadApkInfo(context, currentDisk.sizeGroup.items,
+					FileService.startLoadApkInfo(context, currentDisk.sizeGroup.files,
 							new DiskCallbackStub(currentIndex));
 					currentDisk.sizeGroup.state(1);
 				}
@@ -186,7 +186,7 @@ public class DiskManager {
 					// At the top of the stack, with entries already cached for the current path,
 					// those entries are reused without listing again.
 					if ((currentDisk.entryStore.pathStack.size() == 0)
-							&& currentDisk.entryStore.entryMap
+							&& currentDisk.entryStore.entriesByPath
 									.get(currentDisk.entryStore.currentPath).size() > 0) {
 						target.sendEmptyMessage(10000);
 						sendPathBundle(target, buildPathTitle(), buildFolderTitle());
@@ -196,7 +196,7 @@ public class DiskManager {
 				// Recorded before listing starts. canLoad(100007) answers true only for paths not
 				// in this set.
 				currentDisk.entryStore.loadedPaths.add(currentDisk.entryStore.currentPath);
-				FileService.listFiles(context, currentDisk.entryStore.currentPath,
+				FileService.startSearchFolder(context, currentDisk.entryStore.currentPath,
 						new DiskCallbackStub(currentIndex));
 				sendPathBundle(target, buildPathTitle(), buildFolderTitle());
 				break;
@@ -204,7 +204,7 @@ public class DiskManager {
 				Logger.log(logTag, "DATA_TYPE_PIC:" + currentDisk.groupList.currentPath + "  "
 						+ currentDisk.groupList.state(-1, currentDisk.groupList.currentPath));
 				if (currentDisk.groupList.state(-1, currentDisk.groupList.currentPath) == 0) {
-					FileService.loadPicDetail(context, currentDisk.groupList.currentPath,
+					FileService.startLoadPicInfo(context, currentDisk.groupList.currentPath,
 							currentDisk.getCurrentGroup(),
 							new DiskCallbackStub(currentIndex));
 					currentDisk.groupList.state(1, currentDisk.groupList.currentPath);
@@ -651,8 +651,8 @@ public class DiskManager {
 		
 		// For these channel ids, only the external storage root is listed, whatever else was
 		// found.
-		if (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221129")
-				|| AppConfig.getInstance().getChannelId().equalsIgnoreCase("221118")) {
+		if (AppConfig.getInstance().getChannel().equalsIgnoreCase("221129")
+				|| AppConfig.getInstance().getChannel().equalsIgnoreCase("221118")) {
 			this.disks.add(new DiskSpaceInfo(context.getString(R.string.fm_localdisk),this.rootPath));
 			return this.disks;
 		}	
@@ -722,7 +722,7 @@ public class DiskManager {
 		}	
 		// For this channel, the local disk is dropped when it is the storage root and reports a
 		// totalSize of 0.
-		if (("221141".equals(AppConfig.getInstance().getChannelId()))) {
+		if (("221141".equals(AppConfig.getInstance().getChannel()))) {
 			if ((!this.disks.isEmpty())
 					&& (((DiskSpaceInfo) this.disks.get(0)).path.equalsIgnoreCase(this.rootPath))
 					&& (((DiskSpaceInfo) this.disks.get(0)).totalSize == 0L)) {
@@ -885,7 +885,7 @@ public class DiskManager {
 			}
 			DiskSpaceInfo.TypedFile item = (DiskSpaceInfo.TypedFile) currentDisk
 					.getFlatItems().get(loc);
-			item.title = title;
+			item.name = title;
 			
 			Handler target = (Handler) this.handlers
 					.get(100004);
@@ -922,7 +922,7 @@ public class DiskManager {
 					.getFolderItems().get(loc);
 			if (item == null)
 				break;
-			item.title = title;
+			item.name = title;
 			item.duration = formatDuration((int) duration);
 			item.thumbnail = bitmap;
 			Handler target = (Handler) this.handlers
@@ -1185,63 +1185,63 @@ public class DiskManager {
 		}
 
 		@Override
-		public void setBitmap(int type, Bitmap bitmap) {
+		public void onDirBitmap(int type, Bitmap bitmap) {
 			DiskManager.getInstance().updateImageItem(type, bitmap);
 		}
 
 		@Override
-		public void moveItem(int type, String title) {
+		public void onMusicInfo(int type, String title) {
 			DiskManager.getInstance().updateMusicItem(type, title);
 		}
 
 		@Override
-		public void addBitmapItem(int type, String title, Bitmap bitmap, int duration) {
+		public void onVideoInfo(int type, String title, Bitmap bitmap, int duration) {
 			DiskManager.getInstance().updateVideoItem(type, title, bitmap, duration);
 		}
 
 		@Override
-		public boolean isReady() {
+		public boolean isDiskStopped() {
 			return DiskManager.getInstance().isInactive(index);
 		}
 
 		@Override
-		public boolean containsItem(int type,String path) {
+		public boolean isTaskStopped(int type,String path) {
 			return DiskManager.getInstance().canLoad(type,path);
 		}
 
 		@Override
-		public void addItem(int type, String path, long size) {
+		public void onFileFound(int type, String path, long size) {
 			DiskManager.getInstance().sendFoundDiskUpdate(type, path, size);
 		}
 
 		@Override
-		public void removeItem(int type, String path) {
+		public void onFolderItem(int type, String path) {
 			DiskManager.getInstance().sendFoundDiskStatus(type, path);
 		}
 		
 		@Override
-		public void updateBitmap(String path, int pic_position,Bitmap bitmap) throws Exception{
+		public void onPicBitmap(String path, int pic_position,Bitmap bitmap) throws Exception{
 			DiskManager.getInstance().updatePicItem(path,pic_position,bitmap);
 		}
 		
 		@Override
-		public void updateBitmapByPath(String group,String path,Bitmap bitmap) throws Exception{
+		public void onFolderThumbnail(String group,String path,Bitmap bitmap) throws Exception{
 			DiskManager.getInstance().updateThumbnail(group,path,bitmap);
 		}
 		
 		@Override
-		public void addAppItem(int type, String appName, String packageName,
+		public void onApkInfo(int type, String appName, String packageName,
 				String version, String state, Drawable icon) {
 			DiskManager.getInstance().updateAppItem(type,appName,packageName,version,state,icon);
 		}
 		
 		@Override
-		public int getCount(int type) {
+		public int getDeletedIndex(int type) {
 			return DiskManager.getInstance().queryLoadState(type);
 		}
 		
 		@Override
-		public void setState(int type,int item_count) {
+		public void onItemDeleted(int type,int item_count) {
 			DiskManager.getInstance().postLoadResult(type,item_count);
 		}
 		
@@ -1297,7 +1297,7 @@ public class DiskManager {
 		if (type == -5) {
 			if (currentDisk.getEntries() == null) {
 				ArrayList<Object> items = new ArrayList<Object>();
-				currentDisk.entryStore.entryMap.put(currentDisk.entryStore.currentPath,
+				currentDisk.entryStore.entriesByPath.put(currentDisk.entryStore.currentPath,
 						items);
 			}
 			Handler target = (Handler) this.handlers
@@ -1335,8 +1335,8 @@ public class DiskManager {
 				break;
 			item.installState = state;
 			item.version = version;
-			item.appName = appName;
-			item.icon = icon;
+			item.name = appName;
+			item.thumbnail = icon;
 			item.packageName = packageName;
 			Handler target = (Handler) this.handlers
 					.get(100006);

@@ -119,19 +119,19 @@ public class DiskSpaceInfo {
         public long totalSize;
         public ArrayList <Object> currentList;
         public HashMap<String, ArrayList<Object>> entriesByPath;
-        public ArrayList <String> pathKeys;
+        public ArrayList <String> pathStack;
         public String currentPath;
         public Context context;
-        public volatile HashSet <String> pendingPaths;
+        public volatile HashSet <String> loadedPaths;
 
         public PathItemStore(){
             count = 0;
             totalSize = 0;
             currentList = new ArrayList<Object>();
             this.entriesByPath = new HashMap<String, ArrayList<Object>>();
-            this.pathKeys = new ArrayList<String>();
+            this.pathStack = new ArrayList<String>();
             currentPath = null;
-            pendingPaths = new HashSet<String>();
+            loadedPaths = new HashSet<String>();
         }
 
         /**
@@ -167,7 +167,7 @@ public class DiskSpaceInfo {
         }
 
         // A null path deletes the entry at position; otherwise the entry with that path gets the bitmap as icon.
-        public synchronized int setEntryBitmap(String path, int position, Bitmap bitmap){
+        public synchronized int updateEntry(String path, int position, Bitmap bitmap){
             int tempPos = -1;
             // Types 0..3 report "1".."4". Any other type keeps "5". A deleted folder at /mnt/a
             // reports "/mnt/a;2;1".
@@ -274,6 +274,7 @@ public class DiskSpaceInfo {
         public long size;
         public String mimeType;
         public Bitmap thumbnail;
+        public String duration;
 
 
         public MediaItem(String path, String name, long size, int type){
@@ -308,7 +309,7 @@ public class DiskSpaceInfo {
          * Recycles thumbnails but keeps the items, then resets selectedGroup to 0. An element that
          * is not a MediaItem ends the loop through the catch.
          */
-        public void clearListBitmaps(){
+        public void release(){
             try{
                 Iterator<Object> iterator = items.iterator();
                 while(iterator.hasNext()){
@@ -323,7 +324,7 @@ public class DiskSpaceInfo {
             }
             catch(Exception e){}
 
-            selectListIndex(0);
+            state(0);
         }
 
         public void addListItem(String path, String name, long size, int type){
@@ -334,10 +335,10 @@ public class DiskSpaceInfo {
         }
 
         /**
-         * Same recycling as clearListBitmaps. With clear, items is also emptied, while count and
+         * Same recycling as release. With clear, items is also emptied, while count and
          * totalSize keep their values.
          */
-        public void releaseListBitmaps(boolean clear){
+        public void cancel(boolean clear){
             try{
                 Iterator<Object> iterator = items.iterator();
                 while(iterator.hasNext()){
@@ -358,7 +359,7 @@ public class DiskSpaceInfo {
         /**
          * -1 only reads the selected group. Any other value is stored and returned.
          */
-        public synchronized int selectListIndex(int index){
+        public synchronized int state(int index){
             int result = -1;
             if(index != -1){
                 if(index != this.selectedGroup){
@@ -373,7 +374,7 @@ public class DiskSpaceInfo {
         }
 
         // mode 0: get the selected index, 1: set it, 2: delete the item and reset the selection
-        public synchronized int handleListSelection(int mode, int index){
+        public synchronized int progress(int mode, int index){
             int result = -1;
             switch(mode){
                 case 0:
@@ -447,7 +448,7 @@ public class DiskSpaceInfo {
         /**
          * -1 only reads the selected group. Any other value is stored and returned.
          */
-        public synchronized int selectGroup(int index){
+        public synchronized int state(int index){
             int result = -1;
             if(index != -1){
                 if(index != this.selectedGroup){
@@ -462,7 +463,7 @@ public class DiskSpaceInfo {
         }
 
         // mode 0: get the selected index, 1: set it, 2: delete the file and reset the selection
-        public synchronized int handleSelection(int mode, int newPos){
+        public synchronized int progress(int mode, int newPos){
             int result = -1;
             switch(mode){
                 case 0:
@@ -509,7 +510,7 @@ public class DiskSpaceInfo {
          * setCallback(null) detaches each drawable from the view it invalidates before the
          * reference is dropped.
          */
-        public void releaseThumbnails(boolean needEmpty){
+        public void cancel(boolean needEmpty){
             try{
                 // The double cast relies on files holding only FileRecord, which addFile
                 // guarantees.
@@ -529,9 +530,9 @@ public class DiskSpaceInfo {
         }
 
         /**
-         * Same as releaseThumbnails(false), plus resetting selectedGroup to 0.
+         * Same as cancel(false), plus resetting selectedGroup to 0.
          */
-        public void clearGroup(){
+        public void release(){
 
             try{
                 for(FileRecord file: (ArrayList<FileRecord>)(ArrayList)this.files){
@@ -543,7 +544,7 @@ public class DiskSpaceInfo {
             }
             catch(Exception e){ }
 
-            this.selectGroup(0);
+            this.state(0);
         }
 
     }
@@ -593,7 +594,7 @@ public class DiskSpaceInfo {
         /**
          * -1 only reads the selected group. Any other value is stored and returned.
          */
-        public synchronized int selectFlatIndex(int index){
+        public synchronized int state(int index){
             int result = -1;
             if(index != -1){
                 if(index != this.selectedGroup){
@@ -608,7 +609,7 @@ public class DiskSpaceInfo {
         }
 
         // mode 0: get the selected index, 1: set it, 2: delete the item and reset the selection
-        public synchronized int handleFlatSelection(int mode, int newPos){
+        public synchronized int progress(int mode, int newPos){
             int result = -1;
             switch(mode){
                 case 0:
@@ -650,7 +651,7 @@ public class DiskSpaceInfo {
         /**
          * Only the items are removed. count and totalSize keep their values.
          */
-        public void clearFlatItems(){
+        public void release(){
 
             if(items!=null){
                 items.clear();
@@ -666,13 +667,13 @@ public class DiskSpaceInfo {
         public String path;
         public long size;
         public Bitmap bitmap;
-        public boolean selected;
+        public boolean loaded;
 
         public ImageRecord(String path, long size){
             this.path = path;
             this.size = size;
             this.bitmap = null;
-            this.selected = false;
+            this.loaded = false;
         }
 
     }
@@ -685,6 +686,9 @@ public class DiskSpaceInfo {
         public String mimeType;
         public Drawable thumbnail;
         public String tag;
+        public String version;
+        public String installState;
+        public String packageName;
 
         public FileRecord(String path, long size){
             this.path = path;
@@ -712,7 +716,7 @@ public class DiskSpaceInfo {
         public int selectedGroup;
         public int selectedIndex;
         public int deletePos;
-        public String currentKey;
+        public String currentPath;
         public HashMap<String, Integer> keyPositions;
 
         public FolderGroupStore(){
@@ -751,7 +755,7 @@ public class DiskSpaceInfo {
                 ArrayList<Object> temp = new ArrayList<Object>();
                 temp.add(file);
                 this.groups.put(key, temp);
-                this.handleGroupKey(0, key);
+                this.state(0, key);
             }
             else{
                 ArrayList<Object> temp = this.groups.get(key);
@@ -759,7 +763,7 @@ public class DiskSpaceInfo {
                     ArrayList<Object> added = new ArrayList<Object>();
                     added.add(file);
                     this.groups.put(key, added);
-                    this.handleGroupKey(0, key);
+                    this.state(0, key);
                 }
                 else{
                     temp.add(file);
@@ -770,7 +774,7 @@ public class DiskSpaceInfo {
         /**
          * -1 only reads the selected group. Any other value is stored and returned.
          */
-        public synchronized int selectGroupIndex(int index){
+        public synchronized int state(int index){
             int result = -1;
             if(index != -1){
                 if(index != this.selectedGroup){
@@ -785,7 +789,7 @@ public class DiskSpaceInfo {
         }
 
         // Stores or returns the position remembered for a key; -1 reads it.
-        public synchronized int handleGroupKey(int pos, String key){
+        public synchronized int state(int pos, String key){
             // An unknown key always stores and returns 0, whatever pos is. Example: (5,"K") gives
             // 0, a second (5,"K") stores 5, and then (-1,"K") returns 5.
             Integer temp = this.keyPositions.get(key);
@@ -807,7 +811,7 @@ public class DiskSpaceInfo {
         }
 
         // mode 0: get the selected index, 1: set it, 2: delete the group at newPos and reset the selection
-        public synchronized int handleGroupSelection(int mode, int newPos){
+        public synchronized int progress(int mode, int newPos){
             int result = -1;
             switch(mode){
                 case 0:
@@ -842,7 +846,7 @@ public class DiskSpaceInfo {
         }
 
         // mode 0: get the delete position, 1: set it, 2: delete the record in the current group
-        public synchronized int handleDeletePos(int mode, int newPos){
+        public synchronized int detailProgress(int mode, int newPos){
             int result = -1;
             switch(mode){
                 case 0:
@@ -858,10 +862,10 @@ public class DiskSpaceInfo {
                     // There is no catch here. A missing group or a bad position throws out, and
                     // deletePos then keeps its value.
                     if(newPos == -1){
-                        deleteImageRecord((ImageRecord)getGroupMap().get(groupList.currentKey).get(this.deletePos));
+                        deleteImageRecord((ImageRecord)getGroupMap().get(groupList.currentPath).get(this.deletePos));
                     }
                     else{
-                        deleteImageRecord((ImageRecord)getGroupMap().get(groupList.currentKey).get(newPos));
+                        deleteImageRecord((ImageRecord)getGroupMap().get(groupList.currentPath).get(newPos));
                     }
                     this.deletePos = -1;
 
@@ -906,7 +910,7 @@ public class DiskSpaceInfo {
             }
         }
 
-        public void clearAllBitmaps(){
+        public void release(){
             try{
                 // Any exception, such as a record with no bitmap, ends the whole loop. The map is
                 // cleared afterwards regardless.
@@ -934,9 +938,9 @@ public class DiskSpaceInfo {
         }
 
 
-        public void recycleBitmaps(){
+        public void recycle(){
             try{
-                // Same recycling as clearAllBitmaps, but the map is kept.
+                // Same recycling as release, but the map is kept.
                 for (Map.Entry<String, ArrayList<Object>> entry : groupList.groups.entrySet()) {
                     ArrayList<Object> value = entry.getValue();
 
@@ -957,10 +961,10 @@ public class DiskSpaceInfo {
         }
 
         // Recycles the bitmaps of the matching group; the first record keeps its bitmap.
-        public void deleteFolderByKey(String key){
+        public void releasePath(String key){
             // For a known key the remembered position reads -100 until the final call resets it to
             // 0.
-            this.handleGroupKey(-100, key);
+            this.state(-100, key);
 
             try{
 
@@ -997,7 +1001,7 @@ public class DiskSpaceInfo {
             catch(Error e){}
             catch(Exception e){}
 
-            this.handleGroupKey(0, key);
+            this.state(0, key);
 
         }
 
@@ -1163,10 +1167,10 @@ public class DiskSpaceInfo {
     }
 
     /**
-     * Null when currentKey is unset or names no group.
+     * Null when currentPath is unset or names no group.
      */
     public ArrayList<Object> getCurrentGroup(){
-        return this.groupList.groups.get(this.groupList.currentKey);
+        return this.groupList.groups.get(this.groupList.currentPath);
     }
 
     public ArrayList<Object> getSizeItems(){

@@ -21,7 +21,7 @@ public class FMActivityPresenter implements Presenter {
     }
 
     @Override
-    public void detach() {
+    public void release() {
         view = null;
     }
 

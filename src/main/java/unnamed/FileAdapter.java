@@ -51,7 +51,7 @@ public class FileAdapter extends RecyclerView.Adapter
   /**
    * Extra distance added once per scroll gesture by the scroll listener.
    */
-  private int scrollDistance = (int)DisplayUtil.scaleSize(200.0F, 0);
+  private int scrollDistance = (int)DisplayUtil.scale(200.0F, 0);
   private int focusPosition = 0;
 
   public FileAdapter(ArrayList<Object> items, ItemClickListener listener, int focusPosition)
@@ -96,26 +96,26 @@ public class FileAdapter extends RecyclerView.Adapter
       {
         // A cached thumbnail is kept and never replaced by the entry's plain or focused icon.
         if (thumbnailCache.get(fileEntry.path) == null)
-          holder.icon.setImageDrawable(fileEntry.icon);
-        holder.title.animateScale(false, 1.1F, 200);
-        holder.title.applyNormalStyle();
+          holder.icon.setImageDrawable(fileEntry.defaultIcon);
+        holder.title.setScaled(false, 1.1F, 200);
+        holder.title.stopScroll();
         holder.itemView.setTag("FALSE");
       }
     }
     else if (focused)
     {
       if (thumbnailCache.get(fileEntry.path) == null)
-        holder.icon.setImageDrawable(fileEntry.focusedIcon);
-      holder.title.animateScale(true, 1.1F, 200);
-      holder.title.applyFocusedStyle();
+        holder.icon.setImageDrawable(fileEntry.currentIcon);
+      holder.title.setScaled(true, 1.1F, 200);
+      holder.title.startScroll();
       holder.itemView.setTag("TRUE");
     }
     else
     {
       if (thumbnailCache.get(fileEntry.path) == null)
-        holder.icon.setImageDrawable(fileEntry.icon);
-      holder.title.animateScale(false, 1.1F, 200);
-      holder.title.applyNormalStyle();
+        holder.icon.setImageDrawable(fileEntry.defaultIcon);
+      holder.title.setScaled(false, 1.1F, 200);
+      holder.title.stopScroll();
       holder.itemView.setTag("FALSE");
     }
   }
@@ -190,8 +190,8 @@ public class FileAdapter extends RecyclerView.Adapter
       // Shows only the last path segment, for example "/mnt/usb/a.apk" becomes "a.apk". A path
       // without '/' is shown whole.
       holder.title.setText(fileEntry.path.substring(fileEntry.path.lastIndexOf('/') + 1));
-      holder.title.setTextStyles(34.0F, -7238988, 34.0F, -1, 1);
-      holder.icon.setImageDrawable(fileEntry.icon);
+      holder.title.configure(34.0F, -7238988, 34.0F, -1, 1);
+      holder.icon.setImageDrawable(fileEntry.defaultIcon);
       // Only type 4 entries get an icon loaded from the archive. Other types keep fileEntry.icon.
       if (fileEntry.type == 4)
       {
@@ -246,7 +246,7 @@ public class FileAdapter extends RecyclerView.Adapter
               // time.
               int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
               DiskSpaceInfo.FileEntry clickedEntry = (DiskSpaceInfo.FileEntry)items.get(childAdapterPosition);
-              if ((AppConfig.getInstance().getChannelId().equalsIgnoreCase("221129")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221141")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221118")) || (AppConfig.getInstance().getChannelId().equalsIgnoreCase("221139")))
+              if ((AppConfig.getInstance().getChannel().equalsIgnoreCase("221129")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221141")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221118")) || (AppConfig.getInstance().getChannel().equalsIgnoreCase("221139")))
               {
                 // these channels do not open apk entries on click
                 if (clickedEntry.type != 4)

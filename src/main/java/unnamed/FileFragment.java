@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Two-row horizontal file grid. MENU or digit 0 opens the item menu, and the focused item can be
  * deleted.
  */
-public class FileFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class FileFragment extends BaseFragment implements FragmentView, ItemClickListener {
     private String tag = "FileFragment";
     private DrawingOrderRecyclerView fileList = null;
 
@@ -32,7 +32,7 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new FileFragmentPresenter();
-        StatisticsReporter.report(810030);
+        StatReporter.report(810030);
     }
 
     @Nullable
@@ -46,12 +46,12 @@ public class FileFragment extends BaseFragment2 implements FragmentHost, DataLis
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fileList.setLayoutManager(manager);
 
-        int leftOffset =  (int) DensityUtil.scale(-60.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-60.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-30.0F, 1);
-        // The negative spacings go to GridSpaceDecoration as they stand; MusicFragment uses the
+        int vertical = (int) DisplayUtil.scale(-30.0F, 1);
+        // The negative spacings go to GridSpacingDecoration as they stand; MusicFragment uses the
         // same values.
-        fileList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        fileList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         fileList.setAdapter(new FileAdapter(new ArrayList<>(), this, savedPosition));
 
         return rootView;

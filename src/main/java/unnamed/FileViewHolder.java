@@ -15,7 +15,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
     public FileViewHolder(View itemView) {
         super(itemView);
         icon = (ImageView) itemView.findViewById(R.id.image);
-        // The title uses the support library's title id. A layout without it leaves title null.
-        title = (AutoScrollTextView) itemView.findViewById(android.support.v4.R.id.title);
+        // A layout without the title id leaves title null.
+        title = (AutoScrollTextView) itemView.findViewById(R.id.title);
     }
 }

@@ -27,7 +27,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     /**
      * Extra horizontal distance scrolled once each time scrolling starts; see onScrolled.
      */
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     /**
      * Adapter position that takes focus on its next bind. The default 0 focuses the first item; -1
      * matches no item.
@@ -80,22 +80,22 @@ public class MusicAdapter extends RecyclerView.Adapter {
             if (holder.itemView.getTag() == "TRUE") {
                 holder.icon.setSelected(false);
                 holder.type.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         } else {
             if (selected) {
                 holder.icon.setSelected(true);
-                holder.title.animateScale(true, 1.1f, 200);
-                holder.title.startMarquee();
+                holder.title.setScaled(true, 1.1f, 200);
+                holder.title.startScroll();
                 holder.type.setTextColor(0xFF74AAFB);
                 holder.itemView.setTag("TRUE");
             } else {
                 holder.icon.setSelected(false);
                 holder.type.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         }
@@ -170,9 +170,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
     public void bindMusicItem(ApkViewHolder holder, int position) {
         try {
             DiskSpaceInfo.TypedFile file = (DiskSpaceInfo.TypedFile) getItem(position);
-            holder.title.setText(file.label);
-            holder.title.setTextStyles(34f,0xFF918AB4,34.0f, Color.WHITE,1);
-            holder.title.stopMarquee();
+            holder.title.setText(file.name);
+            holder.title.configure(34f,0xFF918AB4,34.0f, Color.WHITE,1);
+            holder.title.stopScroll();
 
             holder.itemView.setTag("FALSE");
             holder.type.setText(getExtension(file.path));

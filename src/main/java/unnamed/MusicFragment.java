@@ -19,10 +19,10 @@ import com.tencent.tvmanager.filemanager.view.widget.FocusGridLayoutManager;
 import java.util.ArrayList;
 
 /**
- * Two-row horizontal music list. It does not implement FragmentHost, and its adapter gets no saved
+ * Two-row horizontal music list. It does not implement ItemClickListener, and its adapter gets no saved
  * position, so showFiles does not restore scrolling.
  */
-public class MusicFragment extends BaseFragment2 implements View.OnClickListener, DataListener {
+public class MusicFragment extends BaseFragment implements View.OnClickListener, FragmentView {
     private String tag2 = "MusicFragment";
 
     private SummaryFragmentPresenter presenter;
@@ -31,7 +31,7 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new SummaryFragmentPresenter();
-        StatisticsReporter.report(810027);
+        StatReporter.report(810027);
     }
 
     DrawingOrderRecyclerView musicList = null;
@@ -46,10 +46,10 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         musicList.setLayoutManager(manager);
         // Same spacing values as FileFragment.
-        int leftOffset =  (int) DensityUtil.scale(-60.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-60.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-30.0F, 1);
-        musicList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        int vertical = (int) DisplayUtil.scale(-30.0F, 1);
+        musicList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
 
         // Placeholder adapter until presenter.loadData reaches showFiles.
         musicList.setAdapter(new MusicAdapter(new ArrayList<>()));

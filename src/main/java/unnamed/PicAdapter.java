@@ -22,7 +22,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     private boolean selectionMode = false;
     private boolean needsInitialFocus = false;
     private boolean scrollPending = false;
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     /**
      * Set by the constructor; the item at this position takes focus on its first bind.
      */
@@ -74,22 +74,22 @@ public class PicAdapter extends RecyclerView.Adapter {
             if (holder.itemView.getTag() == "TRUE") {
                 holder.icon.setSelected(false);
                 holder.title.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         } else {
             if (selected) {
                 holder.icon.setSelected(true);
                 holder.title.setTextColor(Color.WHITE);
-                holder.title.animateScale(true, 1.1f, 200);
-                holder.title.startMarquee();
+                holder.title.setScaled(true, 1.1f, 200);
+                holder.title.startScroll();
                 holder.itemView.setTag("TRUE");
             } else {
                 holder.icon.setSelected(false);
                 holder.title.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         }
@@ -156,8 +156,8 @@ public class PicAdapter extends RecyclerView.Adapter {
     public void bindPicItem(FileViewHolder holder, int position) {
         try {
             holder.title.setText(getFileName(position));
-            holder.title.setTextStyles(30.0f,0xFF918AB4,30.0f,Color.WHITE,1);
-            holder.title.stopMarquee();
+            holder.title.configure(30.0f,0xFF918AB4,30.0f,Color.WHITE,1);
+            holder.title.stopScroll();
             holder.icon.setImageBitmap(((DiskSpaceInfo.ImageRecord) dataList.get(position)).bitmap);
             holder.itemView.setTag("FALSE");
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -21,18 +21,18 @@ import java.util.HashMap;
 
 /**
  * Lists picture folders in a two-row, horizontally scrolling grid and passes clicks, deletion and
- * the menu key to PicDirPresenter.
+ * the menu key to PicdirFragmentPresenter.
  */
-public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataListener {
+public class PicDirFragment extends BaseFragment implements FragmentView, ItemClickListener {
 
     public DrawingOrderRecyclerView recyclerView;
-    private PicDirPresenter presenter;
+    private PicdirFragmentPresenter presenter;
     private String tag4 = "PicDirFragment";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new PicDirPresenter();
+        presenter = new PicdirFragmentPresenter();
         StatReporter.report(810028);
     }
 
@@ -51,8 +51,8 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
         int columnSpace = (int)DisplayUtil.scale(-27f, 1);
         recyclerView.addItemDecoration(new GridSpacingDecoration(rowSpace, columnSpace));
         // An empty adapter is set up front so that refreshAdapter and removeItem, which cast
-        // getAdapter(), already have a PicDirAdapter before showFiles delivers data.
-        recyclerView.setAdapter(new PicDirAdapter(new ArrayList<Object>(), this, savedPosition));
+        // getAdapter(), already have a PicdirAdapter before showFiles delivers data.
+        recyclerView.setAdapter(new PicdirAdapter(new ArrayList<Object>(), this, savedPosition));
         return rootView;
     }
 
@@ -89,7 +89,7 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
     @Override
     public void refreshAdapter(){
         try {
-            ((PicDirAdapter) recyclerView.getAdapter()).setPendingFocus(false);
+            ((PicdirAdapter) recyclerView.getAdapter()).setPendingFocus(false);
             // This rebinds every item. The adapter's pending focus is cleared first.
             recyclerView.getAdapter().notifyItemRangeChanged(0, recyclerView.getAdapter().getItemCount());
         } catch (Exception ex) {}
@@ -140,10 +140,9 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
 
     @Override
     public void removeItem(int position) {
-        ((PicDirAdapter) recyclerView.getAdapter()).removeGroup(position);
-        // After a removal, the saved position follows the removed index. The empty view appears
-        // once the last folder is gone.
-        saveScrollPosition(recyclerView, position);
+        ((PicdirAdapter) recyclerView.getAdapter()).removeGroup(position);
+        // The view is told of the removal. The empty view appears once the last folder is gone.
+        removeItemAt(recyclerView, position);
         if (recyclerView.getAdapter().getItemCount() == 0)
             getActivity().findViewById(R.id.fm_picdir_empty).setVisibility(View.VISIBLE);
     }
@@ -169,7 +168,7 @@ public class PicDirFragment extends BaseFragment2 implements FragmentHost,DataLi
         // Replacing the adapter resets the list. Change animations are then turned off so later
         // notifyItemChanged calls redraw without a fade, and the grid scrolls back to
         // savedPosition and savedOffset.
-        recyclerView.setAdapter(new PicDirAdapter(fileList, this, savedPosition));
+        recyclerView.setAdapter(new PicdirAdapter(fileList, this, savedPosition));
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         ((GridLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(savedPosition, savedOffset);
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Two-row horizontal picture grid. Clicking an item saves the scroll state and opens the picture
  * viewer through the presenter.
  */
-public class PicFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class PicFragment extends BaseFragment implements FragmentView, ItemClickListener {
     private String tag = "PicFragment";
 
     private DrawingOrderRecyclerView picList;
@@ -48,11 +48,11 @@ public class PicFragment extends BaseFragment2 implements FragmentHost, DataList
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picList.setLayoutManager(manager);
         // Tighter than the file and music lists: -75 horizontal and -27 vertical before scaling.
-        int leftOffset =  (int) DensityUtil.scale(-75.0F, 0);
+        int leftOffset =  (int) DisplayUtil.scale(-75.0F, 0);
         int horizontal = (leftOffset);
-        int vertical = (int) DensityUtil.scale(-27.0F, 1);
+        int vertical = (int) DisplayUtil.scale(-27.0F, 1);
 
-        picList.addItemDecoration(new GridSpaceDecoration(horizontal, vertical));
+        picList.addItemDecoration(new GridSpacingDecoration(horizontal, vertical));
         picList.setAdapter(new PicAdapter(new ArrayList<>(), this, savedPosition));
         return rootView;
     }

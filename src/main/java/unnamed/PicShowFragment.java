@@ -24,7 +24,7 @@ import java.util.Date;
  * Full-screen viewer for one picture from items; left and right keys step through the list. items,
  * position and sourceType must be set before onCreateView, because it shows the image at position.
  */
-public class PicShowFragment extends BaseFragment2 {
+public class PicShowFragment extends BaseFragment {
     private String tag3 = "PicShowFragment";
     public ArrayList<Object> items;
     public int position = 0;
@@ -131,7 +131,7 @@ public class PicShowFragment extends BaseFragment2 {
             Date date = new Date(mTime);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String str = sdf.format(date);
-            ((TextView)rootView.findViewById(android.support.v4.R.id.title)).setText(str);
+            ((TextView)rootView.findViewById(R.id.title)).setText(str);
             updateArrows();
         }catch(OutOfMemoryError oom){
             Logger.log(tag3, "loadImageFile:OutOfMemoryError:" + oom.toString());

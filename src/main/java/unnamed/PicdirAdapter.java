@@ -29,7 +29,7 @@ public class PicdirAdapter extends RecyclerView.Adapter {
     private boolean selectionMode = false;
     private boolean needsInitialFocus;
     private boolean scrollPending = false;
-    private int scrollStep = (int) DensityUtil.toPixels(200.0F, 0);
+    private int scrollStep = (int) DisplayUtil.scale(200.0F, 0);
     private int focusPosition = 0;
 
     @Override
@@ -86,22 +86,22 @@ public class PicdirAdapter extends RecyclerView.Adapter {
                 // darker at -60 until its first focus change.
                 setImageDimming(holder, -10);
                 holder.title.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         } else {
             if (selected) {
                 setImageDimming(holder, 0);
                 holder.title.setTextColor(Color.WHITE);
-                holder.title.animateScale(true, 1.1f, 200);
-                holder.title.startMarquee();
+                holder.title.setScaled(true, 1.1f, 200);
+                holder.title.startScroll();
                 holder.itemView.setTag("TRUE");
             } else {
                 setImageDimming(holder, -10);
                 holder.title.setTextColor(0xFF918AB4);
-                holder.title.animateScale(false, 1.1f, 200);
-                holder.title.stopMarquee();
+                holder.title.setScaled(false, 1.1f, 200);
+                holder.title.stopScroll();
                 holder.itemView.setTag("FALSE");
             }
         }
@@ -190,7 +190,7 @@ public class PicdirAdapter extends RecyclerView.Adapter {
                 // The last path segment is the folder name; a key without '/' is used whole.
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 holder.title.setText(name);
-                holder.title.setTextStyles(30.0f, 0xFF918AB4, 30.0f, Color.WHITE, 1);
+                holder.title.configure(30.0f, 0xFF918AB4, 30.0f, Color.WHITE, 1);
 
                 ArrayList<DiskSpaceInfo.ImageRecord> item = entry.getValue();
                 // A group of 12 images shows "12张".

@@ -20,17 +20,17 @@ import java.util.ArrayList;
  * Start screen with one tile per category: video, music, pictures, apps and files. Tile clicks
  * open a section, and the presenter's per-category counts fill each tile's info text.
  */
-public class SummaryFragment extends BaseFragment2 implements View.OnClickListener,
-        View.OnFocusChangeListener,FragmentHost,DataListener {
+public class SummaryFragment extends BaseFragment implements View.OnClickListener,
+        View.OnFocusChangeListener, FragmentView, ItemClickListener {
 
     private String tag = "SummaryFragment";
-    private SummaryPresenter presenter;
+    private DiskFragmentPresenter2 presenter;
     private boolean isCibnLayout = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new SummaryPresenter();
+        presenter = new DiskFragmentPresenter2();
     }
 
     @Nullable
@@ -42,10 +42,10 @@ public class SummaryFragment extends BaseFragment2 implements View.OnClickListen
         // These channel codes select the alternate layout. isCibnLayout is set here, before
         // onActivityCreated reads it. It later decides whether the apk tile is wired and whether
         // icons are swapped on focus.
-        if(AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221129") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221141") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221118") ||
-                AppConfig.getInstance().getChannelCode().equalsIgnoreCase("221139")){
+        if(AppConfig.getInstance().getChannel().equalsIgnoreCase("221129") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221141") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221118") ||
+                AppConfig.getInstance().getChannel().equalsIgnoreCase("221139")){
             isCibnLayout = true;
             rootView = inflater.inflate(R.layout.fm_summaryfragment_cibn, containd, false);
         }

@@ -13,8 +13,7 @@ public class TitleItemHolder extends RecyclerView.ViewHolder{
     public TitleItemHolder(View view){
         super(view);
         icon = (ImageView) view.findViewById(R.id.image);
-        // The title is looked up by the support library's R.id.title, not the app's own R.
-        title = (AutoScrollTextView) view.findViewById(android.support.v4.R.id.title);
+        title = (AutoScrollTextView) view.findViewById(R.id.title);
     }
 
 }

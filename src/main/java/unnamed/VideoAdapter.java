@@ -28,7 +28,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * Distance added to each scroll in onScrolled.
      */
-    private int scrollDistance = (int) DensityUtil.toPixels(300.0F, 0);
+    private int scrollDistance = (int) DisplayUtil.scale(300.0F, 0);
     private boolean focusRequested;
     private int focusPosition = 0;
 
@@ -173,7 +173,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.itemView.setTag("FALSE");
                 viewHolder.icon.setSelected(false);
                 viewHolder.playIcon.setVisibility(View.GONE);
-                viewHolder.title.stopMarquee();
+                viewHolder.title.stopScroll();
                 viewHolder.duration.setTextColor(0xFF918AB4);
                 // Loaded thumbnails are kept; only the placeholder swaps between default and
                 // selected icons.
@@ -186,7 +186,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             if (focus) {
                 viewHolder.icon.setSelected(true);
                 viewHolder.playIcon.setVisibility(View.VISIBLE);
-                viewHolder.title.startMarquee();
+                viewHolder.title.startScroll();
                 viewHolder.duration.setTextColor(0xFFFFFFFF);
                 if (((DiskSpaceInfo.MediaItem) getItem(viewHolder.getAdapterPosition())).thumbnail == null) {
                     viewHolder.icon.setImageDrawable(selectedIcon);
@@ -197,7 +197,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.itemView.setTag("FALSE");
                 viewHolder.icon.setSelected(false);
                 viewHolder.playIcon.setVisibility(View.GONE);
-                viewHolder.title.stopMarquee();
+                viewHolder.title.stopScroll();
                 viewHolder.duration.setTextColor(0xFF918AB4);
                 if (((DiskSpaceInfo.MediaItem) getItem(viewHolder.getAdapterPosition())).thumbnail == null) {
                     viewHolder.icon.setImageDrawable(defaultIcon);
@@ -243,8 +243,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.title.setText(item.name);
             holder.duration.setText(item.duration);
             // 跑马灯
-            holder.title.setTextStyles(36.0F, 0xFF918AB4, 36.0F, 0xFFFFFFFF, 0);
-            holder.title.stopMarquee();
+            holder.title.configure(36.0F, 0xFF918AB4, 36.0F, 0xFFFFFFFF, 0);
+            holder.title.stopScroll();
 
             // Holders are reused, so the highlight tag and listeners are reset on every bind.
             holder.itemView.setTag("FALSE");
@@ -276,7 +276,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         }
 
                         //埋点上报
-                        StatisticsReporter.report(810031, ((DiskSpaceInfo.MediaItem) items.get(position)).path + ";1");
+                        StatReporter.report(810031, ((DiskSpaceInfo.MediaItem) items.get(position)).path + ";1");
                     } catch (Exception ex) {
                     }
                 }

@@ -19,18 +19,18 @@ import java.util.ArrayList;
 
 /**
  * Shows videos in a three-row, horizontally scrolling grid. Clicks, deletion and the menu key go
- * to VideoPresenter.
+ * to VideoFragmentPresenter.
  */
-public class VideoFragment extends BaseFragment2 implements FragmentHost,DataListener {
+public class VideoFragment extends BaseFragment implements FragmentView, ItemClickListener {
 
     private DrawingOrderRecyclerView recyclerView;
-    private VideoPresenter presenter;
+    private VideoFragmentPresenter presenter;
     private String tag = "VideoFragment";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new VideoPresenter();
+        presenter = new VideoFragmentPresenter();
         StatReporter.report(810026);
     }
 
@@ -125,7 +125,7 @@ public class VideoFragment extends BaseFragment2 implements FragmentHost,DataLis
     public void onItemClick(int position, Object item) {
         // A click that arrives without a presenter is dropped.
         if(presenter != null){
-            presenter.onItemSelected(position, item);
+            presenter.openItem(position, item);
         }
     }
 
@@ -172,9 +172,8 @@ public class VideoFragment extends BaseFragment2 implements FragmentHost,DataLis
     @Override
     public void removeItem(int position) {
         ((VideoAdapter) recyclerView.getAdapter()).removeItem(position);
-        // The saved position follows the removed index. The empty view appears once the last video
-        // is removed.
-        saveScrollPosition(recyclerView, position);
+        // The view is told of the removal. The empty view appears once the last video is removed.
+        removeItemAt(recyclerView, position);
         if(recyclerView.getAdapter().getItemCount() == 0)
             getActivity().findViewById(R.id.fm_video_empty).setVisibility(View.VISIBLE);
     }

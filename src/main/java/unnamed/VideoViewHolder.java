@@ -22,7 +22,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View itemView) {
         super(itemView);
         icon = (ImageView) itemView.findViewById(R.id.image);
-        title = (AutoScrollTextView) itemView.findViewById(android.support.v4.R.id.title);
+        title = (AutoScrollTextView) itemView.findViewById(R.id.title);
         duration = (TextView) itemView.findViewById(R.id.duration);
         playIcon = (ImageView) itemView.findViewById(R.id.image_play);
     }

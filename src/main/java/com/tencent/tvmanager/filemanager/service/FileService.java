@@ -29,7 +29,7 @@ import java.util.Set;
 
 import unnamed.CleanCallback;
 import unnamed.DisplayUtil;
-import unnamed.FileItems;
+import unnamed.DiskSpaceInfo;
 import unnamed.Logger;
 
 public class FileService extends Service
@@ -78,11 +78,11 @@ public class FileService extends Service
 	{
 		Intent intent = new Intent(context, FileService.class);
 		ArrayList<String> paths = new ArrayList<String>();
-		// Only paths are sent. Every element must be a FileItems.MediaItem, or the cast throws
+		// Only paths are sent. Every element must be a DiskSpaceInfo.MediaItem, or the cast throws
 		// before the service is started.
 		for(Object o: list)
 		{
-			paths.add(((FileItems.MediaItem)o).path);
+			paths.add(((DiskSpaceInfo.MediaItem)o).path);
 		}
 		intent.putStringArrayListExtra("videolist", paths);
 		Bundle bundle = new Bundle();
@@ -99,7 +99,7 @@ public class FileService extends Service
 		ArrayList<String> paths = new ArrayList<String>();
 		for(Object o: list)
 		{
-			paths.add(((FileItems.TypedFile)o).path);
+			paths.add(((DiskSpaceInfo.TypedFile)o).path);
 		}
 		intent.putStringArrayListExtra("musiclist", paths);
 		Bundle bundle = new Bundle();
@@ -120,7 +120,7 @@ public class FileService extends Service
 			Map.Entry<String, ArrayList<Object>> entry = (Map.Entry<String, ArrayList<Object>>) iter.next(); 
 			// Only the first image of each directory is sent, so every list in the map must be
 			// non-empty. The order of paths follows the HashMap's iteration order.
-			paths.add(((FileItems.ImageRecord)entry.getValue().get(0)).path);
+			paths.add(((DiskSpaceInfo.ImageRecord)entry.getValue().get(0)).path);
 		}
 		intent.putStringArrayListExtra("picdirlist", paths);
 		Bundle bundle = new Bundle();
@@ -137,7 +137,7 @@ public class FileService extends Service
 		ArrayList<String> paths = new ArrayList<String>();
 		for(Object o: list)
 		{
-			paths.add(((FileItems.ImageRecord)o).path);
+			paths.add(((DiskSpaceInfo.ImageRecord)o).path);
 		}
 		intent.putExtra("picdir", dir);
 		intent.putStringArrayListExtra("piclist", paths);
@@ -155,7 +155,7 @@ public class FileService extends Service
 		ArrayList<String> paths = new ArrayList<String>();
 		for(Object o: list)
 		{
-			paths.add(((FileItems.FileRecord)o).path);
+			paths.add(((DiskSpaceInfo.FileRecord)o).path);
 		}
 		intent.putStringArrayListExtra("apklist", paths);
 		Bundle bundle = new Bundle();
@@ -640,7 +640,7 @@ public class FileService extends Service
             	retriever.release();
             	Logger.log(logTag, "getVideoInfo:"+path);
             }
-            catch (RuntimeException e) 
+            catch (Exception e) 
             {
             	e.printStackTrace();
             }           
@@ -742,7 +742,7 @@ public class FileService extends Service
             	retriever.release();
     		Logger.log(logTag, "getMusicInfo:"+path);
             }
-            catch (RuntimeException e) 
+            catch (Exception e) 
             {
             	e.printStackTrace();
             }           

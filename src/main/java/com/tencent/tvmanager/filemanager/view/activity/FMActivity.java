@@ -85,7 +85,7 @@ public class FMActivity extends Activity implements FragmentView {
     @Override protected void onDestroy() {
         super.onDestroy();
         // fragmentController is assigned in onCreate, so it is set whenever onCreate completed.
-        fragmentController.detach();
+        fragmentController.release();
     }
 
     @Override public void onBackPressed() {
@@ -130,7 +130,7 @@ public class FMActivity extends Activity implements FragmentView {
 
     }
 
-    @Override public void refreshItem(int position) {
+    @Override public void notifyItemChanged2(int position) {
 
     }
 

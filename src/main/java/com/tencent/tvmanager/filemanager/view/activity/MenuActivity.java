@@ -33,7 +33,7 @@ public class MenuActivity extends Activity
     findViewById(R.id.delete).setOnFocusChangeListener(this);
     // Unfocused buttons use size 18 and focused ones size 22, both scaled. Padding stays 100 in
     // both states so the text start does not move.
-    float size1 = DisplayUtil.scaleSize(18.0F, 1);
+    float size1 = DisplayUtil.scale(18.0F, 1);
     ((Button)findViewById(R.id.delete)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
     ((Button)findViewById(R.id.delete)).setPadding(100,0,0,0);
     findViewById(R.id.rename).setOnClickListener(this);
@@ -47,8 +47,8 @@ public class MenuActivity extends Activity
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     setResultCode(0);
+    super.onBackPressed();
   }
 
   @Override public void onFocusChange(View v, boolean hasFocus) {
@@ -58,13 +58,13 @@ public class MenuActivity extends Activity
       if (hasFocus) {
         int color = 0xffffffff;
         button.setTextColor(color);
-        float size2 = DisplayUtil.scaleSize(22.0F, 1);
+        float size2 = DisplayUtil.scale(22.0F, 1);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size2);
         button.setPadding(100,0,0,0);
       } else {
         int color = 0xff9f9db7;
         button.setTextColor(color);
-        float size1 = DisplayUtil.scaleSize(18.0F, 1);
+        float size1 = DisplayUtil.scale(18.0F, 1);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
         button.setPadding(100,0,0,0);
       }
