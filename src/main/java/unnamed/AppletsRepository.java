@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.tencent.tvmanager.moduleapplets.fragment.AppletsFragment;
+import com.tencent.tvmanager.storage.db.base.AppletModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void addApplet(final List<String> values, final List<String> codeTypes) {
         RxHelper.executeWithLifecycle(fragment, new ResultProvider<Void>() {
             @Override
-            public Void compute() {
+            public Void get() {
                 saveApplet(values, codeTypes);
                 return null;
             }
@@ -42,7 +43,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void clearAllApplets() {
         RxHelper.executeWithLifecycle(fragment, new ResultProvider<Void>() {
             @Override
-            public Void compute() {
+            public Void get() {
                 clearDatabase();
                 return null;
             }
@@ -55,7 +56,7 @@ public class AppletsRepository extends WeakActivityHolder {
     public void loadLocalApplets(BaseSubscriber<List<AppletInfo>> subscriber) {
         RxHelper.executeWithLifecycleCallback(fragment, new ResultProvider<List<AppletInfo>>() {
             @Override
-            public List<AppletInfo> compute() {
+            public List<AppletInfo> get() {
                 return queryApplets();
             }
         }, false, subscriber);
@@ -79,7 +80,7 @@ public class AppletsRepository extends WeakActivityHolder {
      */
     private List<AppletInfo> queryApplets() {
         List<AppletInfo> infos = new ArrayList<>();
-        List<AppletEntity> entities = appletDb.getInstance().query();
+        List<AppletModel> entities = appletDb.getInstance().query();
         if (entities == null || entities.isEmpty()) {
             return infos;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 public class CleanStatsModel extends WeakActivityHolder {
-    private CleanPrefs store = CleanPrefs.getInstance();
+    private SharedPrefs store = SharedPrefs.getInstance();
 
     public CleanStatsModel(Context activity) {
         super(activity);
@@ -30,7 +30,7 @@ public class CleanStatsModel extends WeakActivityHolder {
         long recentCleanSize = 0;
         final List<CleanRecord> cleanRecords = CleanRecordStore.getInstance().getRecords();
         if (cleanRecords.size() > 0) {
-            int recentSizeResult = 0;
+            long recentSizeResult = 0;
             for (CleanRecord record : cleanRecords) {
                 recentSizeResult += record.size;
             }

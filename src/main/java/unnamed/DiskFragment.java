@@ -57,7 +57,7 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
         // showFiles replaces it.
         diskList.setAdapter(new DiskAdapter(new ArrayList<Object>(), this, savedPosition));
 
-        Logger.log(tag, "onCreateView");
+        TvLogger.log(tag, "onCreateView");
         return rootView;
     }
 
@@ -74,10 +74,10 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
         View view = getActivity().getWindow().getDecorView().findFocus();
-        Logger.log(tag, "onKey:" + keyCode + "  " + view);
+        TvLogger.log(tag, "onKey:" + keyCode + "  " + view);
         switch (keyCode){
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 break;
             default:
                 break;
@@ -134,7 +134,7 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // Unregister before detaching the presenter so no broadcast reaches it after release. The
         // receiver stays registered across pauses until this point.
         toggleUsbReceiver(false);
@@ -144,13 +144,13 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
 
 
     }
@@ -159,7 +159,7 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTopRightVisible(false);
-        Logger.log(tag, "onActivityCreated");
+        TvLogger.log(tag, "onActivityCreated");
     }
 
     @Override

@@ -241,7 +241,7 @@ public class FileAdapter extends RecyclerView.Adapter
           {
             if (currentListener != null)
             {
-              Logger.log(tag, "OnClickListener:pos:" + recyclerView.getChildAdapterPosition(view));
+              TvLogger.log(tag, "OnClickListener:pos:" + recyclerView.getChildAdapterPosition(view));
               // Uses the view's current adapter position rather than the one captured at bind
               // time.
               int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
@@ -279,7 +279,7 @@ public class FileAdapter extends RecyclerView.Adapter
           }
           catch (Exception e)
           {
-            Logger.log(tag, "OnClickListener:error:" + e.toString());
+            TvLogger.log(tag, "OnClickListener:error:" + e.toString());
           }
         }
       });
@@ -293,7 +293,7 @@ public class FileAdapter extends RecyclerView.Adapter
     }
     catch (Exception e)
     {
-      Logger.log(tag, "onBindViewHolder:error:" + e.toString());
+      TvLogger.log(tag, "onBindViewHolder:error:" + e.toString());
     }
   }
 

@@ -60,13 +60,13 @@ public class FileFragment extends BaseFragment implements FragmentView, ItemClic
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        Logger.log(tag, "onKey:" + keyCode );
+        TvLogger.log(tag, "onKey:" + keyCode );
         switch (keyCode){
             // Digit 0 is handled like MENU. Any failure, such as no focused item, is ignored and
             // no menu opens.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                Logger.log(tag, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try{
                     int position = getCurrentPosition(fileList);
                     String title = presenter.getTitle(position);
@@ -95,20 +95,20 @@ public class FileFragment extends BaseFragment implements FragmentView, ItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(tag, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
 
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(tag, "onDetach");
+        TvLogger.log(tag, "onDetach");
         // The presenter is released in onDetach here, not in onDestroy as in the music and picture
         // lists.
         presenter.release();

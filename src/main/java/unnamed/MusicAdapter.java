@@ -182,7 +182,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     try {
                         applyFocusState(selected, holder);
                     } catch (Exception e) {
-                        Logger.log(tag, "OnFocusChange:ERROR:" + e.toString());
+                        TvLogger.log(tag, "OnFocusChange:ERROR:" + e.toString());
                     }
                 }
             });

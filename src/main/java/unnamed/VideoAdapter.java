@@ -254,7 +254,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     try {
                         updateItemState(hasFocus, holder);
                     } catch (Exception ex) {
-                        Logger.log(logTag, "onBindViewHolder:focuschange:" + ex.toString());
+                        TvLogger.log(logTag, "onBindViewHolder:focuschange:" + ex.toString());
                     }
                 }
             });
@@ -290,7 +290,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 holder.itemView.requestFocus();
             }
         } catch (Exception ex) {
-            Logger.log(logTag, "onBindViewHolder:" + ex.toString());
+            TvLogger.log(logTag, "onBindViewHolder:" + ex.toString());
         }
     }
 

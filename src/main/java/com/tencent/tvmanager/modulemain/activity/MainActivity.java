@@ -73,28 +73,26 @@ import unnamed.MainPresenter;
 import unnamed.MemoryUtils;
 import unnamed.VirusInfo;
 import unnamed.AppConfig;
-import unnamed.SharedConfig;
-import unnamed.LotteryPrefs;
+import unnamed.SharedPrefs;
 import unnamed.UpdateInfoStore;
 import unnamed.PackageUtils;
-import unnamed.DateFormatter;
-import unnamed.DensityUtils;
+import unnamed.DateUtils;
+import unnamed.DisplayUtil;
 import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
 import unnamed.ResourceUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.StatisticsReporter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.StatReporter;
 import unnamed.OnItemClickListener;
 import unnamed.ContentView;
 import unnamed.LinearContentView;
-import unnamed.AnimatorBase;
-import unnamed.PropertyAnimator;
-import unnamed.ViewAttrs;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import unnamed.AnimUtils;
 import unnamed.FrameAnimation;
-import unnamed.AnimEndListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ServiceCallback;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask2;
@@ -249,7 +247,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     MainActivity.this.startRadarAnimation();
                     break;
                 case 3:
-                    StatisticsReporter.report(810004);
+                    StatReporter.report(810004);
                     break;
                 // 垃圾扫描出错
                 case 5:
@@ -307,7 +305,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             RubbishScanItem mRubbishScanData = (RubbishScanItem) bundle.get("RubbishScanData");
             // 累加垃圾文件
             if (mRubbishScanData.type == 1) {
-                String[] strArr = SizeFormatter.formatScanSize((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -330,7 +328,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     return;
                 }
                 // 显示数据
-                String[] strArr = SizeFormatter.formatScanSize((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -398,8 +396,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     protected void initViews(final Bundle bundle) {
         initMenu();
 
-        screenHeight = PackageUtils.getScreenHeight(this);
-        screenWidth = PackageUtils.getScreenWidth(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
+        screenWidth = DisplayUtil.getScreenWidth(this);
         presenter = new MainPresenter(this);
 
         EventBus.getDefault().register(this);
@@ -426,7 +424,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         presenter.clearCleanHistory();
         presenter.checkUpdate();
 
-        StatisticsReporter.report(810001);
+        StatReporter.report(810001);
     }
 
     private void initMenu() {
@@ -462,7 +460,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         if ("221141".equals(AppConfig.getInstance().getChannel())) {
             return;
         }
-        long lastTime = LotteryPrefs.getInstance().getLastShowTime();
+        long lastTime = SharedPrefs.getInstance().getLastLotteryTime();
         long nowTime = System.currentTimeMillis();
         // 每天最多显示一次
         if (lastTime == 0 || lastTime / (1000 * 60 * 60 * 24) != nowTime / (1000 * 60 * 60 * 24)) {
@@ -480,16 +478,16 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             p.width = (int) (display.getWidth() * 1);
             window.setAttributes(p);
             window.setDimAmount(0.72f);
-            LotteryPrefs.getInstance().setLastShowTime(nowTime);
-            StatisticsReporter.report(810123);
+            SharedPrefs.getInstance().setLastLotteryTime(nowTime);
+            StatReporter.report(810123);
         }
     }
 
     private void checkUpdate() {
         final SoftUpdateInfo softUpdateInfo = UpdateInfoStore.getInstance().getUpdateInfo();
-        String lastUpdateTime = SharedConfig.getInstance().getString("last_update_time", "");
+        String lastUpdateTime = SharedPrefs.getInstance().getString("last_update_time", "");
         boolean isAferTime = false;
-        String nowTime = DateFormatter.format(System.currentTimeMillis());
+        String nowTime = DateUtils.formatDate(System.currentTimeMillis());
         if(!nowTime.equals(lastUpdateTime)){
             isAferTime = true;
         }
@@ -533,19 +531,19 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             activity.startActivity(intentInstall);
                         }
                     });
-                    StatisticsReporter.report(810124);
+                    StatReporter.report(810124);
                 }
 
                 @Override
                 public void onNo() {
                     updateDialog.dismiss();
-                    StatisticsReporter.report(810125);
+                    StatReporter.report(810125);
                     showLotteryGuide();
                 }
             });
             updateDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
             updateDialog.show();
-            SharedConfig.getInstance().putString("last_update_time",DateFormatter.format(System.currentTimeMillis()));
+            SharedPrefs.getInstance().putString("last_update_time",DateUtils.formatDate(System.currentTimeMillis()));
         } else {
             showLotteryGuide();
         }
@@ -564,13 +562,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mQScoreView.clearScoreListener();
                 mSpotLightView.setVisibility(View.INVISIBLE);
                 AnimUtils.alphaAnimator(mBreathImg, 0f, 1f, 1000).start();
-                PropertyAnimator objectAnimator = PropertyAnimator.create(mBreathImg, "alpha", new float[]{1.0f, 1.0f});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mBreathImg, "alpha", new float[]{1.0f, 1.0f});
                 objectAnimator.setDuration(300);
                 objectAnimator.setStartDelay(1000);
                 objectAnimator.setInterpolator(new AccelerateInterpolator());
-                objectAnimator.addListener(new AnimEndListener() {
+                objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorBase animator) {
+                    public void onAnimationEnd(Animator animator) {
                         playStateAnimation(0);
                     }
                 });
@@ -647,7 +645,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mSafeDetectionFinishBtn.setLayoutParams(finishParams);
 
         // 调整白名单按钮的margin
-        int margin = (int) -DensityUtils.dpToPx(activity, 60);
+        int margin = (int) -DisplayUtil.dpToPx(activity, 60);
         LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) mSafeDetectionWhiteListBtn.getLayoutParams();
         params3.setMargins(0, margin, rightMargin / 2, 0);
         mSafeDetectionWhiteListBtn.setLayoutParams(params3);
@@ -763,9 +761,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         AnimUtils.fadeIn(mSettingImg, animDuration);
         AnimUtils.fadeInDelayed(mRightTextLayout, animDuration / 2, animDuration / 2);
         View[] mDiamondArray = new View[]{mDiamondLayout, mDiamondImg, mDiamondWaiKuang, mBreathImg};
-        AnimUtils.playViewsIn(activity, mDiamondArray, animDuration, new AnimEndListener() {
+        AnimUtils.playViewsIn(activity, mDiamondArray, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 animDuration = 700;
                 if (state == 0) {
                     pageState = 0;
@@ -833,18 +831,18 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mMainRubbishCleanLayout.setVisibility(View.VISIBLE);
                 AnimUtils.fadeIn(mMainRubbishCleanLayout, animDuration);
 
-                StatisticsReporter.report(810002);
+                StatReporter.report(810002);
             }
 
             View[] mDiamondArray = new View[]{mDiamondLayout, mDiamondImg, mDiamondWaiKuang, mBreathImg};
-            AnimUtils.playViewsOut(mDiamondArray, animDuration, new AnimEndListener() {
+            AnimUtils.playViewsOut(mDiamondArray, animDuration, new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd(AnimatorBase animator) {
+                public void onAnimationEnd(Animator animator) {
                     if (mOneKeyExperienceBtn == null || mBottomLayout == null || mMenuRecyclerView == null) {
                         return;
                     }
-                    AnimUtils.restoreX(mOneKeyExperienceBtn, ViewAttrs.getTranslationX(mOneKeyExperienceBtn), 0, animDuration);
-                    AnimUtils.restoreY(mMenuRecyclerView, ViewAttrs.getTranslationY(mMenuRecyclerView), 0, animDuration);
+                    AnimUtils.restoreX(mOneKeyExperienceBtn, mOneKeyExperienceBtn.getTranslationX(), 0, animDuration);
+                    AnimUtils.restoreY(mMenuRecyclerView, mMenuRecyclerView.getTranslationY(), 0, animDuration);
 
                     if (scanType == 1) {
                         startRubbishScan();
@@ -870,13 +868,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     @OnClick(R.id.img_app_manager)
     void onAppManager() {
         startActivity(new Intent(activity, AppManagerActivity.class));
-        StatisticsReporter.report(810019);
+        StatReporter.report(810019);
     }
 
     @OnClick(R.id.img_net_detection)
     void onNetDetection() {
         startActivity(new Intent(activity, NetDetectionActivity.class));
-        StatisticsReporter.report(810048);
+        StatReporter.report(810048);
     }
 
     @OnClick(R.id.img_file_manager)
@@ -893,7 +891,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
 
     @OnClick(R.id.img_app_market)
     void onAppMarket() {
-        StatisticsReporter.report(810105);
+        StatReporter.report(810105);
         Uri uri = Uri.parse("appstore://start?module=subject&catCode=360");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -902,7 +900,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             // 应用商店不存在
-            StatisticsReporter.report(810106);
+            StatReporter.report(810106);
         }
     }
 
@@ -913,13 +911,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             case R.id.btn_safe_detection_finish:
                 if (pageState == 9) {
                     finishSafeDetection();
-                    StatisticsReporter.report(810018);
+                    StatReporter.report(810018);
                 }
                 break;
             case R.id.btn_safe_detection_white_list:
                 if (pageState == 9) {
                     switchToWhiteList();
-                    StatisticsReporter.report(810017);
+                    StatReporter.report(810017);
                 }
                 break;
             default:
@@ -962,7 +960,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     private void startRadarAnimation() {
         pageState = 4;
         DiskFileSearcher.getInstance().startSearch(activity, 4, false, uiHandler, true);
-        StatisticsReporter.report(810003);
+        StatReporter.report(810003);
     }
 
     private void showScanPath(Bundle bundle) {
@@ -1031,9 +1029,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mSafeDetectionFinishBtn.getLocationInWindow(location);
         AnimUtils.slideOutX(mSafeDetectionFinishBtn, 0, screenWidth - location[0], animDuration);
         AnimUtils.slideOutX(mSafeDetectionWhiteListBtn, 0, screenWidth - location[0], animDuration);
-        AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimEndListener() {
+        AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 mSafeDetectionFinishBtn.setFocusable(false);
                 mSafeDetectionWhiteListBtn.setFocusable(false);
                 startVirusScan();
@@ -1343,7 +1341,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mAppScanImg.setVisibility(View.VISIBLE);
         appScanAnim = new FrameAnimation(mAppScanImg, presenter.getResourceIds(R.array.array_app_scan), 35, true);
         appScanAnim.start();
-        StatisticsReporter.report(810011);
+        StatReporter.report(810011);
     }
 
     private void updateVirusScanProgress(Bundle bundle) {
@@ -1414,7 +1412,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 hasDanger = true;
             } else {
                 riskAppCount = 0;
-                StatisticsReporter.report(810013);
+                StatReporter.report(810013);
                 hasDanger = false;
             }
 
@@ -1435,9 +1433,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mSafeScanResultDescText.setText(sb.toString());
             }
             if (mDiamondLayout != null) {
-                AnimUtils.switchLayoutWithContext(activity, mDiamondLayout, null, null, animDuration, new AnimEndListener() {
+                AnimUtils.switchLayoutWithContext(activity, mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(AnimatorBase animator) {
+                    public void onAnimationEnd(Animator animator) {
                         if (mDiamondBgView == null || mSafeDetectionFinishBtn == null || mDiamondImg == null || mDiamondWaiKuang == null || mShieldImg == null) {
                             return;
                         }
@@ -1448,7 +1446,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         AnimUtils.fadeOut(mDiamondImg, 500L);
                         AnimUtils.fadeOut(mDiamondWaiKuang, 500L);
                         mShieldImg.setVisibility(View.VISIBLE);
-                        ViewAttrs.setAlpha(mShieldImg, 1f);
+                        mShieldImg.setAlpha(1f);
                         FrameAnimation anim = new FrameAnimation(mShieldImg, presenter.getResourceIds(R.array.array_shield), 35, false);
                         anim.setListener(new FrameAnimation.Listener() {
 
@@ -1456,7 +1454,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             public void onEnd() {
                                 if (mShieldLightImg != null) {
                                     mShieldLightImg.setVisibility(View.VISIBLE);
-                                    ViewAttrs.setAlpha(mShieldLightImg, 1f);
+                                    mShieldLightImg.setAlpha(1f);
                                     // 流光效果
                                     shieldLightAnim = new FrameAnimation(mShieldLightImg, presenter.getResourceIds(R.array.array_shield_light), 30, 1500);
                                     shieldLightAnim.start();
@@ -1653,7 +1651,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     public void cleanReturn(Index index) {
         presenter.setUpdateChecked(true);
         int improvedPercent = index.index;
-        String[] strArr = SizeFormatter.formatSize(totalCanReleaseSize);
+        String[] strArr = SizeFormatter.toSizeParts(totalCanReleaseSize);
         mMainWordingText.setText("电视已处最佳状态");
         StringBuffer sb = new StringBuffer();
         sb.append("最近优化1分钟前，为你释放资源");
@@ -1759,9 +1757,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         AnimUtils.fadeOut(mShieldLightImg, animDuration);
         AnimUtils.fadeOut(mSafeDetectionTextLayout, animDuration);
         AnimUtils.fadeOut(mSafeDetectionFinishBtn, animDuration);
-        AnimUtils.fadeOutThen(mSafeDetectionWhiteListBtn, animDuration, new AnimEndListener() {
+        AnimUtils.fadeOutThen(mSafeDetectionWhiteListBtn, animDuration, new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimatorBase animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (mDiamondBgView != null && mBottomLayout != null && mMenuRecyclerView != null) {
                     mDiamondBgView.setBackgroundResource(R.mipmap.ic_diamond_bg);
                     setControlsFocusable(true);

@@ -14,7 +14,7 @@ import com.tencent.tvmanager.filemanager.view.dialog.JudgeDialog;
 
 import unnamed.DisplayUtil;
 import unnamed.ItemClickListener;
-import unnamed.Logger;
+import unnamed.TvLogger;
 
 /**
  * Side menu. The chosen action reaches the caller in the "return" extra: 0 for back, 1 for the
@@ -84,11 +84,11 @@ public class MenuActivity extends Activity
         finish();
       }
     } catch (OutOfMemoryError error) {
-      Logger.log(tag, "onClick:OutOfMemoryError:" + error.toString());
+      TvLogger.log(tag, "onClick:OutOfMemoryError:" + error.toString());
     } catch (Error error) {
-      Logger.log(tag, "onClick:Error:" + error.toString());
+      TvLogger.log(tag, "onClick:Error:" + error.toString());
     } catch (Exception error) {
-      Logger.log(tag, "onClick:error:" + error.toString());
+      TvLogger.log(tag, "onClick:error:" + error.toString());
     }
   }
 
