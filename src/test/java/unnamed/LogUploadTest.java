@@ -30,6 +30,8 @@ public class LogUploadTest {
     @Test
     public void theDaysLogReachesTheConfiguredServer() throws Exception {
         StandIn.start();
+        // TvLogger opens the log once per class loader; an earlier test left it in its own data dir.
+        com.tencent.mars.xlog.Xlog.open(true, 2, com.tencent.mars.xlog.Xlog.AppednerModeAsync, null, StoragePaths.getLogDir(), "Main", null);
         TvLogger.logMessage("upload me");
         StatReporter.report(810063, "12.5");
         TvLogger.flushLogs();
