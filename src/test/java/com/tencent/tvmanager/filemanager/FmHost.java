@@ -77,6 +77,8 @@ public class FmHost {
         Intent intent = new Intent(app, FMActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         FMActivity fm = Robolectric.buildActivity(FMActivity.class, intent).setup().get();
         activity = fm;
+        // The permission request goes to the system, not to a screen of the app.
+        shadowOf(fm).clearNextStartedActivities();
         settle();
         return fm;
     }

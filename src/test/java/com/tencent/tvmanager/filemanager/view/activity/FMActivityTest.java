@@ -11,6 +11,7 @@ import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.filemanager.FmHost;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 
 import unnamed.BaseFragment;
 
@@ -34,7 +35,7 @@ public class FMActivityTest {
         host = new FmHost(tmp.newFolder("sdcard"));
         host.file("Movies/trip.mp4", 3000);
         host.file("Music/song.mp3", 2048);
-        host.file("DCIM/a.jpg", 1024);
+        host.file("DCIM/a.jpg", 1024).setLastModified(1500000000000L);
         host.file("readme.txt", 10);
     }
 
@@ -59,6 +60,11 @@ public class FMActivityTest {
         host.waitFor("readme.txt");
         // The list of the parent folder takes focus back on the folder left (DCIM, Movies, ...).
         assertEquals(1, BaseFragment.savedPosition);
+
+        host.ok("DCIM");
+        host.waitFor("a.jpg");
+        host.ok("a.jpg");
+        assertTrue(host.shows(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1500000000000L)));
     }
 
     @Test
@@ -68,6 +74,10 @@ public class FMActivityTest {
         host.waitFor("1个/");
         host.ok("文件");
         host.waitFor("readme.txt");
+        host.focus("Music");
+        host.menu(R.id.refresh);
+        assertEquals("Music|", FmHost.texts(host.activity.getWindow().getCurrentFocus()));
+
         host.focus("readme.txt");
         host.menu(R.id.delete);
         host.waitGone("readme.txt");
