@@ -50,6 +50,7 @@ public class FMActivityListsTest {
         ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, "Song");
         host.file("DCIM/a.jpg", 1024).setLastModified(1500000000000L);
         host.file("DCIM/b.png", 1024).setLastModified(1600000000000L);
+        host.file("Camera/c.jpg", 1024);
         host.file("top.jpg", 1024);
         host.file("apps/game.apk", 4096);
         host.file("apps/self.apk", 2048);
@@ -105,7 +106,7 @@ public class FMActivityListsTest {
 
     @Test
     public void picturesByFolderAndTheViewerSteps() {
-        assertTrue(host.shows("3张/3KB"));
+        assertTrue(host.shows("4张/4KB"));
         host.ok("图片");
         host.waitFor("DCIM");
         assertTrue(host.shows("2张"));
@@ -119,6 +120,19 @@ public class FMActivityListsTest {
         assertTrue(host.shows(format.format(1600000000000L)));
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.left).getVisibility());
         assertEquals(View.INVISIBLE, host.activity.findViewById(R.id.right).getVisibility());
+    }
+
+    @Test
+    public void deletingAPictureFolderDeletesItsPictures() {
+        host.ok("图片");
+        host.waitFor("DCIM");
+        host.focus("DCIM");
+        host.menu(R.id.delete);
+        host.waitGone("DCIM");
+        assertTrue(host.shows("Camera"));
+        assertFalse(new File(host.root, "DCIM/a.jpg").exists());
+        assertFalse(new File(host.root, "DCIM/b.png").exists());
+        assertTrue(new File(host.root, "top.jpg").exists());
     }
 
     @Test
