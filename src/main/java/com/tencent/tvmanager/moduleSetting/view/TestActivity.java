@@ -69,7 +69,7 @@ public class TestActivity extends BaseFragmentActivity {
         return R.layout.activity_test_page;
     }
 
-    @OnClick(R.id.btn_upload)
+    @OnClick(R.id.btn_upload_log)
     void onClick(View view) {
         handler.sendEmptyMessageDelayed(0,1000);
     }
@@ -107,10 +107,10 @@ public class TestActivity extends BaseFragmentActivity {
         RxHelper.observeWithActivity(this, ApiProvider.getInstance().getService().uploadLog(params), new BaseSubscriber<ErrorReportResponse>() {
             @Override
             protected void onSuccess(ErrorReportResponse response) {
-               if (response.code == 200){
+               if (response.status == 200){
                    ToastUtil.showToast(activity,"上传完成");
                }else {
-                   ToastUtil.showToast(activity,"上传错误" + response.code);
+                   ToastUtil.showToast(activity,"上传错误" + response.status);
                }
             }
             @Override

@@ -75,7 +75,7 @@ import unnamed.VirusInfo;
 import unnamed.AppConfig;
 import unnamed.SharedConfig;
 import unnamed.LotteryPrefs;
-import unnamed.UpdateInfoStore;
+import unnamed.UpdateManager;
 import unnamed.PackageUtils;
 import unnamed.DateFormatter;
 import unnamed.DensityUtils;
@@ -485,7 +485,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     }
 
     private void checkUpdate() {
-        final SoftUpdateInfo softUpdateInfo = UpdateInfoStore.getInstance().getUpdateInfo();
+        final SoftUpdateInfo softUpdateInfo = UpdateManager.getInstance().getUpdateInfo();
         String lastUpdateTime = SharedConfig.getInstance().getString("last_update_time", "");
         boolean isAferTime = false;
         String nowTime = DateFormatter.format(System.currentTimeMillis());

@@ -55,7 +55,7 @@ import unnamed.SharedPrefs;
 import unnamed.StatReporter;
 import unnamed.TvLogger;
 import unnamed.UpdateChecker;
-import unnamed.UpdateInfoStore;
+import unnamed.UpdateManager;
 import unnamed.WorldCupCallback;
 import unnamed.WorldCupMatch;
 import unnamed.ContentView;
@@ -293,7 +293,7 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
     }
 
     private void checkUpdate() {
-        final SoftUpdateInfo updateInfo = UpdateInfoStore.getInstance().getUpdateInfo();
+        final SoftUpdateInfo updateInfo = UpdateManager.getInstance().getUpdateInfo();
         if (updateInfo != null && !DateUtils.formatDate(System.currentTimeMillis())
                 .equals(SharedPrefs.getInstance().getString("last_update_time", ""))) {
             final FindUpdateDialog updateDialog = new FindUpdateDialog(activity);
