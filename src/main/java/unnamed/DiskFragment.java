@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the disks from DiskFragmentPresenter in one horizontal row and forwards media mount,
  * unmount, remove and eject broadcasts to that presenter.
  */
-public class DiskFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class DiskFragment extends BaseFragment implements FragmentView, ItemClickListener {
 
     private String tag = "DiskFragment";
 
@@ -135,10 +135,10 @@ public class DiskFragment extends BaseFragment2 implements FragmentHost, DataLis
     public void onDestroy() {
         super.onDestroy();
         TvLogger.log(tag, "onDestroy");
-        // Unregister before detaching the presenter so no broadcast reaches it after detach. The
+        // Unregister before detaching the presenter so no broadcast reaches it after release. The
         // receiver stays registered across pauses until this point.
         toggleUsbReceiver(false);
-        presenter.detach();
+        presenter.release();
     }
 
     @Override

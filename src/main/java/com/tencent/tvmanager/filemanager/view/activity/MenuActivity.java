@@ -47,8 +47,8 @@ public class MenuActivity extends Activity
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     setResultCode(0);
+    super.onBackPressed();
   }
 
   @Override public void onFocusChange(View v, boolean hasFocus) {
