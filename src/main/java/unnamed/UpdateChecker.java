@@ -67,6 +67,7 @@ public class UpdateChecker extends BaseComponent {
 
             @Override
             public void onCheckFinished(CheckResult result) {
+                unnamed.UpdateManager.getInstance().keepResult(result);
                 applyUpdate(result);
             }
 

@@ -75,6 +75,13 @@ public class UpdateManager {
         }).start();
     }
 
+    /** Keeps what the main screen's start-up check (UpdateChecker) found, for the next offer. */
+    void keepResult(CheckResult result) {
+        if (result != null) {
+            updateInfo = newest(result);
+        }
+    }
+
     private void onChecked(CheckResult result) {
         int code = -1;
         if (result != null) {
