@@ -12,13 +12,11 @@ import android.os.RemoteException;
 
 import mars.tvctrlserver.Runnable.MonitorRunnable;
 
-import unnamed.AppLog;
 import unnamed.DeviceInfoCollector;
-import unnamed.IActCtrl;
-import unnamed.IMediaCtrlCallback;
 import unnamed.MediaManager;
 import unnamed.RecoveryThread;
 import unnamed.ServiceHub;
+import unnamed.TvLogger;
 
 /**
  * Bound service that relays commands between a registered IActCtrl and a registered
@@ -44,7 +42,7 @@ public class CtrlService extends Service {
 
         @Override
         public String doCmd(int cmdType, int type, String param) throws RemoteException {
-            AppLog.logInfo(TAG, "doCmd:" + param);
+            TvLogger.logInfo(TAG, "doCmd:" + param);
             try {
                 // Command 3001 goes through dispatchCmd, which may launch the media activity when
                 // no IActCtrl is registered yet. Every other command is forwarded to the
@@ -63,7 +61,7 @@ public class CtrlService extends Service {
                                 break;
                             }
                             try {
-                                AppLog.logError(TAG, "doCmd:wait:" + i);
+                                TvLogger.logError(TAG, "doCmd:wait:" + i);
                                 Thread.sleep(1);
                                 i--;
                             } catch (Exception e) {
@@ -78,14 +76,14 @@ public class CtrlService extends Service {
                 // callback also starts RecoveryThread and resets activityStarting.
                 registerActCtrl(null);
             } catch (Exception e) {
-                AppLog.logError(TAG, "doCmd:" + e.toString());
+                TvLogger.logError(TAG, "doCmd:" + e.toString());
             }
             return null;
         }
 
         @Override
         public boolean registerActCtrl(IActCtrl mediaactCtrlCallback) {
-            AppLog.logInfo(TAG, "registerActCtrl:" + Thread.currentThread().getName());
+            TvLogger.logInfo(TAG, "registerActCtrl:" + Thread.currentThread().getName());
             actCtrl = mediaactCtrlCallback;
             // A null callback unregisters. Resetting activityStarting lets the next dispatchCmd
             // launch the activity again.
@@ -105,13 +103,13 @@ public class CtrlService extends Service {
         @Override
         public void cmdCallback(int actionType, int type, String cmdResult) {
 
-            AppLog.logInfo(TAG, "cmdCallback:" + Thread.currentThread().getName());
+            TvLogger.logInfo(TAG, "cmdCallback:" + Thread.currentThread().getName());
             try {
                 // Results go to whichever IMediaCtrlCallback registered last. Exceptions here are
                 // only logged.
                 getMediaCtrl(CtrlService.this).onCmdResult(actionType, type, cmdResult);
             } catch (Exception e) {
-                AppLog.logInfo(TAG, "cmdCallback:" + Thread.currentThread().getName() + "  " + e.toString());
+                TvLogger.logInfo(TAG, "cmdCallback:" + Thread.currentThread().getName() + "  " + e.toString());
             }
         }
     }
@@ -127,7 +125,7 @@ public class CtrlService extends Service {
             MediaManager.init(CtrlService.this);
         }
 
-        AppLog.logInfo(TAG, "onCreate");
+        TvLogger.logInfo(TAG, "onCreate");
     }
 
     @Override
@@ -154,7 +152,7 @@ public class CtrlService extends Service {
             }
         }
 
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+        return Service.START_NOT_STICKY;
     }
 
     /**
@@ -237,13 +235,10 @@ public class CtrlService extends Service {
             // fails.
             cmdType = type;
             if (null == actCtrl) {
-                if (!activityStarting) {
+                if (!activityStarting && null != mediaActivity) {
                     activityStarting = true;
-                    Intent intent = null;
-                    if (null != mediaActivity) {
-                        intent = new Intent(CtrlService.this,
-                                Class.forName(mediaActivity));
-                    }
+                    Intent intent = new Intent(CtrlService.this,
+                            Class.forName(mediaActivity));
                     intent.setFlags(intent.getFlags()
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Type and param travel as the "TYPE" and "DATA" extras.
@@ -252,19 +247,19 @@ public class CtrlService extends Service {
                     intent.putExtra("TYPE", type);
                     intent.putExtra("DATA", param);
                     startActivity(intent);
-                    AppLog.logInfo(TAG, "start:startActivity" + param);
+                    TvLogger.logInfo(TAG, "start:startActivity" + param);
                 } else {
-                    AppLog.logInfo(TAG, "start:" + param);
+                    TvLogger.logInfo(TAG, "start:" + param);
                 }
             } else {
 
                 // With a callback registered, the command is forwarded as 3001 rather than
                 // starting the activity.
                 actCtrl.doCmd(3001, type, param);
-                AppLog.logInfo(TAG, "start:doCmd" + param);
+                TvLogger.logInfo(TAG, "start:doCmd" + param);
             }
         } catch (Exception e) {
-            AppLog.logInfo(TAG, "start:" + e.toString());
+            TvLogger.logInfo(TAG, "start:" + e.toString());
         }
         return null;
     }

@@ -6,9 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import unnamed.IActCtrl;
-import unnamed.IMediaCtrlCallback;
-
 /**
  * Binder interface written by hand. The wire codes come from the TRANSACTION_ constants, not from
  * the order of these declarations.

@@ -1,6 +1,6 @@
 package mars.tvctrlserver.Media;
 
-import unnamed.AppLog;
+import unnamed.TvLogger;
 
 public class MediaCmd {
 	// 命令基数
@@ -88,7 +88,7 @@ public class MediaCmd {
 			try {
 				ret = Integer.valueOf(msg.substring(0, LEN_CMD));
 			} catch (Exception e) {
-				AppLog.logInfo(logTag, "getCmd:" + msg + "  " + e.toString());
+				TvLogger.logInfo(logTag, "getCmd:" + msg + "  " + e.toString());
 			}
 		}
 		return ret;
@@ -101,7 +101,7 @@ public class MediaCmd {
 				ret = Integer.valueOf(msg.substring(LEN_CMD, LEN_CMD
 						+ LEN_TYPE));
 			} catch (Exception e) {
-				AppLog.logInfo(logTag, "getCmdType:" + msg + "  " + e.toString());
+				TvLogger.logInfo(logTag, "getCmdType:" + msg + "  " + e.toString());
 			}
 		}
 		return ret;
@@ -114,7 +114,7 @@ public class MediaCmd {
 				ret = Integer.valueOf(msg.substring(LEN_CMD + LEN_TYPE,
 						LEN_CMD + LEN_TYPE + LEN_DATA));
 			} catch (Exception e) {
-				AppLog.logInfo(logTag, "getDataLen:" + msg + "  " + e.toString());
+				TvLogger.logInfo(logTag, "getDataLen:" + msg + "  " + e.toString());
 			}
 		}
 		return ret;
@@ -145,11 +145,11 @@ public class MediaCmd {
 	public static String makeMediaCmd(int cmd, int type, String data) {
 		String command = null;
 		if ((cmd < CMDBASE) || (cmd > CMDMAX)) {
-			AppLog.logInfo(logTag, "makeMediaCmd: CMD ERROR: " + cmd);
+			TvLogger.logInfo(logTag, "makeMediaCmd: CMD ERROR: " + cmd);
 		} else if (type >= TYPE_MAX) {
-			AppLog.logInfo(logTag, "makeMediaCmd: type ERROR: " + type);
+			TvLogger.logInfo(logTag, "makeMediaCmd: type ERROR: " + type);
 		} else if (data.length() >= DATA_LEN_MAX) {
-			AppLog.logInfo(logTag, "makeMediaCmd: len ERROR: " + data.length());
+			TvLogger.logInfo(logTag, "makeMediaCmd: len ERROR: " + data.length());
 		} else {
 			int dataLength = data.length();
 			command = String.format(
@@ -157,7 +157,7 @@ public class MediaCmd {
 							+ "%0" + String.valueOf(LEN_TYPE) + "d"
 							+ "%0" + String.valueOf(LEN_DATA) + "d%s", cmd,
 					type, dataLength, data);
-			AppLog.logInfo(logTag, "makeMediaCmd: result: " + command);
+			TvLogger.logInfo(logTag, "makeMediaCmd: result: " + command);
 		}
 		return command;
 	}

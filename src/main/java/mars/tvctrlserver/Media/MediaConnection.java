@@ -4,9 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import mars.tvctrlserver.IActCtrl;
 import mars.tvctrlserver.IServiceCtrl;
-
-import unnamed.IActCtrl;
 
 public class MediaConnection implements ServiceConnection {
 

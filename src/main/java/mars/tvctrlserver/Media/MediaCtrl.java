@@ -12,22 +12,22 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import mars.tvctrlserver.CtrlService;
+import mars.tvctrlserver.IMediaCtrlCallback;
 import mars.tvctrlserver.IServiceCtrl;
 import mars.tvctrlserver.Runnable.ResponseRunnable;
 
-import unnamed.AppLog;
 import unnamed.DeviceInfoCollector;
-import unnamed.IMediaCallback;
+import unnamed.TvLogger;
 
 public class MediaCtrl implements ServiceConnection {
 
-	public final class CallbackStub extends IMediaCallback.Stub {
+	public final class CallbackStub extends IMediaCtrlCallback.Stub {
 
 		@Override
-		public final void cmdCallback(int iCmd, int iType, String info)
+		public final void onCmdResult(int iCmd, int iType, String info)
 				throws RemoteException {
 			try {
-				AppLog.logInfo(logTag, "cmdCallback:"
+				TvLogger.logInfo(logTag, "cmdCallback:"
 						+ Thread.currentThread().getName() + "iCmd:" + iCmd
 						+ " iType:" + iType + " info:" + info);
 				String sCmd = MediaCmd.makeMediaCmd(iCmd, iType, info);
@@ -43,11 +43,11 @@ public class MediaCtrl implements ServiceConnection {
 				try {
 					responseRunnable.packetQueue.put(packet);
 				} catch (Exception e) {
-					AppLog.logError(responseRunnable.logTag,
+					TvLogger.logError(responseRunnable.logTag,
 							"putDatagramPacket:" + e.toString());
 				}
 			} catch (Exception e) {
-				AppLog.logInfo(logTag, "cmdCallback:"
+				TvLogger.logInfo(logTag, "cmdCallback:"
 						+ Thread.currentThread().getName() + " " + e.toString());
 			}
 		}
@@ -109,7 +109,7 @@ public class MediaCtrl implements ServiceConnection {
 	}
 
 	public void doCmd(DatagramPacket data, String d) {
-		AppLog.logInfo(logTag, "doCmd:" + d);
+		TvLogger.logInfo(logTag, "doCmd:" + d);
 		if ((null != d)
 				&& (null != data)
 				&& (d.length() > MediaCmd.LEN_CMD)) {
@@ -127,7 +127,7 @@ public class MediaCtrl implements ServiceConnection {
 			int iCmd = MediaCmd.getCmd(d);
 			int iCmdType = MediaCmd.getCmdType(d);
 			String cmdData = MediaCmd.getData(d);
-			AppLog.logInfo(logTag, "doCmd:" + iCmd + "  type:" + iCmdType + "  data:"
+			TvLogger.logInfo(logTag, "doCmd:" + iCmd + "  type:" + iCmdType + "  data:"
 					+ (cmdData == null ? 0 : cmdData.length()));
 			if (iCmd > MediaCmd.CMDBASE) {
 				try {
@@ -136,7 +136,7 @@ public class MediaCtrl implements ServiceConnection {
 					}
 					serviceCtrl.doCmd(iCmd, iCmdType, cmdData);
 				} catch (Exception e) {
-					AppLog.logInfo(logTag, "doCmd:" + iCmd + "  type:" + iCmdType
+					TvLogger.logInfo(logTag, "doCmd:" + iCmd + "  type:" + iCmdType
 							+ "  data:" + cmdData + "  " + e.toString());
 				}
 			}

@@ -6,12 +6,12 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import mars.tvctrlserver.CtrlService;
+import mars.tvctrlserver.IActCtrl;
 
 import org.json.JSONObject;
 
-import unnamed.AppLog;
 import unnamed.BaseMediaModel;
-import unnamed.IActCtrl;
+import unnamed.TvLogger;
 
 public class MediaExecutor implements IMediaExecutor {
 	private static BaseMediaModel mediaModel;
@@ -179,7 +179,7 @@ public class MediaExecutor implements IMediaExecutor {
 
 	@Override
 	public void stop(int iType, String data) {
-		AppLog.logInfo(logTag, "stop:" + data);
+		TvLogger.logInfo(logTag, "stop:" + data);
 		if ((iType == MediaCmd.MEDIA_MUSIC_TYPE)
 				|| (iType == MediaCmd.MEDIA_VIDEO_TYPE)
 				|| (iType == MediaCmd.MEDIA_WEB_TYPE)
@@ -249,7 +249,7 @@ public class MediaExecutor implements IMediaExecutor {
 
 	@Override
 	public String actGetWebStroyInfo(int iType, String data) {
-		AppLog.logInfo(logTag, "actGetWebStroyInfo:"+iType+"   "+data);
+		TvLogger.logInfo(logTag, "actGetWebStroyInfo:"+iType+"   "+data);
 		String ret = null;
 		if (iType == MediaCmd.MEDIA_STORY_TYPE) {
 			ret = mediaModel.getWebStroyInfo(iType, data);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AppLog;
+import unnamed.TvLogger;
 import unnamed.BaseMediaModel;
 
 public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
@@ -56,7 +56,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 			}
 			catch (Exception e)
 			{
-				AppLog.logError("MediaModel","playVideo:" + e.toString());
+				TvLogger.logError("MediaModel","playVideo:" + e.toString());
 			}
 
 			this.mediaPlayer = new MediaPlayer();
@@ -78,7 +78,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 			}
 			catch (Exception e)
 			{
-				AppLog.logError("MediaModel","playVideo:error:" + e.toString());			
+				TvLogger.logError("MediaModel","playVideo:error:" + e.toString());			
 				this.callback.mediaError(this.mediaType, this.mediaName, this.mediaUrl);
 				result = false;
 			}
@@ -115,7 +115,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 			  }
 			}
 		}catch (Exception e) {
-			AppLog.logError("MediaModel","play:" + e.toString());
+			TvLogger.logError("MediaModel","play:" + e.toString());
 		}
 	    this.prepared = false;
 	    this.mediaType = what;
@@ -129,27 +129,27 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    		  		  
 					if (Looper.myLooper() == Looper.getMainLooper())
 					{
-						AppLog.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   getHolder:" + this.surfaceView.getHolder());
+						TvLogger.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   getHolder:" + this.surfaceView.getHolder());
 						this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback(){						  
 							@Override
 							public void surfaceCreated(SurfaceHolder holder) {
-								AppLog.logInfo("MediaModel","play:surfaceCreated:SUCCESS");
+								TvLogger.logInfo("MediaModel","play:surfaceCreated:SUCCESS");
 								playVideo(MediaModel.this.mediaUrl);
 								surfaceReady = true;
 							}
 						  
 							@Override
 							public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-								AppLog.logInfo("MediaModel","play:surfaceChanged:" + MediaModel.this.mediaUrl);
+								TvLogger.logInfo("MediaModel","play:surfaceChanged:" + MediaModel.this.mediaUrl);
 							}
 						  
 							@Override
 							public void surfaceDestroyed(SurfaceHolder holder) {
-								AppLog.logInfo("MediaModel","play:surfaceDestroyed:" + MediaModel.this.mediaUrl);
+								TvLogger.logInfo("MediaModel","play:surfaceDestroyed:" + MediaModel.this.mediaUrl);
 								surfaceReady = false;
 							}
 						});	
-						AppLog.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   mSurfaceViewHolderCreated:"+surfaceReady);
+						TvLogger.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   mSurfaceViewHolderCreated:"+surfaceReady);
 					}else{
 						// off the main thread: give the surface time to be created
 						if(!surfaceReady){
@@ -217,7 +217,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	  @Override
 	  public final void seekTo(int what, int time)
 	  {
-	    AppLog.logInfo("MediaModel","seekTo:" + time);
+	    TvLogger.logInfo("MediaModel","seekTo:" + time);
 	    try
 	    {
 	      if ((!this.prepared) || (what == 2)) {
@@ -227,14 +227,14 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","seekTo:" + e.toString());
+	      TvLogger.logError("MediaModel","seekTo:" + e.toString());
 	    }
 	  }
 	  
 	  @Override
 	  public final void pause(int what, String msg)
 	  {
-	    AppLog.logInfo("MediaModel","pause:" + msg);
+	    TvLogger.logInfo("MediaModel","pause:" + msg);
 	    try
 	    {
 		      this.callback.mediaPause(this.mediaType);  
@@ -242,14 +242,14 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","pause:" + e.toString());
+	      TvLogger.logError("MediaModel","pause:" + e.toString());
 	    }
 	  }
 	  
 	  @Override
 	  public final void stop(int what, String msg)
 	  {
-	    AppLog.logInfo("MediaModel","stop:" + msg);
+	    TvLogger.logInfo("MediaModel","stop:" + msg);
 	    if ((what == 1) ||( what == 0)||( what == 3)||(what == 6))  
 	    try
 	    {
@@ -265,14 +265,14 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","stop:" + e.toString());
+	      TvLogger.logError("MediaModel","stop:" + e.toString());
 	    }
 	  }
 	  
 	  @Override
 	  public final void restart(int what, String msg)
 	  {
-	    AppLog.logInfo("MediaModel","restart:" + msg + "  type:" + what);
+	    TvLogger.logInfo("MediaModel","restart:" + msg + "  type:" + what);
 	    try
 	    {
 	    	if (this.mediaType == 4)
@@ -286,7 +286,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","restart:" + e.toString());
+	      TvLogger.logError("MediaModel","restart:" + e.toString());
 	    }
 	  }
 	  
@@ -440,7 +440,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	  }		  
 	  @Override
 	  public final String getWebStroyInfo(int what,String param){
-		  AppLog.logInfo("MediaModel","getWebStroyInfo:" + what+"   "+param);
+		  TvLogger.logInfo("MediaModel","getWebStroyInfo:" + what+"   "+param);
 		  try{
 			  if(what==6){
 				  JSONObject json = new JSONObject(webStoryJson);
@@ -463,7 +463,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 				this.executor.sendCallBack(3023, this.mediaType, jsonObj);
 			}
 	  	}catch(Exception err){
-	  		AppLog.logError("MediaModel","sendMediaStoped:"+err.toString());
+	  		TvLogger.logError("MediaModel","sendMediaStoped:"+err.toString());
 		}
 	  }	  
 	  @Override
@@ -478,14 +478,14 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 		    }
 		  }
 		  catch (Exception e) {
-			  AppLog.logError("MediaModel","onBufferingUpdate:" + e.toString());
+			  TvLogger.logError("MediaModel","onBufferingUpdate:" + e.toString());
 		  }
 	  }
 	  
 	  @Override
 	  public final void onCompletion(MediaPlayer player)
 	  {
-		AppLog.logInfo("MediaModel","onCompletion:what:"+this.mediaType);
+		TvLogger.logInfo("MediaModel","onCompletion:what:"+this.mediaType);
 	    try
 	    {
 	    	sendMediaStoped();
@@ -495,7 +495,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","onCompletion:" + e.toString());
+	      TvLogger.logError("MediaModel","onCompletion:" + e.toString());
 	    }
 	  }
 	  
@@ -503,7 +503,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 		@Override
 		public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		  boolean rel = false;
-		  AppLog.logInfo("MediaModel","onError:what:"+what+"  "+extra+"  "+this.mediaType);
+		  TvLogger.logInfo("MediaModel","onError:what:"+what+"  "+extra+"  "+this.mediaType);
 		  if(this.mediaType==3&&(!this.prepared)){
 			  if(this.mediaUrl.substring(0,8).compareToIgnoreCase("https://")==0){
 					// retry the stream over plain http
@@ -536,12 +536,12 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	    	}else if (what == 702) {
 	    	    
 	    	}else{
-	    		AppLog.logInfo("MediaModel","onInfo:what:"+what);
+	    		TvLogger.logInfo("MediaModel","onInfo:what:"+what);
 	    	}
 	    }
 	    catch (Exception e)
 	    {
-	      AppLog.logError("MediaModel","onInfo:what:"+what+"  err:"+e.toString());
+	      TvLogger.logError("MediaModel","onInfo:what:"+what+"  err:"+e.toString());
 	    }
 	    return false;		  
 	  }
@@ -587,7 +587,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 				    } 
 	    			}
 	    		}catch(Exception err){
-	    			AppLog.logError("MediaModel","resetSize:err:"+err.toString());
+	    			TvLogger.logError("MediaModel","resetSize:err:"+err.toString());
 	    		}
 			}	    		
 	    	player.start();
@@ -607,11 +607,11 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 				 this.callback.mediaStarted(this.mediaType, this.mediaAuthor, this.mediaName, null,this.mediaUrl);
 			}
 			reportMediaStatistics(1);
-			AppLog.logInfo("MediaModel","onPrepared:duration:"+Integer.toString(duration));
+			TvLogger.logInfo("MediaModel","onPrepared:duration:"+Integer.toString(duration));
 	    }
 	    catch (Exception e)
 	    {
-	    	AppLog.logError("MediaModel","onPrepared:err:"+e.toString());
+	    	TvLogger.logError("MediaModel","onPrepared:err:"+e.toString());
 	    }
 
 	    try{

@@ -2,7 +2,7 @@ package mars.tvctrlserver.Media;
 
 import org.json.JSONObject;
 
-import unnamed.AppLog;
+import unnamed.TvLogger;
 import unnamed.BaseMediaModel;
 
 public class MediaProcessRunnable implements Runnable
@@ -44,7 +44,7 @@ public class MediaProcessRunnable implements Runnable
 				                	if((model.getCurrentMediaType()==1)||( model.getCurrentMediaType()==0)||( model.getCurrentMediaType() ==3)||(model.getCurrentMediaType()==6)){  		                		
 				                		if (System.currentTimeMillis() - this.executor.getLastStartTime() > 120 * 1000)
 				                		{
-						                    AppLog.logInfo(this.tag,"TIMEOUT:");
+						                    TvLogger.logInfo(this.tag,"TIMEOUT:");
 						                    this.callback.mediaTimeout(model.getCurrentMediaType());
 						                    this.executor.stop(model.getCurrentMediaType(), "TIMEOUT");  //播放超时					                    					                    
 						                    model.reportMediaStatistics(0);						                    
@@ -76,7 +76,7 @@ public class MediaProcessRunnable implements Runnable
 					                if (model.isPlaying())
 					                {				                	
 					                	int currentPosition = model.getCurrentPosition();
-						                AppLog.logInfo(this.tag,"cur:"+currentPosition);
+						                TvLogger.logInfo(this.tag,"cur:"+currentPosition);
 					
 					                    if (lastCurrentPosition == currentPosition)
 					                    {					                    	
@@ -84,7 +84,7 @@ public class MediaProcessRunnable implements Runnable
 					                        {
 					                            if (System.currentTimeMillis() - mediaTimeoutTime > 120 * 1000)
 					                            {
-								                    AppLog.logInfo(this.tag,"TIMEOUT:");
+								                    TvLogger.logInfo(this.tag,"TIMEOUT:");
 					                                this.callback.mediaTimeout(model.getCurrentMediaType());
 					                                this.executor.stop(model.getCurrentMediaType(), "TIMEOUT"); //120秒没有播放,播放超时	
 					                            }		                             
@@ -131,20 +131,20 @@ public class MediaProcessRunnable implements Runnable
 					                }
 				                }
 		                	}catch(Exception e){
-		                		AppLog.logError(this.tag,"e:" + e.toString());
+		                		TvLogger.logError(this.tag,"e:" + e.toString());
 		                	}
 
 	                }
 	            }
         	}catch(Exception e)
             {
-        		AppLog.logError(this.tag,"e1:" + e.toString());
+        		TvLogger.logError(this.tag,"e1:" + e.toString());
             }
-            AppLog.logInfo(this.tag,"e:STOPPED");
+            TvLogger.logInfo(this.tag,"e:STOPPED");
         }
         catch (Exception e)
         {
-        	AppLog.logError(this.tag,"e2:" + e.toString());
+        	TvLogger.logError(this.tag,"e2:" + e.toString());
         }
     }
 }

@@ -4,10 +4,11 @@ import android.os.RemoteException;
 
 import org.json.JSONObject;
 
-import unnamed.AppLog;
-import unnamed.IMediaRemoteCtrl;
+import mars.tvctrlserver.IActCtrl;
 
-public class MediaRemoteCtrl extends IMediaRemoteCtrl.Stub
+import unnamed.TvLogger;
+
+public class MediaRemoteCtrl extends IActCtrl.Stub
 {
   private String tag = "MediaRemoteCtrl";
   
@@ -22,7 +23,7 @@ public class MediaRemoteCtrl extends IMediaRemoteCtrl.Stub
 	public String doCmd(int cmd, int type, String param)
 	    throws RemoteException
 	  {
-	  	AppLog.logInfo(this.tag,"docmd:"+cmd+"  "+param);
+	  	TvLogger.logInfo(this.tag,"docmd:"+cmd+"  "+param);
 		try{
 			switch (cmd) {
 			//播放动作
@@ -93,7 +94,7 @@ public class MediaRemoteCtrl extends IMediaRemoteCtrl.Stub
 				break;
 			}
 		}catch(Exception err){
-  		    AppLog.logError(this.tag,"docmd:" + cmd+"  err:"+err.toString());
+  		    TvLogger.logError(this.tag,"docmd:" + cmd+"  err:"+err.toString());
 		}
 	    return null;
 	  }

@@ -18,13 +18,13 @@ import java.util.List;
 
 import mars.tvctrlserver.Media.IMediaExecutor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AbstractCallback;
 import unnamed.DownloadEvent;
-import unnamed.EventBus;
 import unnamed.PageTransformHelper;
-import unnamed.Subscribe;
 import unnamed.TvLogger;
 import unnamed.ZoomPageTransformer;
 

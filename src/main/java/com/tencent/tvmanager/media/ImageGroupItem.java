@@ -20,9 +20,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseBindingFragment;
 import unnamed.DownloadEvent;
-import unnamed.EventBus;
 import unnamed.ImageUtils;
 import unnamed.ResultProvider;
 import unnamed.RxHelper;
