@@ -2,9 +2,12 @@ package com.tencent.tvmanager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.os.Build;
+
+import mars.tvctrlserver.CtrlService;
 
 import unnamed.AppConfig;
 import unnamed.DeviceInfo;
@@ -49,6 +52,7 @@ public class TvApp extends Application {
         a = getApplicationContext();
         ImageLoader.setAppContext(a);
         initInfo();
+        startService(new Intent(this, CtrlService.class));
     }
 
     private void initInfo() {
