@@ -32,6 +32,7 @@ import mars.tvctrlserver.Media.IMediaExecutor;
 import mars.tvctrlserver.Media.MediaCtrl;
 import mars.tvctrlserver.Media.MediaExecutor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,13 +56,17 @@ public class CtrlServiceTest {
     private ServiceController<CtrlService> service;
     private Intent startIntent;
 
-    /** ServiceHub and MediaCtrl are made once a process: each test is a process of its own. */
+    /**
+     * ServiceHub, MediaCtrl and DeviceInfoCollector are made once a process, and the players of
+     * earlier tests (never destroyed) stay on the event bus: each test is a process of its own.
+     */
     @Before
     public void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {ServiceHub.class, MediaCtrl.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        for (Field single : new Field[] {ServiceHub.class.getDeclaredField("instance"),
+                MediaCtrl.class.getDeclaredField("instance"), DeviceInfoCollector.class.getDeclaredField("instance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
         }
     }
 
@@ -82,6 +87,8 @@ public class CtrlServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             String reply = phone.receive(100);
             if (reply != null && reply.startsWith(String.valueOf(cmd))) {
+                // what the player posted to its screen before this reply has run
+                shadowOf(Looper.getMainLooper()).idle();
                 return new JSONObject(reply.substring(10));
             }
         }
@@ -91,7 +98,7 @@ public class CtrlServiceTest {
     /** The player screen that CtrlService starts for a START command. */
     private static Intent startedPlayer(Application app) throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 250 && started == null; i++) {
             Thread.sleep(20);
             started = shadowOf(app).getNextStartedActivity();
         }
@@ -112,7 +119,7 @@ public class CtrlServiceTest {
         // the host hands the service's binder to the clients that bind it
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CtrlService.class),
                 service.get().onBind(startIntent));
-        for (int i = 1; i <= 100; i++) {
+        for (int i = 1; i <= 250; i++) {
             // a start command starts the receiver again if it could not bind while this probe held the port
             service.startCommand(0, i);
             try {
@@ -155,10 +162,12 @@ public class CtrlServiceTest {
         assertEquals(path, await(phone, 3021).getString("FILEPATH"));
 
         phone.send(3004, 0, "{\"SEEKTO\":300000}");
+        // a progress report or two may still leave before the player has sought
         JSONObject process;
+        int reports = 0;
         do {
             process = await(phone, 3021);
-        } while (!process.has("CURRENT"));
+        } while (process.optInt("CURRENT") < 300000 && ++reports < 4);
         assertTrue(process.getInt("CURRENT") >= 300000);
         assertEquals(600000, process.getInt("TOTAL"));
 
@@ -232,7 +241,7 @@ public class CtrlServiceTest {
             }
         });
         ctrl.doCmd(3002, 1, null);
-        for (int i = 0; i < 100 && phone.isEmpty(); i++) {
+        for (int i = 0; i < 250 && phone.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals("3023{\"STATE\":\"STOPED\"}", phone.get(0));

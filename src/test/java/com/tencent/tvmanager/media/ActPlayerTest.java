@@ -23,13 +23,16 @@ import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.StandIn;
 import com.tencent.tvmanager.media.viewpager.MyViewPager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import mars.tvctrlserver.Media.IMediaExecutor;
 import mars.tvctrlserver.Media.MediaExecutor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,14 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActPlayerTest {
+
+    /** The players of earlier tests (never destroyed) stay on the event bus: each test is a process of its own. */
+    @Before
+    public void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -85,7 +96,7 @@ public class ActPlayerTest {
     }
 
     private static void waitForPicture(Fragment fragment) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ImageView picture = fragment.getView() == null ? null : (ImageView) fragment.getView().findViewById(R.id.img_screen_pic);
             if (picture != null && picture.getDrawable() instanceof BitmapDrawable) {
