@@ -12,13 +12,11 @@ import android.os.RemoteException;
 
 import mars.tvctrlserver.Runnable.MonitorRunnable;
 
-import unnamed.TvLogger;
 import unnamed.DeviceInfoCollector;
-import unnamed.IActCtrl;
-import unnamed.IMediaCtrlCallback;
 import unnamed.MediaManager;
 import unnamed.RecoveryThread;
 import unnamed.ServiceHub;
+import unnamed.TvLogger;
 
 /**
  * Bound service that relays commands between a registered IActCtrl and a registered
@@ -154,7 +152,7 @@ public class CtrlService extends Service {
             }
         }
 
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+        return Service.START_NOT_STICKY;
     }
 
     /**
@@ -237,13 +235,10 @@ public class CtrlService extends Service {
             // fails.
             cmdType = type;
             if (null == actCtrl) {
-                if (!activityStarting) {
+                if (!activityStarting && null != mediaActivity) {
                     activityStarting = true;
-                    Intent intent = null;
-                    if (null != mediaActivity) {
-                        intent = new Intent(CtrlService.this,
-                                Class.forName(mediaActivity));
-                    }
+                    Intent intent = new Intent(CtrlService.this,
+                            Class.forName(mediaActivity));
                     intent.setFlags(intent.getFlags()
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Type and param travel as the "TYPE" and "DATA" extras.

@@ -6,12 +6,12 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import mars.tvctrlserver.CtrlService;
+import mars.tvctrlserver.IActCtrl;
 
 import org.json.JSONObject;
 
-import unnamed.TvLogger;
 import unnamed.BaseMediaModel;
-import unnamed.IActCtrl;
+import unnamed.TvLogger;
 
 public class MediaExecutor implements IMediaExecutor {
 	private static BaseMediaModel mediaModel;
