@@ -34,7 +34,7 @@ public class CleanPresenter extends BaseComponent {
     /**
      * Enqueues a RubbishScanItem of type 1000; a null queue is ignored.
      */
-    public void reportClick(RubbishScanQueue scanManager) {
+    public void reportClick(RubbishScanWorker scanManager) {
         if (scanManager != null) {
             RubbishScanItem entry = new RubbishScanItem();
             entry.type = 1000;

@@ -13,7 +13,7 @@ public class CleanReminderChecker extends BaseComponent {
 
     public boolean shouldRemind() {
         long lastCleanTime = timeReader.getLastCleanTime();
-        if (lastCleanTime == 0 || lastCleanTime - System.currentTimeMillis() >= 30 * 60 * 1000) {
+        if (lastCleanTime == 0 || System.currentTimeMillis() - lastCleanTime >= 30 * 60 * 1000) {
             return true;
         }
         return false;

@@ -257,7 +257,7 @@ public class MainPresenter extends BaseComponent {
      * Same as CleanPresenter.reportClick: a type 1000 item is enqueued, and a null queue is
      * ignored.
      */
-    public void reportClick(RubbishScanQueue scanManager) {
+    public void reportClick(RubbishScanWorker scanManager) {
         if (scanManager != null) {
             RubbishScanItem entry = new RubbishScanItem();
             entry.type = 1000;

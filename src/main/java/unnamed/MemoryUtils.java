@@ -14,9 +14,9 @@ public class MemoryUtils {
     public static int getMemoryPercent(Context context) {
         long availableMemory = getAvailMemory(context);
         long totalMemory = getTotalMemory(context);
-        float realAvailableMemory = availableMemory != 0 && totalMemory != 0 ? availableMemory * 0.6f / totalMemory : 70.0f;
+        float realAvailableMemory = availableMemory != 0 && totalMemory != 0 ? availableMemory * 0.6f / totalMemory : 0.6f * 0.3f; // unknown: 70% in use, as ScanResultActivity shows it
         float sdcardFullPercent = PackageUtils.getUsedStorageSize() * 0.4f / PackageUtils.getTotalStorageSize();
-        return (int) ((1 - realAvailableMemory - sdcardFullPercent) * 100);
+        return (int) ((1 - realAvailableMemory - 0.4f + sdcardFullPercent) * 100);
     }
 
 

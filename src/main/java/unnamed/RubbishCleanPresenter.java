@@ -53,7 +53,7 @@ public class RubbishCleanPresenter extends BaseComponent {
      * 记录本次清理的缓存大小
      */
     public void recordClean(long size, int scanCount) {
-        cleaner.saveCleanResult(System.currentTimeMillis(), size, scanCount);
+        cleaner.saveCleanResult(size, System.currentTimeMillis(), scanCount);
     }
 
     /**

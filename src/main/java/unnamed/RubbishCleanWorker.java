@@ -52,7 +52,7 @@ public class RubbishCleanWorker implements Runnable {
     /**
      * Each call starts another thread that reads the same queue.
      */
-    public void start4() {
+    public void startWorker() {
         synchronized (this) {
             Thread t = new Thread(this);
             t.start();

@@ -4,9 +4,9 @@ package unnamed;
  * Row actions, each identified by package name and list position.
  */
 public interface VirusActionListener {
-    void onOpen(String pkgName, int position);
-
     void onUninstall(String pkgName, int position);
 
-    void onIgnore(String pkgName, int position);
+    void onAddWhiteList(String pkgName, int position);
+
+    void onDialogUninstall(String pkgName, int position);
 }

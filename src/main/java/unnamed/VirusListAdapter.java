@@ -12,18 +12,18 @@ import com.tencent.tvmanager.modulesafe.holder.VirusHolder;
 /**
  * Recycler adapter over VirusInfo rows. Each holder gets a reference back to this adapter.
  */
-public class VirusListAdapter extends BaseRecyclerAdapter {
+public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder> {
 
     private RecyclerView recyclerView;
     public VirusPresenter presenter;
 
     @Override
-    protected void bindItem(int i, BaseViewHolder baseViewHolder, Object item, int i1) {
+    protected void bindItem(int i, VirusHolder baseViewHolder, VirusInfo item, int i1) {
         bindViewHolder(i, (VirusHolder) baseViewHolder, (VirusInfo) item, i1);
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(Context context, ViewGroup viewGroup, int i) {
+    protected VirusHolder createViewHolder(Context context, ViewGroup viewGroup, int i) {
         return createViewHolder2(context, viewGroup, i);
     }
 

@@ -32,6 +32,7 @@ import tmsdk.fg.module.cleanV2.RubbishHolder;
 
 import unnamed.CleanPresenter;
 import unnamed.BackgroundAppKiller;
+import unnamed.CleanWhiteListStore;
 import unnamed.ContentView;
 import unnamed.DiskFileSearcher;
 import unnamed.LinearContentView;
@@ -39,8 +40,8 @@ import unnamed.MemoryUtils;
 import unnamed.PackageUtils;
 import unnamed.ProcessEntry;
 import unnamed.ResourceUtil;
+import unnamed.RubbishScanWorker;
 import unnamed.RubbishScanItem;
-import unnamed.ScanQueue;
 import unnamed.SizeFormatter;
 import unnamed.StatReporter;
 import unnamed.TimeUtils;
@@ -121,7 +122,7 @@ public class CleanActivity extends BaseFragmentActivity {
     private boolean scanThreadRunning = false;
 
     private Thread scanThread;
-    private ScanQueue scanWorker;
+    private RubbishScanWorker scanWorker;
     /**
      * Message 0 starts the file search (sent when the rubbish scan starts). 10000 shows the
      * current path. 5 carries a scan error code in arg1. 14 delivers one queued RubbishScanItem.
@@ -304,7 +305,7 @@ public class CleanActivity extends BaseFragmentActivity {
      */
     private void prepareScan() {
         if (scanWorker == null || !scanWorker.isRunning()) {
-            scanWorker = new ScanQueue();
+            scanWorker = new RubbishScanWorker();
         }
 
         if (!scanWorker.isRunning()) {
@@ -344,7 +345,7 @@ public class CleanActivity extends BaseFragmentActivity {
         }
         // Cleared before easyScan so that early callbacks are not discarded.
         scanCancelled = false;
-        cleanManager.easyScan(scanCallback, null);
+        cleanManager.easyScan(scanCallback, CleanWhiteListStore.getInstance().getPackages());
         startScanThread();
     }
 

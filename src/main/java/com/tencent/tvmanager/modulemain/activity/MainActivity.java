@@ -65,7 +65,6 @@ import tmsdk.fg.module.cleanV2.RubbishEntity;
 import tmsdk.fg.module.cleanV2.RubbishHolder;
 
 import unnamed.RubbishScanItem;
-import unnamed.ScanDataQueue;
 import unnamed.DiskFileSearcher;
 import unnamed.MenuAdapter;
 import unnamed.MenuItem;
@@ -83,6 +82,7 @@ import unnamed.TvLogger;
 import unnamed.ToastUtil;
 import unnamed.SizeFormatter;
 import unnamed.ResourceUtil;
+import unnamed.RubbishScanWorker;
 import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.StatisticsReporter;
@@ -228,7 +228,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     public List<ProcessEntry> processList;// 智能加速得到的进程列表
     private BackgroundAppKiller appKiller;// 智能加速 - 扫描杀进程库类
     private RubbishHolder rubbishHolder; // 垃圾扫描结果
-    private ScanDataQueue scanQueue;// 页面效果队列
+    private RubbishScanWorker scanQueue;// 页面效果队列
     private Handler scanHandler;
     private HandlerThread scanThread;
     private Thread memoryThread;// 内存扫描线程
@@ -256,7 +256,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     if (msg.arg1 == -3) {
                         RubbishScanItem mRubbishScanData = new RubbishScanItem();
                         mRubbishScanData.type = 2;
-                        scanQueue.add(mRubbishScanData);
+                        scanQueue.enqueue(mRubbishScanData);
                     } else {
                         String error = ResourceUtil.getString(activity, R.string.clean_scan_error);
                         ToastUtil.showToast(activity, error + msg.arg1);
@@ -357,7 +357,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 memoryScanFinished = true;
             }
             if (memoryScanFinished && rubbishScanFinished) {
-                if (scanQueue.isEmpty()) {
+                if (scanQueue.isQueueEmpty()) {
                     rubbishScanFinished = false;
                     memoryScanFinished = false;
                     TvLogger.logMessage("dealQueueData_test1");
@@ -820,11 +820,11 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     return;
                 }
                 if (scanQueue == null || !scanQueue.isRunning()) {
-                    scanQueue = new ScanDataQueue();
+                    scanQueue = new RubbishScanWorker();
                 }
                 if (!scanQueue.isRunning()) {
                     scanQueue.setHandler(uiHandler);
-                    scanQueue.start();
+                    scanQueue.start5();
                 }
                 pageState = 2;
                 mPageTitleText.setText(activity.getResources().getString(R.string.clean_health));
@@ -1125,13 +1125,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     mRubbishScanData = new RubbishScanItem();
                     mRubbishScanData.type = 1;
                     mRubbishScanData.size = averageSize;
-                    scanQueue.add(mRubbishScanData);
+                    scanQueue.enqueue(mRubbishScanData);
                 }
             }else {
                 RubbishScanItem mRubbishScanData = new RubbishScanItem();
                 mRubbishScanData.type = 1;
                 mRubbishScanData.size = currentSize;
-                scanQueue.add(mRubbishScanData);
+                scanQueue.enqueue(mRubbishScanData);
             }
         }
 
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
 
                 RubbishScanItem mRubbishScanData = new RubbishScanItem();
                 mRubbishScanData.type = 2;
-                scanQueue.add(mRubbishScanData);
+                scanQueue.enqueue(mRubbishScanData);
             }
         }
 
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     private void stopRubbishQueue() {
         if (uiHandler != null && scanQueue != null) {
             uiHandler.removeMessages(14);
-            scanQueue.stop();
+            scanQueue.clearQueue();
         }
     }
 
@@ -1615,13 +1615,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             mRubbishScanData = new RubbishScanItem();
                             mRubbishScanData.type = 3;
                             mRubbishScanData.size = averageSize;
-                            scanQueue.add(mRubbishScanData);
+                            scanQueue.enqueue(mRubbishScanData);
                         }
                     }
                     TvLogger.logMessage("scanMemory_start_3");
                     RubbishScanItem mRubbishScanData = new RubbishScanItem();
                     mRubbishScanData.type = 4;
-                    scanQueue.add(mRubbishScanData);
+                    scanQueue.enqueue(mRubbishScanData);
                     memoryScanRunning = false;
                 }
             });
@@ -1779,11 +1779,11 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             startActivity(intent);
         } else {
             if (scanQueue == null || !scanQueue.isRunning()) {
-                scanQueue = new ScanDataQueue();
+                scanQueue = new RubbishScanWorker();
             }
             if (!scanQueue.isRunning()) {
                 scanQueue.setHandler(uiHandler);
-                scanQueue.start();
+                scanQueue.start5();
             }
 
             mPageTitleText.setText(activity.getResources().getString(R.string.clean_health));

@@ -13,9 +13,9 @@ import com.tencent.tvmanager.R;
 
 import java.util.List;
 
-import unnamed.BasePresenter;
-import unnamed.DefaultPresenter;
-import unnamed.BackgroundAppInfo;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
+import unnamed.ProcessEntry;
 import unnamed.RubbishScanner;
 import unnamed.SizeFormatter;
 
@@ -81,7 +81,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
     private final int msgUpdateItems = 4;
 
     private RubbishScanner scanner;
-    private List<BackgroundAppInfo> rubbishList;
+    private List<ProcessEntry> rubbishList;
 
     private boolean itemsDone = false;
     private boolean scanDone = false;
@@ -92,13 +92,13 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        scanner = new RubbishScanner(context);
+    protected void initViews(Bundle savedInstanceState) {
+        scanner = new RubbishScanner(activity);
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return new DefaultPresenter(context);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @Override
@@ -119,9 +119,9 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
                     // Item sizes are in KB. For example, 512 KB and 1536 KB sum to 2048 KB, which
                     // becomes 2,097,152 bytes before joining the total. A null list adds nothing.
                     if (rubbishList != null) {
-                        for (BackgroundAppInfo item : rubbishList) {
+                        for (ProcessEntry item : rubbishList) {
                             backgroundAppNum++;
-                            backgroundAppReleaseSize += item.memorySize;
+                            backgroundAppReleaseSize += item.memory;
                         }
 
                         // 内存大小以 KB 计，转换为字节

@@ -2,6 +2,7 @@ package com.tencent.tvmanager.modulesafe.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,7 +140,7 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
     }
 
     @Override
-    public void onOpen(String packageName, int position) {
+    public void onUninstall(String packageName, int position) {
         // Only the flag is set here; the item is removed in onResume once the package is really
         // gone.
         awaitingUninstall = true;
@@ -149,7 +150,7 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
     }
 
     @Override
-    public void onUninstall(String packageName, int position) {
+    public void onAddWhiteList(String packageName, int position) {
         // Counted before removal so finishWithResult below already reports this item.
         doneRiskAppNum += 1;
         adapter.removeVirus(packageName);
@@ -162,6 +163,11 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
     }
 
     @Override
+    public void onDialogUninstall(String packageName, int position) {
+        startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
+        onUninstall(packageName, position);
+    }
+
     public void onIgnore(String packageName, int position) {
         startActivity(new Intent(activity, SecurityWhiteListActivity.class));
         pendingPackage = packageName;
@@ -193,7 +199,7 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                View view = layoutManager.getChildAt(target);
+                View view = layoutManager.findViewByPosition(target);
                 if (view != null) {
                     view.requestFocus();
                 }

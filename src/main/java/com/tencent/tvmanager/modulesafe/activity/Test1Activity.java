@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.BasePresenter;
-import unnamed.DefaultPresenter;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -20,12 +20,12 @@ public class Test1Activity extends BaseFragmentActivity{
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return new DefaultPresenter(context);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 }

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 
 import com.tencent.tvmanager.R;
 
-import unnamed.BasePresenter;
-import unnamed.DefaultPresenter;
+import unnamed.ContentView;
+import unnamed.LinearContentView;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -29,13 +29,13 @@ public class TestActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return new DefaultPresenter(context);
+    protected ContentView createDelegate() {
+        return new LinearContentView(activity);
     }
 
     @OnClick(R.id.btn_start)
