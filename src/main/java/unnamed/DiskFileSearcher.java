@@ -169,7 +169,7 @@ public class DiskFileSearcher {
 
                 try {
                     // repeats the pass over all roots while search is set, until stopped
-                    while (search) {
+                    while (search && searching) {
                         Iterator iterator = roots.iterator();
                         while (iterator.hasNext()) {
                             String string = (String) iterator.next();
