@@ -37,14 +37,14 @@ import unnamed.ContentView;
 import unnamed.DiskFileSearcher;
 import unnamed.LinearContentView;
 import unnamed.MemoryUtils;
-import unnamed.PackageUtils;
+import unnamed.DisplayUtil;
 import unnamed.ProcessEntry;
 import unnamed.ResourceUtil;
 import unnamed.RubbishScanWorker;
 import unnamed.RubbishScanItem;
 import unnamed.SizeFormatter;
 import unnamed.StatReporter;
-import unnamed.TimeUtils;
+import unnamed.DateUtils;
 import unnamed.ToastUtil;
 import unnamed.TvLogger;
 
@@ -235,7 +235,7 @@ public class CleanActivity extends BaseFragmentActivity {
                 // animation ends.
                 if (mRadarView.isAnimating()) {
                     TvLogger.logMessage("dealQueueData_test2");
-                    mRadarView.stopAnim();
+                    mRadarView.finishAnimation();
                 }
             }
         }
@@ -243,9 +243,9 @@ public class CleanActivity extends BaseFragmentActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        TvLogger.printConsole(TimeUtils.formatTime(System.currentTimeMillis()));
-        diamondSize = PackageUtils.getDiamondSize(this);
-        screenHeight = PackageUtils.getScreenHeight(this);
+        TvLogger.printConsole(DateUtils.formatTime(System.currentTimeMillis()));
+        diamondSize = DisplayUtil.getDiamondSize(this);
+        screenHeight = DisplayUtil.getScreenHeight(this);
         cleanHelper = new CleanPresenter(this);
         resourceRate = MemoryUtils.getMemoryPercent(activity);
         if(TvApp.instance.typeface!=null){
@@ -334,7 +334,7 @@ public class CleanActivity extends BaseFragmentActivity {
 
         if (mRadarView != null) {
             mRadarView.setVisibility(View.VISIBLE);
-            mRadarView.startAnim();
+            mRadarView.startAnimation();
         }
 
         // The manager, process scanner and callback are created once and then kept.

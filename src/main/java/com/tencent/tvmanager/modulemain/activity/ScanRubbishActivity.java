@@ -142,7 +142,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
 
                     scannedSize += size;
 
-                    String[] values = SizeFormatter.splitSizeAndUnit(scannedSize);
+                    String[] values = SizeFormatter.toSizePartsRounded(scannedSize);
 
                     // An empty number or unit part keeps the previously shown text.
                     if (!TextUtils.isEmpty(values[0])) {
