@@ -114,6 +114,7 @@ public class SafeActivity extends BaseFragmentActivity {
     private HandlerThread scanThread;
     private Handler scanHandler;
     private int screenHeight;
+    private int screenWidth;
 
     private int diamondSize;
     private int animDuration = 700;
@@ -174,9 +175,10 @@ public class SafeActivity extends BaseFragmentActivity {
 
     @Override
     protected void initViews(Bundle state) {
-        // The diamond area is a square whose side is the screen width.
-        diamondSize = DisplayUtil.getScreenWidth(this);
+        // The diamond area is a square whose side is the screen height.
+        diamondSize = DisplayUtil.getScreenHeight(this);
         screenHeight = DisplayUtil.getScreenHeight(this);
+        screenWidth = DisplayUtil.getScreenWidth(this);
         frameLoader = new SafeScanPresenter(this);
         mDiamondLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -229,7 +231,7 @@ public class SafeActivity extends BaseFragmentActivity {
         // This is 13% of the screen height, despite the name. On a 1080-pixel-tall screen it is
         // 140 px, and half of it, 70 px, becomes the right margin of both buttons.
         int space25dp = (int) (screenHeight * 0.13);
-        // This is 30% of the diamond side. With a 1920-pixel-wide screen it is 576 px, used as the
+        // This is 30% of the diamond side. With a 1080-pixel-tall screen it is 324 px, used as the
         // top margin of the detection panel.
         int space80dp = (int) (diamondSize * 0.3);
 
@@ -304,8 +306,8 @@ public class SafeActivity extends BaseFragmentActivity {
         mSafeDetectionFinishBtn.getLocationInWindow(position);
         // Both buttons slide by the same distance, which is computed from the finish button's
         // window position.
-        AnimUtils.slideOutX(mSafeDetectionFinishBtn, 0.0f, screenHeight - position[0], animDuration);
-        AnimUtils.slideOutX(mSafeDetectionWhiteListBtn, 0.0f, screenHeight - position[0], animDuration);
+        AnimUtils.slideOutX(mSafeDetectionFinishBtn, 0.0f, screenWidth - position[0], animDuration);
+        AnimUtils.slideOutX(mSafeDetectionWhiteListBtn, 0.0f, screenWidth - position[0], animDuration);
         // The new scan starts only after the diamond has fully zoomed out, so the scan animations
         // do not overlap it.
         AnimUtils.switchLayout(mDiamondLayout, null, null, animDuration, new AnimatorListenerAdapter() {
@@ -518,8 +520,8 @@ public class SafeActivity extends BaseFragmentActivity {
                 AnimUtils.fadeInDelayed(mSafeDetectionTextLayout, animDuration / 2, animDuration / 2);
                 int[] position = new int[2];
                 mSafeDetectionFinishBtn.getLocationInWindow(position);
-                AnimUtils.slideInX(mSafeDetectionFinishBtn, screenHeight - position[0], 0.0f, animDuration);
-                AnimUtils.slideInX(mSafeDetectionWhiteListBtn, screenHeight - position[0], 0.0f, animDuration);
+                AnimUtils.slideInX(mSafeDetectionFinishBtn, screenWidth - position[0], 0.0f, animDuration);
+                AnimUtils.slideInX(mSafeDetectionWhiteListBtn, screenWidth - position[0], 0.0f, animDuration);
             }
         }
     }

@@ -94,10 +94,11 @@ public class FindVirusActivity extends BaseFragmentActivity implements VirusActi
             awaitingUninstall = false;
             presenter.reportUninstall(pendingPackage);
             if (!TextUtils.isEmpty(pendingPackage)) {
+                doneRiskAppNum += 1;
                 adapter.removeVirus(pendingPackage);
             }
             if (adapter.getItems().size() == 0) {
-                finish();
+                finishWithResult();
             } else {
                 focusItem(position);
             }
