@@ -174,6 +174,8 @@ public class CleanActivityTest {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
+        assertEquals("com.example.music",
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         for (File file : rubbish) {
             assertFalse(file.getPath(), file.exists());
         }
