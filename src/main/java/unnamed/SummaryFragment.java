@@ -20,17 +20,17 @@ import java.util.ArrayList;
  * Start screen with one tile per category: video, music, pictures, apps and files. Tile clicks
  * open a section, and the presenter's per-category counts fill each tile's info text.
  */
-public class SummaryFragment extends BaseFragment2 implements View.OnClickListener,
-        View.OnFocusChangeListener,FragmentHost,DataListener {
+public class SummaryFragment extends BaseFragment implements View.OnClickListener,
+        View.OnFocusChangeListener, FragmentView, ItemClickListener {
 
     private String tag = "SummaryFragment";
-    private SummaryPresenter presenter;
+    private DiskFragmentPresenter2 presenter;
     private boolean isCibnLayout = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new SummaryPresenter();
+        presenter = new DiskFragmentPresenter2();
     }
 
     @Nullable
