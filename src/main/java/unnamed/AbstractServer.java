@@ -1,15 +1,24 @@
 package unnamed;
 
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.PooledByteBufAllocator;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.util.concurrent.DefaultThreadFactory;
+import io.netty.util.internal.PlatformDependent;
+
 public abstract class AbstractServer {
 
     public static final int PROCESSOR_COUNT = Runtime.getRuntime()
             .availableProcessors();
 
-    private aly bossGroup;
-    private aly workerGroup;
-    private aih bootstrap;
+    private EventLoopGroup bossGroup;
+    private EventLoopGroup workerGroup;
+    private ServerBootstrap bootstrap;
     private int workerCount;
-    protected volatile ait channelHandler;
+    protected volatile ByteBufAllocator channelHandler;
     protected volatile int port;
 
     public AbstractServer(int port) {
@@ -19,26 +28,26 @@ public abstract class AbstractServer {
         initBootstrap();
     }
 
-    protected aih getBootstrap() {
+    protected ServerBootstrap getBootstrap() {
         return this.bootstrap;
     }
 
     protected void initBootstrap() {
-        ari threadFactory = new ari("netty.server");
-        this.bossGroup = new amr(1);
+        DefaultThreadFactory threadFactory = new DefaultThreadFactory("netty.server");
+        this.bossGroup = new NioEventLoopGroup(1);
 
-        this.workerGroup = new amr(workerCount, threadFactory);
+        this.workerGroup = new NioEventLoopGroup(workerCount, threadFactory);
 
-        this.channelHandler = new aji(
-                ast.h());
+        this.channelHandler = new PooledByteBufAllocator(
+                PlatformDependent.directBufferPreferred());
 
-        this.bootstrap = new aih()
-                .a(this.bossGroup, this.workerGroup)
-                .b(ala.a, this.channelHandler)
-                .a(ala.s, 32768)
-                .a(ala.q, true).b(ala.q, true)
-                .b(ala.n, true).b(ala.z, true)
-                .b(ala.j, false);
+        this.bootstrap = new ServerBootstrap()
+                .group(this.bossGroup, this.workerGroup)
+                .childOption(ChannelOption.ALLOCATOR, this.channelHandler)
+                .option(ChannelOption.SO_BACKLOG, 32768)
+                .option(ChannelOption.SO_REUSEADDR, true).childOption(ChannelOption.SO_REUSEADDR, true)
+                .childOption(ChannelOption.SO_KEEPALIVE, true).childOption(ChannelOption.TCP_NODELAY, true)
+                .childOption(ChannelOption.ALLOW_HALF_CLOSURE, false);
 
     }
 
@@ -53,8 +62,8 @@ public abstract class AbstractServer {
      * Stop the Server
      */
     public void shutdown() {
-        this.bossGroup.m();
-        this.workerGroup.m();
+        this.bossGroup.shutdownGracefully();
+        this.workerGroup.shutdownGracefully();
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import io.netty.channel.Channel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,14 +33,14 @@ public class ChannelManager {
         return instances;
     }
 
-    private ConcurrentHashMap<String, akl> mChannelGroup = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Channel> mChannelGroup = new ConcurrentHashMap<>();
 
-    public ConcurrentHashMap<String, akl> getChannelGroup() {
+    public ConcurrentHashMap<String, Channel> getChannelGroup() {
         return mChannelGroup;
     }
 
-    public void addChannel(akl channel) {
-        String key = channel.i().toString();
+    public void addChannel(Channel channel) {
+        String key = channel.remoteAddress().toString();
         key = TextPrefixUtils.stripFirstChar(key);
         if (!mChannelGroup.containsKey(key) && !TextUtils.isEmpty(key)) {
             mChannelGroup.put(key, channel);
@@ -46,8 +48,8 @@ public class ChannelManager {
         logChannelIds();
     }
 
-    public void removeChannel(akl channel) {
-        String key = channel.i().toString();
+    public void removeChannel(Channel channel) {
+        String key = channel.remoteAddress().toString();
         key = TextPrefixUtils.stripFirstChar(key);
 
         logChannelIds();

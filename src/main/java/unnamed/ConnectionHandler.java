@@ -1,33 +1,37 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+
 /**
  * Handles a server-side channel.
  */
-@aks.a
-public class ConnectionHandler extends akn {
+@ChannelHandler.Sharable
+public class ConnectionHandler extends ChannelInboundHandlerAdapter {
 
     @Override
-    public void a(aku ctx) throws Exception {
-        super.a(ctx);
-        ChannelManager.getInstance().addChannel(ctx.a());
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        super.channelActive(ctx);
+        ChannelManager.getInstance().addChannel(ctx.channel());
         ChannelEvent mEvent = new ChannelEvent(1);
-        String id = ctx.a().i().toString();
+        String id = ctx.channel().remoteAddress().toString();
         mEvent.id = TextPrefixUtils.stripFirstChar(id);
         TaskExecutor.executeDispatch(new EventDispatchTask(mEvent));
 
-        AppContext.getInstance().setRemoteHost(TextPrefixUtils.stripPrefixBeforeColon(ctx.a().h().toString()));
+        AppContext.getInstance().setRemoteHost(TextPrefixUtils.stripPrefixBeforeColon(ctx.channel().localAddress().toString()));
 
         StatReporter.report( 810074);
         TvLogger.logMessage("ConnectionManagerHandler_channelActive_"+id);
     }
 
     @Override
-    public void b(aku ctx) throws Exception {
-        super.b(ctx);
-        ChannelManager.getInstance().removeChannel(ctx.a());
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
+        ChannelManager.getInstance().removeChannel(ctx.channel());
         ChannelEvent mEvent = new ChannelEvent(2);
 
-        String id = ctx.a().i().toString();
+        String id = ctx.channel().remoteAddress().toString();
         id = TextPrefixUtils.stripFirstChar(id);
         mEvent.id = id;
         TaskExecutor.executeDispatch(new EventDispatchTask(mEvent));
@@ -37,7 +41,7 @@ public class ConnectionHandler extends akn {
         TvLogger.logMessage("ConnectionManagerHandler_channelInactive_"+id);
     }
     @Override
-    public void a(aku ctx, Throwable cause)
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause)
             throws Exception {
         cause.printStackTrace();
         if (cause != null) {

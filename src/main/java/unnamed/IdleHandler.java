@@ -1,19 +1,25 @@
 package unnamed;
 
-@aks.a
-public class IdleHandler extends akx {
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.timeout.IdleState;
+import io.netty.handler.timeout.IdleStateEvent;
+
+@ChannelHandler.Sharable
+public class IdleHandler extends ChannelDuplexHandler {
 
     @Override
-    public void a(aku ctx, Object evt) throws Exception {
-        if (evt instanceof apu) {
-            if (((apu) evt).a() == apt.READER_IDLE) {
-                String id = ctx.a().i().toString();
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        if (evt instanceof IdleStateEvent) {
+            if (((IdleStateEvent) evt).state() == IdleState.READER_IDLE) {
+                String id = ctx.channel().remoteAddress().toString();
                 id = TextPrefixUtils.stripFirstChar(id);
                 TvLogger.logMessage("client lose "+id);
-                ctx.a().k();
+                ctx.channel().close();
             }
         } else {
-            super.a(ctx, evt);
+            super.userEventTriggered(ctx, evt);
         }
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToByteEncoder;
+
 /**
  * Encodes a message into a packet.
  */
-public class MessageEncoder extends anv<RpcMessage> {
+public class MessageEncoder extends MessageToByteEncoder<RpcMessage> {
 
     private byte[] header = new byte[7];
 
@@ -15,7 +19,7 @@ public class MessageEncoder extends anv<RpcMessage> {
      * @param out the packet
      */
     @Override
-    protected void a(aku ctx, RpcMessage msg, ais out) throws Exception {
+    protected void encode(ChannelHandlerContext ctx, RpcMessage msg, ByteBuf out) throws Exception {
         int size = 0;
         byte[] data = null;
         if (msg.body != null) {
@@ -23,9 +27,9 @@ public class MessageEncoder extends anv<RpcMessage> {
             size = data.length;
         }
         byte[] head = buildHeader(msg, (short) size);
-        out.a(head);
+        out.writeBytes(head);
         if (data != null && size > 0) {
-            out.a(data);
+            out.writeBytes(data);
         }
     }
 
@@ -47,8 +51,8 @@ public class MessageEncoder extends anv<RpcMessage> {
     }
 
 
-    private byte[] encryptBody(aku ctx, byte[] body) {
-        String baseStr = ctx.a().i().toString();
+    private byte[] encryptBody(ChannelHandlerContext ctx, byte[] body) {
+        String baseStr = ctx.channel().remoteAddress().toString();
         baseStr = TextPrefixUtils.stripFirstChar(baseStr);
         byte[] key = AesKeyCache.getInstance().getKey(baseStr);
         body = AesKeyCache.getInstance().encrypt(body, key);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.netty.channel.Channel;
+
 public class MessageSendTask implements Runnable {
 
     private boolean multicast = false;
-    private akl channel;
+    private Channel channel;
     private RpcMessage message;
 
-    public MessageSendTask(akl channel, RpcMessage message) {
+    public MessageSendTask(Channel channel, RpcMessage message) {
         this.channel = channel;
         this.message = message;
     }
@@ -26,18 +28,18 @@ public class MessageSendTask implements Runnable {
             TvLogger.printConsole("MessageSendTask mChannel = null");
             return;
         }
-        if (channel.G()) {
-            if (channel.d()) {
+        if (channel.isActive()) {
+            if (channel.isWritable()) {
                 switch (message.msgType) {
                     case (byte) 0xc8:
-                        channel.b(message);
+                        channel.writeAndFlush(message);
                         break;
                     case 0x1://base msg
-                        channel.b(MessageFactory.createBaseMessage());
+                        channel.writeAndFlush(MessageFactory.createBaseMessage());
                         break;
                     case 0x4://device info
                         boolean hasParams = message.body != null;
-                        channel.b(MessageFactory.createDeviceInfoMessage(!hasParams));
+                        channel.writeAndFlush(MessageFactory.createDeviceInfoMessage(!hasParams));
                         break;
                     case 0x7:
                         sendBusiness(channel, message);
@@ -53,34 +55,34 @@ public class MessageSendTask implements Runnable {
         }
     }
 
-    private void sendBusiness(akl channel, RpcMessage msg) {
+    private void sendBusiness(Channel channel, RpcMessage msg) {
         switch (msg.businessType) {
             case 0x4:
             case 0x5:
             case 0x6:
             case 0x7:
             case 0x8:
-                channel.b(message);
+                channel.writeAndFlush(message);
                 break;
         }
     }
 
     // Stops at the first missing, inactive or unwritable channel.
     private void sendMulticast() {
-        for (akl channel : ChannelManager.getInstance().getChannelGroup().values()) {
+        for (Channel channel : ChannelManager.getInstance().getChannelGroup().values()) {
             if (channel == null) {
                 TvLogger.printConsole("multicast MessageSendTask mChannel = null");
                 break;
             }
-            if (channel.G()) {
-                if (channel.d()) {
+            if (channel.isActive()) {
+                if (channel.isWritable()) {
                     if(message.msgType == 0x7 ){
                         switch (message.businessType){
 
                             case 0x1:
                             case 0x2:
                             case 0x3:
-                                channel.b(message);
+                                channel.writeAndFlush(message);
                                 break;
                         }
                     }

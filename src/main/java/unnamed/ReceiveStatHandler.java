@@ -2,16 +2,19 @@ package unnamed;
 
 import java.util.List;
 
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToMessageDecoder;
+
 /**
  * Logs received messages and reports statistics for them.
  */
-public class ReceiveStatHandler extends anw<RpcMessage> {
+public class ReceiveStatHandler extends MessageToMessageDecoder<RpcMessage> {
 
 
     private StringBuilder logBuilder = new StringBuilder();
 
     @Override
-    protected void a(aku ctx, RpcMessage msg, List out) throws Exception {
+    protected void decode(ChannelHandlerContext ctx, RpcMessage msg, List out) throws Exception {
 
         reportStat(msg);
         out.add(msg);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import io.netty.channel.Channel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class ResponseSender {
             TvLogger.printConsole("sendCleanResponse id == null");
             return;
         }
-        akl channel = ChannelManager.getInstance().getChannelGroup().get(id);
+        Channel channel = ChannelManager.getInstance().getChannelGroup().get(id);
         if (channel == null) {
             TvLogger.printConsole("mChannelGroup is not contains id = " + id);
             return;
@@ -76,7 +78,7 @@ public class ResponseSender {
             TvLogger.printConsole("sendDownloadResponse id == null");
             return;
         }
-        akl channel = ChannelManager.getInstance().getChannelGroup().get(id);
+        Channel channel = ChannelManager.getInstance().getChannelGroup().get(id);
         if (channel == null) {
             TvLogger.printConsole("mChannelGroup is not contains id = " + id);
             return;

@@ -2,15 +2,18 @@ package unnamed;
 
 import java.util.List;
 
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToMessageEncoder;
+
 /**
  * Logs sent messages and reports statistics for them.
  */
-public class SendStatHandler extends anx<RpcMessage> {
+public class SendStatHandler extends MessageToMessageEncoder<RpcMessage> {
 
     private StringBuilder logBuilder = new StringBuilder();
 
     @Override
-    protected void a(aku ctx, RpcMessage msg, List<Object> out)
+    protected void encode(ChannelHandlerContext ctx, RpcMessage msg, List<Object> out)
             throws Exception {
 
         reportStat(msg);

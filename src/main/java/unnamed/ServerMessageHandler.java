@@ -1,27 +1,31 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
 /**
  * Routes incoming messages to the task executors.
  */
-@aks.a
-public class ServerMessageHandler extends ami {
+@ChannelHandler.Sharable
+public class ServerMessageHandler extends SimpleChannelInboundHandler<Object> {
 
     @Override
-    protected void a_(aku ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         dispatchMessage(ctx,(RpcMessage) msg);
     }
 
 
-    protected void dispatchMessage(aku ctx, RpcMessage msg) throws Exception {
+    protected void dispatchMessage(ChannelHandlerContext ctx, RpcMessage msg) throws Exception {
         switch (msg.msgType) {
             case (byte) 0xc8:
-                TaskExecutor.executeTask(new ServerTask(ctx.a(), msg));
+                TaskExecutor.executeTask(new ServerTask(ctx.channel(), msg));
                 break;
             case 0x1://req base info
-                TaskExecutor.executeSend(new MessageSendTask(ctx.a(), msg));
+                TaskExecutor.executeSend(new MessageSendTask(ctx.channel(), msg));
                 break;
             case 0x4:
-                TaskExecutor.executeSend(new MessageSendTask(ctx.a(), msg));
+                TaskExecutor.executeSend(new MessageSendTask(ctx.channel(), msg));
                 break;
             case 0x6:
                 dispatchBusinessMessage(ctx, msg);
@@ -29,7 +33,7 @@ public class ServerMessageHandler extends ami {
         }
     }
 
-    private void dispatchBusinessMessage(aku ctx, RpcMessage msg) {
+    private void dispatchBusinessMessage(ChannelHandlerContext ctx, RpcMessage msg) {
         switch (msg.businessType) {
             case 0x1:
             case 0x2:
@@ -41,7 +45,7 @@ public class ServerMessageHandler extends ami {
             case 0x8:
             case 0x9:
 
-                TaskExecutor.executeTask(new ServerTask(ctx.a(), msg));
+                TaskExecutor.executeTask(new ServerTask(ctx.channel(), msg));
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.netty.channel.Channel;
+
 public class ServerTask implements Runnable {
 
-    private akl channel;
+    private Channel channel;
     private RpcMessage message;
 
-    public ServerTask(akl channel, RpcMessage message) {
+    public ServerTask(Channel channel, RpcMessage message) {
         this.channel = channel;
         this.message = message;
     }
@@ -15,7 +17,7 @@ public class ServerTask implements Runnable {
         if (channel != null) {
             switch (message.msgType) {
                 case (byte) 0xc8:
-                    String id = channel.i().toString();
+                    String id = channel.remoteAddress().toString();
                     ChannelEvent mEvent = new ChannelEvent();
                     mEvent.type = 0;
                     mEvent.id = TextPrefixUtils.stripFirstChar(id);
@@ -29,18 +31,18 @@ public class ServerTask implements Runnable {
         }
     }
 
-    private void dispatchBusiness(akl channel, RpcMessage msg) {
+    private void dispatchBusiness(Channel channel, RpcMessage msg) {
         switch (msg.businessType) {
             case 0x1:
-                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.h().toString()), "http://updates.example/app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
+                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.remoteAddress().toString()), "http://updates.example/app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
                 break;
             case 0x2:
-                String baseStr = channel.h().toString();
+                String baseStr = channel.localAddress().toString();
                 baseStr = TextPrefixUtils.stripPrefixBeforeColon(baseStr);
                 TaskExecutor.executeSend(new MessageSendTask(channel, MessageFactory.createDataMessage(baseStr)));
                 break;
             case 0x3:
-                String cleanBase = channel.i().toString();
+                String cleanBase = channel.remoteAddress().toString();
                 cleanBase = TextPrefixUtils.stripFirstChar(cleanBase);
                 RubbishCleaner.getInstance().startScan(AppContext.getInstance().getContext(),cleanBase);
                 break;
@@ -51,7 +53,7 @@ public class ServerTask implements Runnable {
                 AppUtils.uninstallApp(((AppRequestProto.AppRequest) msg.body).getPackageName());
                 break;
             case 0x6:
-                String base = channel.i().toString();
+                String base = channel.remoteAddress().toString();
                 base = TextPrefixUtils.stripFirstChar(base);
                 AppRequestProto.AppRequest upAppReqMsg = (AppRequestProto.AppRequest) msg.body;
                 AppUtils.startDownload(base,upAppReqMsg.getDownloadUrl(),upAppReqMsg.getVersionName(),upAppReqMsg.getType());

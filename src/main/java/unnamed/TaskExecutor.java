@@ -42,15 +42,18 @@ public class TaskExecutor {
         dispatchExecutor.execute(task);
     }
 
-    public static void shutdownAll() {
+    public static synchronized void shutdownAll() {
         if (taskExecutor != null) {
             taskExecutor.shutdownNow();
+            taskExecutor = null;
         }
         if (sendExecutor != null) {
             sendExecutor.shutdownNow();
+            sendExecutor = null;
         }
         if (dispatchExecutor != null) {
             dispatchExecutor.shutdownNow();
+            dispatchExecutor = null;
         }
     }
 }
