@@ -32,7 +32,7 @@ import tmsdk.common.module.software.AppEntity;
 import tmsdk.common.module.software.SoftwareManager;
 
 /**
- * Static helpers that read device and package data through CommandManager's context. Most return
+ * Static helpers that read device and package data through AppContext's context. Most return
  * null, zero or nothing when that context is null.
  */
 @SuppressWarnings("deprecation")
@@ -47,7 +47,7 @@ public class AppUtils {
      * twice.
      */
     public static AppListProto.AppListRsp getLauncherAppList(String traceId) {
-        Context context = CommandManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         if (context == null) {
             return null;
         }
@@ -59,7 +59,7 @@ public class AppUtils {
         final List<ResolveInfo> packages = pm.queryIntentActivities(mainIntent, 0);
 
         result = AppListProto.AppListRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setCode(200);
 
         // The installed-app list is fetched once and searched linearly for each package's size.
@@ -121,7 +121,7 @@ public class AppUtils {
      * unsuccessful, never invokes it. Reflection failures still reply, with size 0.
      */
     public static void loadAppDetail(String packageName, AppInfoCallback callback) {
-        Context context = CommandManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         if (context == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class AppUtils {
             e.printStackTrace();
         }
         final PackageInfoProto.PackageInfoRsp.Builder builder = PackageInfoProto.PackageInfoRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setPackageName(packageName);
         if (info != null) {
             if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -149,7 +149,7 @@ public class AppUtils {
             } else {
                 builder.setVersionName(info.versionName);
             }
-            builder.setTag(AppTraceStore.getInstance().getTag(CommandManager.getInstance().getTraceId(), packageName));
+            builder.setTag(AppTraceStore.getInstance().getTag(AppContext.getInstance().getTraceId(), packageName));
             builder.setFirstInstallTime(info.firstInstallTime);
             builder.setSize(0L);
             try {
@@ -210,7 +210,7 @@ public class AppUtils {
     public static void launchApp(final String packageName) {
         // NEW_TASK is required because the context may not be an Activity. Packages without a
         // launch intent are ignored, and errors are only logged.
-        final Context context = CommandManager.getInstance().getContext();
+        final Context context = AppContext.getInstance().getContext();
         if (context != null) {
             try {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -228,7 +228,7 @@ public class AppUtils {
      * 卸载应用
      */
     public static void uninstallApp(String packageName) {
-        Context context = CommandManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         if (context != null) {
             // Opens the system uninstall screen for the "package:" URI. This call has no try
             // block, so a start failure propagates to the caller.
@@ -250,7 +250,7 @@ public class AppUtils {
         // Order of choice: a dedicated global-settings package if installed, then a model/host
         // table, then the generic ACTION_SETTINGS screen. Model and host are lowercased and
         // trimmed, so literals must be lowercase.
-        Context context = CommandManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         String model = (android.os.Build.MODEL != null) ? android.os.Build.MODEL.toLowerCase().trim() : "";
         String host = (android.os.Build.HOST != null) ? android.os.Build.HOST.toLowerCase().trim() : "";
         if (context != null) {
@@ -315,7 +315,7 @@ public class AppUtils {
      * and returned as a decimal string, e.g. "48".
      */
     public static MemoryInfoProto.MemoryInfoRsp getNetworkLevel() {
-        Context context = CommandManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         int memPercent = 48;
         if (context != null) {
             memPercent = MemoryUtils.getMemoryPercent(context);
@@ -323,7 +323,7 @@ public class AppUtils {
         int finalMemPercent = memPercent;
         StatReporter.report(810078, String.valueOf(finalMemPercent));
         return MemoryInfoProto.MemoryInfoRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setMemoryPercent(String.valueOf(finalMemPercent))
                 .build();
     }
@@ -333,8 +333,8 @@ public class AppUtils {
      * for a 1920x1080 display.
      */
     public static DeviceInfoProto.DeviceInfoRsp buildDeviceInfo() {
-        Context context = CommandManager.getInstance().getContext();
-        DeviceInfoProto.DeviceInfoRsp.Builder builder = DeviceInfoProto.DeviceInfoRsp.newBuilder().setHeader(HeaderFactory.create());
+        Context context = AppContext.getInstance().getContext();
+        DeviceInfoProto.DeviceInfoRsp.Builder builder = DeviceInfoProto.DeviceInfoRsp.newBuilder().setHeader(ProtoHeader.create());
 
         String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
         String brand = Build.BRAND == null ? "" : Build.BRAND;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
@@ -14,15 +15,14 @@ import io.netty.handler.codec.ByteToMessageDecoder;
  * A frame is the 7-byte header [len lo, len hi, version, msgType, businessType, flag, 0] and len
  * bytes of body, encrypted with the client's AES key. Bodies are parsed by type: 0xC8 CodeInfo,
  * 4 DeviceInfo, 6/4 to 6/6 AppRequest; any other body is skipped and the message keeps a null
- * body. A body that fails to decrypt or parse is consumed with its frame, so the next frame still
- * decodes.
+ * body. A frame whose body fails to decrypt or parse is dropped.
  */
 public class MessageDecoder extends ByteToMessageDecoder {
 
     private static final int HEADER_LENGTH = 7;
 
     @Override
-    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
+    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
         if (in.readableBytes() < HEADER_LENGTH) {
             return;
         }
@@ -42,7 +42,12 @@ public class MessageDecoder extends ByteToMessageDecoder {
         if (size > 0 && parser != null) {
             String id = TextPrefixUtils.stripFirstChar(ctx.channel().remoteAddress().toString());
             byte[] key = AesKeyCache.getInstance().getKey(id);
-            msg.body = parser.parseFrom(AesKeyCache.getInstance().decrypt(data, key));
+            try {
+                msg.body = parser.parseFrom(AesKeyCache.getInstance().decrypt(data, key));
+            } catch (IllegalArgumentException | InvalidProtocolBufferException e) {
+                TvLogger.logMessage("MessageDecoder dropped " + msg.msgType + "/" + msg.businessType + ": " + e);
+                return;
+            }
         }
         out.add(msg);
     }
