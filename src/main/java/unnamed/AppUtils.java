@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.google.protobuf.MessageLite;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -237,6 +238,56 @@ public class AppUtils {
             intent.setData(Uri.parse("package:" + packageName));
             context.startActivity(intent);
         }
+    }
+
+    /** DownloadProgress.status: downloading, done (the installer is opened), failed. */
+    public static final int DOWNLOAD_RUNNING = 1;
+    public static final int DOWNLOAD_DONE = 2;
+    public static final int DOWNLOAD_FAILED = 3;
+
+    /**
+     * Downloads the APK that a phone asked for (type 1-3 an app, 4 this app's update) with the
+     * app's DownloadManager, tells every phone waiting on the URL the progress (7/8) and opens the
+     * installer when the file is there.
+     */
+    public static void startDownload(final String clientId, final String url, String versionName, final int type) {
+        final Context context = AppContext.getInstance().getContext();
+        if (context == null || url == null || url.isEmpty()) {
+            return;
+        }
+        TvLogger.logMessage("startDownload " + url + " version=" + versionName + " type=" + type + " for " + clientId);
+        DownloadInstallManager.getInstance().addClient(url, clientId);
+        DownloadManager.getInstance().startDownload(new DownloadTask2(url), new DownloadCallbackAdapter() {
+            @Override
+            public void onSkip(DownloadTask2 task) {
+                ResponseSender.getInstance().sendDownloadResponses(
+                        DownloadInstallManager.getInstance().getClients(url), task.getProgress(), url, DOWNLOAD_RUNNING);
+            }
+
+            @Override
+            public void onDetach(DownloadTask2 task) {
+                finishDownload(url, task.getProgress(), DOWNLOAD_FAILED);
+            }
+
+            @Override
+            public void onRemove(DownloadTask2 task) {
+                finishDownload(url, 100, DOWNLOAD_DONE);
+                PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(task.getFilePath(), 0);
+                reportEvent(String.valueOf(type), AppContext.getInstance().getTraceId(),
+                        archive == null ? null : archive.packageName, DOWNLOAD_DONE);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.fromFile(new File(task.getFilePath())),
+                        "application/vnd.android.package-archive");
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private static void finishDownload(String url, int progress, int status) {
+        ResponseSender.getInstance().sendDownloadResponses(
+                DownloadInstallManager.getInstance().getClients(url), progress, url, status);
+        DownloadInstallManager.getInstance().removeClients(url);
     }
 
     public static void reportEvent(final String type, final String trace, final String pkgName, final int result) {

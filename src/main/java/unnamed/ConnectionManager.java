@@ -42,6 +42,10 @@ public class ConnectionManager extends AbstractServer {
     }
 
     public void init(Context context) {
+        // phones that disconnect stop waiting on their app downloads
+        if (!ChannelManager.getInstance().getListeners().contains(DownloadInstallManager.getInstance())) {
+            ChannelManager.getInstance().getListeners().add(DownloadInstallManager.getInstance());
+        }
         final ConnectionHandler connectionHandler = new ConnectionHandler();
         final IdleHandler idleHandler = new IdleHandler();
         final ServerMessageHandler messageHandler = new ServerMessageHandler();
