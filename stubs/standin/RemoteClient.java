@@ -100,6 +100,11 @@ public class RemoteClient implements Closeable {
         out.flush();
     }
 
+    /** Whether a frame of the TV has come in, so that receive() won't wait. */
+    public boolean ready() throws IOException {
+        return in.available() > 0;
+    }
+
     public Frame receive() throws IOException {
         byte[] header = new byte[7];
         in.readFully(header);
