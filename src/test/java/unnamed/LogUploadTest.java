@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tencent.mars.xlog.Xlog;
 import com.tencent.tvmanager.StandIn;
 
 import org.junit.Test;
@@ -30,6 +31,10 @@ public class LogUploadTest {
     @Test
     public void theDaysLogReachesTheConfiguredServer() throws Exception {
         StandIn.start();
+        // TvLogger opens the appender once per class loader: point it at this test's app, as
+        // when TvLogger loads first in a process (other tests of the sandbox may have loaded it)
+        TvLogger.logMessage("open");
+        Xlog.open(true, 2, Xlog.AppednerModeAsync, null, StoragePaths.getLogDir(), "Main", null);
         TvLogger.logMessage("upload me");
         StatReporter.report(810063, "12.5");
         TvLogger.flushLogs();
