@@ -34,7 +34,7 @@ public class ServerTask implements Runnable {
     private void dispatchBusiness(Channel channel, RpcMessage msg) {
         switch (msg.businessType) {
             case 0x1:
-                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.remoteAddress().toString()), "http://updates.example/app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
+                AppUtils.startDownload(TextPrefixUtils.stripFirstChar(channel.remoteAddress().toString()), ServerConfig.address("update_server", "http://updates.example/") + "app/update.apk", PackageUtils.getVersionName(AppContext.getInstance().getContext()), 4);
                 break;
             case 0x2:
                 String baseStr = channel.localAddress().toString();

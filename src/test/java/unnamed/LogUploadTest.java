@@ -31,9 +31,7 @@ public class LogUploadTest {
     @Test
     public void theDaysLogReachesTheConfiguredServer() throws Exception {
         StandIn.start();
-        // TvLogger opens the appender once per class loader: point it at this test's app, as
-        // when TvLogger loads first in a process (other tests of the sandbox may have loaded it)
-        TvLogger.logMessage("open");
+        // TvLogger opens xlog once per JVM: point it at this test's log folder, as a fresh start does.
         Xlog.open(true, 2, Xlog.AppednerModeAsync, null, StoragePaths.getLogDir(), "Main", null);
         TvLogger.logMessage("upload me");
         StatReporter.report(810063, "12.5");
