@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,10 +213,7 @@ public class TvCommondServiceTest {
         assertEquals(2, phone.receive().msgType);
     }
 
-    @Test
-    public void downloadsAnAppWithProgressAndOpensTheInstaller() throws Exception {
-        String url = StandIn.start() + "apk/video_app.apk?size=40000";
-        phone.send(6, 6, AppRequestProto.AppRequest.newBuilder().setDownloadUrl(url).setVersionName("1.0").setType(1).build());
+    private DownloadProto.DownloadProgress awaitDownloadEnd() throws Exception {
         DownloadProto.DownloadProgress progress = null;
         for (int i = 0; i < 200 && (progress == null || progress.getStatus() == 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -224,9 +222,45 @@ public class TvCommondServiceTest {
                 progress = DownloadProto.DownloadProgress.parseFrom(phone.receive(7, 8).body);
             }
         }
+        return progress;
+    }
+
+    @Test
+    public void downloadsAnAppWithProgressAndOpensTheInstaller() throws Exception {
+        String url = StandIn.start() + "apk/video_app.apk?size=40000";
+        phone.send(6, 6, AppRequestProto.AppRequest.newBuilder().setDownloadUrl(url).setVersionName("1.0").setType(1).build());
+        DownloadProto.DownloadProgress progress = awaitDownloadEnd();
         assertEquals(2, progress.getStatus());
         assertEquals(100, progress.getProgress());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void selfUpdateReportsToThePhoneThatAsked() throws Exception {
+        StandIn.start();
+        phone.send(6, 1, null);
+        DownloadProto.DownloadProgress progress = awaitDownloadEnd();
+        assertEquals(2, progress.getStatus());
+        assertTrue(progress.getUrl().endsWith("app/update.apk"));
+    }
+
+    @Test
+    public void opensTheUninstallAndSettingsScreens() throws Exception {
+        phone.send(6, 5, AppRequestProto.AppRequest.newBuilder().setPackageName("com.example.game").build());
+        phone.send(6, 7, null);
+        Intent uninstall = null;
+        Intent settings = null;
+        for (int i = 0; i < 100 && (settings == null || uninstall == null); i++) {
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_DELETE.equals(next.getAction())) {
+                uninstall = next;
+            } else if (next != null) {
+                settings = next;
+            }
+        }
+        assertEquals("package:com.example.game", uninstall.getDataString());
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
     }
 }
