@@ -62,6 +62,8 @@ public class TvCommondServiceTest {
 
     @Before
     public void startServiceAndConnect() throws Exception {
+        // the app's addresses point at the stand-in server before ServerConfig loads
+        StandIn.start();
         int port;
         try (ServerSocket tcp = new ServerSocket(0); DatagramSocket udp = new DatagramSocket(0)) {
             port = tcp.getLocalPort();
@@ -238,7 +240,6 @@ public class TvCommondServiceTest {
 
     @Test
     public void selfUpdateReportsToThePhoneThatAsked() throws Exception {
-        StandIn.start();
         phone.send(6, 1, null);
         DownloadProto.DownloadProgress progress = awaitDownloadEnd();
         assertEquals(2, progress.getStatus());
