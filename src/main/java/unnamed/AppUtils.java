@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.google.protobuf.MessageLite;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -59,7 +60,7 @@ public class AppUtils {
         final List<ResolveInfo> packages = pm.queryIntentActivities(mainIntent, 0);
 
         result = AppListProto.AppListRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setCode(200);
 
         // The installed-app list is fetched once and searched linearly for each package's size.
@@ -134,7 +135,7 @@ public class AppUtils {
             e.printStackTrace();
         }
         final PackageInfoProto.PackageInfoRsp.Builder builder = PackageInfoProto.PackageInfoRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setPackageName(packageName);
         if (info != null) {
             if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -239,6 +240,56 @@ public class AppUtils {
         }
     }
 
+    /** DownloadProgress.status: downloading, done (the installer is opened), failed. */
+    public static final int DOWNLOAD_RUNNING = 1;
+    public static final int DOWNLOAD_DONE = 2;
+    public static final int DOWNLOAD_FAILED = 3;
+
+    /**
+     * Downloads the APK that a phone asked for (type 1-3 an app, 4 this app's update) with the
+     * app's DownloadManager, tells every phone waiting on the URL the progress (7/8) and opens the
+     * installer when the file is there.
+     */
+    public static void startDownload(final String clientId, final String url, String versionName, final int type) {
+        final Context context = AppContext.getInstance().getContext();
+        if (context == null || url == null || url.isEmpty()) {
+            return;
+        }
+        TvLogger.logMessage("startDownload " + url + " version=" + versionName + " type=" + type + " for " + clientId);
+        DownloadInstallManager.getInstance().addClient(url, clientId);
+        DownloadManager.getInstance().startDownload(new DownloadTask2(url), new DownloadCallbackAdapter() {
+            @Override
+            public void onSkip(DownloadTask2 task) {
+                ResponseSender.getInstance().sendDownloadResponses(
+                        DownloadInstallManager.getInstance().getClients(url), task.getProgress(), url, DOWNLOAD_RUNNING);
+            }
+
+            @Override
+            public void onDetach(DownloadTask2 task) {
+                finishDownload(url, task.getProgress(), DOWNLOAD_FAILED);
+            }
+
+            @Override
+            public void onRemove(DownloadTask2 task) {
+                finishDownload(url, 100, DOWNLOAD_DONE);
+                PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(task.getFilePath(), 0);
+                reportEvent(String.valueOf(type), AppContext.getInstance().getTraceId(),
+                        archive == null ? null : archive.packageName, DOWNLOAD_DONE);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.fromFile(new File(task.getFilePath())),
+                        "application/vnd.android.package-archive");
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private static void finishDownload(String url, int progress, int status) {
+        ResponseSender.getInstance().sendDownloadResponses(
+                DownloadInstallManager.getInstance().getClients(url), progress, url, status);
+        DownloadInstallManager.getInstance().removeClients(url);
+    }
+
     public static void reportEvent(final String type, final String trace, final String pkgName, final int result) {
         DownloadInstallManager.getInstance().download(type, trace, pkgName, result);
     }
@@ -323,7 +374,7 @@ public class AppUtils {
         int finalMemPercent = memPercent;
         StatReporter.report(810078, String.valueOf(finalMemPercent));
         return MemoryInfoProto.MemoryInfoRsp.newBuilder()
-                .setHeader(HeaderFactory.create())
+                .setHeader(ProtoHeader.create())
                 .setMemoryPercent(String.valueOf(finalMemPercent))
                 .build();
     }
@@ -334,7 +385,7 @@ public class AppUtils {
      */
     public static DeviceInfoProto.DeviceInfoRsp buildDeviceInfo() {
         Context context = AppContext.getInstance().getContext();
-        DeviceInfoProto.DeviceInfoRsp.Builder builder = DeviceInfoProto.DeviceInfoRsp.newBuilder().setHeader(HeaderFactory.create());
+        DeviceInfoProto.DeviceInfoRsp.Builder builder = DeviceInfoProto.DeviceInfoRsp.newBuilder().setHeader(ProtoHeader.create());
 
         String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
         String brand = Build.BRAND == null ? "" : Build.BRAND;

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import com.tencent.tvmanager.netty.TvCommondService;
+
 import mars.tvctrlserver.CtrlService;
 
 import unnamed.AppConfig;
@@ -53,6 +55,7 @@ public class TvApp extends Application {
         ImageLoader.setAppContext(a);
         initInfo();
         startService(new Intent(this, CtrlService.class));
+        startService(new Intent(this, TvCommondService.class));
     }
 
     private void initInfo() {
