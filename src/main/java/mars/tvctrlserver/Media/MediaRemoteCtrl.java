@@ -4,10 +4,11 @@ import android.os.RemoteException;
 
 import org.json.JSONObject;
 
-import unnamed.TvLogger;
-import unnamed.IMediaRemoteCtrl;
+import mars.tvctrlserver.IActCtrl;
 
-public class MediaRemoteCtrl extends IMediaRemoteCtrl.Stub
+import unnamed.TvLogger;
+
+public class MediaRemoteCtrl extends IActCtrl.Stub
 {
   private String tag = "MediaRemoteCtrl";
   
