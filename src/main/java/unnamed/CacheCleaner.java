@@ -11,7 +11,7 @@ public class CacheCleaner extends WeakActivityHolder {
     public void clearCache(final long totalSize) {
         RxHelper.executeOnIo(new ResultProvider<Void>() {
             @Override
-            public Void execute() {
+            public Void get() {
                 CacheUtils.clearCache(totalSize);
                 return null;
             }

@@ -15,7 +15,7 @@ public class CacheSizeManager extends WeakActivityHolder {
     public void clearAllCache() {
         RxHelper.executeOnIo(new ResultProvider<Void>() {
             @Override
-            public Void execute() {
+            public Void get() {
                 CacheUtils.clearAllCache();
                 return null;
             }

@@ -11,7 +11,7 @@ public class DataSetter extends WeakActivityHolder {
     public void cleanByType(final int type) {
         RxHelper.executeOnIo(new ResultProvider<Void>() {
             @Override
-            public Void execute() {
+            public Void get() {
                 CacheUtils.saveWifiScore(type);
                 return null;
             }

@@ -40,7 +40,7 @@ public class FloatWindowManager {
                 layoutParams.x = 0;
                 // With TOP gravity this offsets from the top edge, with BOTTOM gravity from the
                 // bottom edge.
-                layoutParams.y = (int) DensityUtil.toPixels(20.0F, 1);
+                layoutParams.y = (int) DisplayUtil.scale(20.0F, 1);
                 /*
                 * Gravity变量，整型，指定父容器的组件位置
                 * 0 左上
@@ -69,7 +69,7 @@ public class FloatWindowManager {
                         break;
                 }
                 // Index 0..3 maps to 51, 102, 153 and 204, which are 20% to 80% of 255. Any other
-                // value, such as refresh's default 0xFF, leaves transparency unset.
+                // value leaves transparency unset.
                 switch (alphaValue) {
                     case 0:
                         setTransparency(51);
@@ -129,8 +129,7 @@ public class FloatWindowManager {
         // Hiding first is required, because showFloatWindow ignores calls while a view exists.
         hideFloatWindow(context);
         SharedPreferences sp = context.getSharedPreferences("floatwindow", 0);
-        // With no stored value this yields 0xFF, which matches no alpha case.
-        int alpha = sp.getInt("float_window_transparent", 0XFF);
+        int alpha = sp.getInt("float_window_transparent", 3);
         showFloatWindow(context, selectedIndex, alpha);
     }
 

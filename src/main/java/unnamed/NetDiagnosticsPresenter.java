@@ -34,7 +34,7 @@ public class NetDiagnosticsPresenter extends BaseComponent {
         cancelled = false;
         RxHelper.executeOnIo(new ResultProvider<Void>() {
             @Override
-            public Void execute() {
+            public Void get() {
                 checkGateway();
                 if (cancelled) {
                     return null;
@@ -70,7 +70,7 @@ public class NetDiagnosticsPresenter extends BaseComponent {
         PingTester pingGateway = new PingTester(4, 32, gateway, true);
         pingGateway.measure();
         TvLogger.printConsole(pingGateway.getOutput());
-        if (pingGateway.getExitCode() == 0) {
+        if (pingGateway.getStatus() == 0) {
             sendResult(1);
         } else {
             sendResult(2);
@@ -122,11 +122,11 @@ public class NetDiagnosticsPresenter extends BaseComponent {
      * ping 114.114.114.114，结果码 3 正常，4 异常
      */
     private void pingDns() {
-        String dnsServer = "114.114.114.114";
+        String dnsServer = ServerConfig.address("dns_ping_host", "114.114.114.114");
         PingTester pingDns = new PingTester(4, 32, dnsServer, true);
         pingDns.measure();
         TvLogger.printConsole(pingDns.getOutput());
-        if (pingDns.getExitCode() == 0) {
+        if (pingDns.getStatus() == 0) {
             sendResult(3);
         } else {
             sendResult(4);
@@ -138,11 +138,11 @@ public class NetDiagnosticsPresenter extends BaseComponent {
      * 解析测试域名，结果码 5 正常，6 异常
      */
     private void resolveDomain() {
-        String host = "www.portal.example";
+        String host = ServerConfig.address("portal_host", "www.portal.example");
         DnsResolver resolver = new DnsResolver(host);
         resolver.resolve();
         TvLogger.printConsole(resolver.toString());
-        if (resolver.getResultCode() == 0) {
+        if (resolver.getStatus() == 0) {
             sendResult(5);
         } else {
             sendResult(6);
@@ -155,7 +155,7 @@ public class NetDiagnosticsPresenter extends BaseComponent {
      */
     private void checkDownload() {
         try {
-            String apkUrlPath = "http://softfile.example/misc/test.apk";
+            String apkUrlPath = ServerConfig.address("diag_test_url", "http://softfile.example/misc/test.apk");
             URL url = new URL(apkUrlPath);
             byte[] buffer = new byte[10];
             HttpURLConnection connection = (HttpURLConnection) url

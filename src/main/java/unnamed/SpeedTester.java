@@ -147,7 +147,7 @@ public class SpeedTester {
         BufferedReader readerHandler = null;
         try {
             try {
-                connection = (HttpURLConnection) new URL("http://softfile.3g.qq.com/msoft/misc/QQDoctor.apk").openConnection();
+                connection = (HttpURLConnection) new URL(ServerConfig.address("speedtest_url", "http://softfile.3g.qq.com/msoft/misc/QQDoctor.apk")).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 connection.setUseCaches(false);

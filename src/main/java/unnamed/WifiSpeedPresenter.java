@@ -26,7 +26,7 @@ public class WifiSpeedPresenter extends BaseComponent {
     public WifiSpeedPresenter(Context context) {
         super(context);
 
-        channelId = AppInfo.getInstance().getChannelId();
+        channelId = AppConfig.getInstance().getChannelId();
         speedSetter = new DataSetter(context);
         initDownloadListener();
     }
@@ -161,7 +161,7 @@ public class WifiSpeedPresenter extends BaseComponent {
                     ToastUtil.showToast(context, "正在下载CIBN酷喵影视...");
                 } else {
                     StatisticsReporter.report(810072);
-                    DownLoadService.startTask(context, "com.cibn.tv", "http://download.tvpartner.example/apk/video_app.apk", true);
+                    DownLoadService.startTask(context, "com.cibn.tv", ServerConfig.address("partner_video_app_url", "http://download.tvpartner.example/apk/video_app.apk"), true);
                 }
             }
         } else {
@@ -175,7 +175,7 @@ public class WifiSpeedPresenter extends BaseComponent {
                     ToastUtil.showToast(context, "正在下载云视听...");
                 } else {
                     StatisticsReporter.report(810072);
-                    DownLoadService.startTask(context, "com.ktcp.video", "http://appstore.example/apk/tv_video.apk", true);
+                    DownLoadService.startTask(context, "com.ktcp.video", ServerConfig.address("partner_tv_video_url", "http://appstore.example/apk/tv_video.apk"), true);
                 }
             }
         }

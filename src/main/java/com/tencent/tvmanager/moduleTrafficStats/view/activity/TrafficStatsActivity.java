@@ -47,8 +47,8 @@ import unnamed.UidPackageInfo;
 import unnamed.TrafficDataEvent;
 import unnamed.FloatWindowManager;
 import unnamed.TrafficStatsPresenter;
-import unnamed.AppInfo;
-import unnamed.DensityUtil;
+import unnamed.AppConfig;
+import unnamed.DisplayUtil;
 import unnamed.SpeedFormatter;
 import unnamed.EventHub;
 import unnamed.EventSubscriber;
@@ -143,7 +143,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //修改后缀单位的字体大小
             spannableString.setSpan(
-                    new AbsoluteSizeSpan((int) DensityUtil.getScaledSize(24.0f, 0)),
+                    new AbsoluteSizeSpan((int) DisplayUtil.scale(24.0f, 0)),
                     spannableString.length() - 4,
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -270,7 +270,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
         });
 
         //指定渠道不使用悬浮窗，禁用相关选项
-        if (AppInfo.getInstance().getChannel().equals("221118") || AppInfo.getInstance().getChannel().equals("221139")) {
+        if (AppConfig.getInstance().getChannel().equals("221118") || AppConfig.getInstance().getChannel().equals("221139")) {
             floatWindowItem.setFocusable(false);
             floatWindowTransparentItem.setFocusable(false);
             floatWindowPositionItem.setFocusable(false);
@@ -437,7 +437,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //修改后缀单位的字体大小
-            spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.getScaledSize(24.0f, 0)),
+            spannableString.setSpan(new AbsoluteSizeSpan((int) DisplayUtil.scale(24.0f, 0)),
                     spannableString.length() - 4,
                     spannableString.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
