@@ -86,7 +86,7 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// 解除视图 used by ButterKnife
 		if(unbinder != null) {
 			unbinder.unbind();

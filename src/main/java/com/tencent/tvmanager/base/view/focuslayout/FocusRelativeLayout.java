@@ -62,7 +62,7 @@ public class FocusRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // Each animation starts from a fixed value, 1.0 or focusScale. A focus change
         // mid-animation therefore jumps to that value first.
