@@ -34,6 +34,8 @@ public final class StandIn {
         set("partner_video_app_url", base + "apk/video_app.apk");
         set("partner_tv_video_url", base + "apk/tv_video.apk");
         set("guide_video_base", base + "links/");
+        set("dns_ping_host", "127.0.0.1");
+        set("portal_host", "localhost");
         return base;
     }
 

@@ -56,8 +56,6 @@ public class NetDiagnosticsActivityTest {
     @Test
     public void runAgainstLocalAddressesEndsOnTheResultPage() throws Exception {
         StandIn.start();
-        System.setProperty("tvmanager.dns_ping_host", "127.0.0.1");
-        System.setProperty("tvmanager.portal_host", "localhost");
         NetTests.network(true, "127.0.0.1");
         PingTester ping = new PingTester(1, 32, "127.0.0.1", false);
         ping.measure();
