@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Two-row horizontal file grid. MENU or digit 0 opens the item menu, and the focused item can be
  * deleted.
  */
-public class FileFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class FileFragment extends BaseFragment implements FragmentView, ItemClickListener {
     private String tag = "FileFragment";
     private DrawingOrderRecyclerView fileList = null;
 

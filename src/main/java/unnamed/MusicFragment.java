@@ -19,10 +19,10 @@ import com.tencent.tvmanager.filemanager.view.widget.FocusGridLayoutManager;
 import java.util.ArrayList;
 
 /**
- * Two-row horizontal music list. It does not implement FragmentHost, and its adapter gets no saved
+ * Two-row horizontal music list. It does not implement ItemClickListener, and its adapter gets no saved
  * position, so showFiles does not restore scrolling.
  */
-public class MusicFragment extends BaseFragment2 implements View.OnClickListener, DataListener {
+public class MusicFragment extends BaseFragment implements View.OnClickListener, FragmentView {
     private String tag2 = "MusicFragment";
 
     private SummaryFragmentPresenter presenter;

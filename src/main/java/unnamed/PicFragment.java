@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Two-row horizontal picture grid. Clicking an item saves the scroll state and opens the picture
  * viewer through the presenter.
  */
-public class PicFragment extends BaseFragment2 implements FragmentHost, DataListener {
+public class PicFragment extends BaseFragment implements FragmentView, ItemClickListener {
     private String tag = "PicFragment";
 
     private DrawingOrderRecyclerView picList;

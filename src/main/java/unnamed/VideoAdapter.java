@@ -173,7 +173,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.itemView.setTag("FALSE");
                 viewHolder.icon.setSelected(false);
                 viewHolder.playIcon.setVisibility(View.GONE);
-                viewHolder.title.stopMarquee();
+                viewHolder.title.stopScroll();
                 viewHolder.duration.setTextColor(0xFF918AB4);
                 // Loaded thumbnails are kept; only the placeholder swaps between default and
                 // selected icons.
@@ -186,7 +186,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             if (focus) {
                 viewHolder.icon.setSelected(true);
                 viewHolder.playIcon.setVisibility(View.VISIBLE);
-                viewHolder.title.startMarquee();
+                viewHolder.title.startScroll();
                 viewHolder.duration.setTextColor(0xFFFFFFFF);
                 if (((DiskSpaceInfo.MediaItem) getItem(viewHolder.getAdapterPosition())).thumbnail == null) {
                     viewHolder.icon.setImageDrawable(selectedIcon);
@@ -197,7 +197,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.itemView.setTag("FALSE");
                 viewHolder.icon.setSelected(false);
                 viewHolder.playIcon.setVisibility(View.GONE);
-                viewHolder.title.stopMarquee();
+                viewHolder.title.stopScroll();
                 viewHolder.duration.setTextColor(0xFF918AB4);
                 if (((DiskSpaceInfo.MediaItem) getItem(viewHolder.getAdapterPosition())).thumbnail == null) {
                     viewHolder.icon.setImageDrawable(defaultIcon);
@@ -243,8 +243,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.title.setText(item.name);
             holder.duration.setText(item.duration);
             // 跑马灯
-            holder.title.setTextStyles(36.0F, 0xFF918AB4, 36.0F, 0xFFFFFFFF, 0);
-            holder.title.stopMarquee();
+            holder.title.configure(36.0F, 0xFF918AB4, 36.0F, 0xFFFFFFFF, 0);
+            holder.title.stopScroll();
 
             // Holders are reused, so the highlight tag and listeners are reset on every bind.
             holder.itemView.setTag("FALSE");

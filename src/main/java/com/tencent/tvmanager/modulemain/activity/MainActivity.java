@@ -74,7 +74,7 @@ import unnamed.MemoryUtils;
 import unnamed.VirusInfo;
 import unnamed.AppConfig;
 import unnamed.SharedPrefs;
-import unnamed.UpdateInfoStore;
+import unnamed.UpdateManager;
 import unnamed.PackageUtils;
 import unnamed.DateUtils;
 import unnamed.DisplayUtil;
@@ -484,7 +484,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     }
 
     private void checkUpdate() {
-        final SoftUpdateInfo softUpdateInfo = UpdateInfoStore.getInstance().getUpdateInfo();
+        final SoftUpdateInfo softUpdateInfo = UpdateManager.getInstance().getUpdateInfo();
         String lastUpdateTime = SharedPrefs.getInstance().getString("last_update_time", "");
         boolean isAferTime = false;
         String nowTime = DateUtils.formatDate(System.currentTimeMillis());
