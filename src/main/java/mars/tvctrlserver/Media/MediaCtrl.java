@@ -12,19 +12,19 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import mars.tvctrlserver.CtrlService;
+import mars.tvctrlserver.IMediaCtrlCallback;
 import mars.tvctrlserver.IServiceCtrl;
 import mars.tvctrlserver.Runnable.ResponseRunnable;
 
-import unnamed.TvLogger;
 import unnamed.DeviceInfoCollector;
-import unnamed.IMediaCallback;
+import unnamed.TvLogger;
 
 public class MediaCtrl implements ServiceConnection {
 
-	public final class CallbackStub extends IMediaCallback.Stub {
+	public final class CallbackStub extends IMediaCtrlCallback.Stub {
 
 		@Override
-		public final void cmdCallback(int iCmd, int iType, String info)
+		public final void onCmdResult(int iCmd, int iType, String info)
 				throws RemoteException {
 			try {
 				TvLogger.logInfo(logTag, "cmdCallback:"
