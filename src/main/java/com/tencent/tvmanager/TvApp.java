@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import com.tencent.tvmanager.moduleTrafficStats.service.TrafficMonitorService;
 import com.tencent.tvmanager.netty.TvCommondService;
 
 import mars.tvctrlserver.CtrlService;
@@ -56,6 +57,7 @@ public class TvApp extends Application {
         initInfo();
         startService(new Intent(this, CtrlService.class));
         startService(new Intent(this, TvCommondService.class));
+        startService(new Intent(this, TrafficMonitorService.class));
     }
 
     private void initInfo() {
