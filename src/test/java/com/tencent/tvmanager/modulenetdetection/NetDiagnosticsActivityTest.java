@@ -27,12 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.NetDiagnosticsPresenter;
-import unnamed.PingTester;
 
 /**
- * The ping steps run the system's ping through Runtime.exec. Where it answers for 127.0.0.1 the
- * run against local addresses is all OK; where there is no ping binary (this sandbox has none)
- * the gateway step's exit code stops the run with 2. The later steps are run on their own.
+ * The ping steps run the system's ping (Debian iputils-ping, installed by .ci/run) through
+ * Runtime.exec; against local addresses the run is all OK. The later steps are run on their own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiagnosticsActivityTest {
@@ -57,13 +55,10 @@ public class NetDiagnosticsActivityTest {
     public void runAgainstLocalAddressesEndsOnTheResultPage() throws Exception {
         StandIn.start();
         NetTests.network(true, "127.0.0.1");
-        PingTester ping = new PingTester(1, 32, "127.0.0.1", false);
-        ping.measure();
-
         NetDiagnosticsActivity activity = Robolectric.buildActivity(NetDiagnosticsActivity.class).setup().get();
         Intent result = waitForResult(activity);
 
-        assertEquals(ping.getStatus() == 0 ? 0 : 2, result.getIntExtra("diagnosticsResult", -1));
+        assertEquals(0, result.getIntExtra("diagnosticsResult", -1));
         assertTrue(activity.isFinishing());
     }
 
