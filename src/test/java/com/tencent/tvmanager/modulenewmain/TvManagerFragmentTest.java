@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 
 import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.filemanager.view.activity.FMActivity;
 import com.tencent.tvmanager.moduleAppMgr.view.AppManagerActivity;
 import com.tencent.tvmanager.moduleSetting.view.SettingActivity;
-import com.tencent.tvmanager.modulenewmain.fragment.TvManagerFragment;
+import com.tencent.tvmanager.modulenewmain.activity.NewMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +22,9 @@ public class TvManagerFragmentTest {
 
     @Test
     public void eachTileOpensItsScreen() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TvManagerFragment()).commitNow();
+        NewMainActivity host = NewMainActivityTest.launch().get();
+        host.findViewById(R.id.text_tv_manager).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
 
         host.findViewById(R.id.layout_app_manager).performClick();
         assertEquals(AppManagerActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -6,17 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.tvmanager.R;
 import com.tencent.tvmanager.StandIn;
+import com.tencent.tvmanager.modulenewmain.NewMainActivityTest;
+import com.tencent.tvmanager.modulenewmain.activity.NewMainActivity;
 import com.tencent.tvmanager.moduleprojectionguide.fragment.ProjectionGuideFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
@@ -31,8 +32,12 @@ public class ProjectionGuideFragmentTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeNet");
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProjectionGuideFragment()).commitNow();
+        NewMainActivity activity = NewMainActivityTest.launch().get();
+        activity.findViewById(R.id.text_for_screen).requestFocus();
+        View host = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            host = page instanceof ProjectionGuideFragment ? page.getView() : host;
+        }
 
         assertEquals("使用投屏服务，请确保手机与电视在同一网络，当前电视所在网络 HomeNet",
                 ((TextView) host.findViewById(R.id.wifi_tips)).getText().toString());
