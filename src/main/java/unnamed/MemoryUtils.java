@@ -15,7 +15,8 @@ public class MemoryUtils {
         long availableMemory = getAvailMemory(context);
         long totalMemory = getTotalMemory(context);
         float realAvailableMemory = availableMemory != 0 && totalMemory != 0 ? availableMemory * 0.6f / totalMemory : 0.6f * 0.3f; // unknown: 70% in use, as ScanResultActivity shows it
-        float sdcardFullPercent = StorageUtil.getUsedStorage() * 0.4f / StorageUtil.getTotalStorage();
+        long totalStorage = StorageUtil.getTotalStorage();
+        float sdcardFullPercent = totalStorage != 0 ? StorageUtil.getUsedStorage() * 0.4f / totalStorage : 0.4f * 0.7f; // unknown: 70% used, as for memory
         return (int) ((1 - realAvailableMemory - 0.4f + sdcardFullPercent) * 100);
     }
 

@@ -27,20 +27,20 @@ public class MenuAdapter extends BaseRecyclerAdapter<MenuItem, MenuHolder> {
     @Override
     @SuppressWarnings(value="unchecked")
     protected void bindItem(int position, MenuHolder holder, MenuItem item, int itemCount) {
-        holder.bind(item);
+        holder.bindData(item);
     }
 
     /**
      * Both select methods change every item and then redraw the whole list.
      */
-    public void deselectAll() {
+    public void disableItemFocus() {
         for(MenuItem item : getItems()){
             item.checked = false;
         }
         notifyDataSetChanged();
     }
 
-    public void selectAll() {
+    public void enableItemFocus() {
         for(MenuItem item : getItems()){
             item.checked = true;
         }
@@ -50,7 +50,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<MenuItem, MenuHolder> {
     /**
      * 高亮显示
      */
-    public void highlightItem(int highlightPosition) {
+    public void focusItem(int highlightPosition) {
         // Sets highlighted only on the item at highlightPosition. Out-of-range positions change
         // nothing, and no other item is cleared.
         boolean hasChanged = false;

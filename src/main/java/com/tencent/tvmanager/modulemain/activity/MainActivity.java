@@ -100,6 +100,7 @@ import unnamed.DownloadCallbackAdapter;
 import unnamed.Index;
 import unnamed.ProcessEntry;
 import unnamed.BackgroundAppKiller;
+import unnamed.CleanWhiteListStore;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -305,7 +306,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             RubbishScanItem mRubbishScanData = (RubbishScanItem) bundle.get("RubbishScanData");
             // 累加垃圾文件
             if (mRubbishScanData.type == 1) {
-                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.progress));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -315,7 +316,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         mRubbishUnitText.setText(strArr[1]);
                     }
                 }
-                scannedSize += mRubbishScanData.size;
+                scannedSize += mRubbishScanData.progress;
             }
             // 垃圾扫描完毕
             else if (mRubbishScanData.type == 2) {
@@ -328,7 +329,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     return;
                 }
                 // 显示数据
-                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.size));
+                String[] strArr = SizeFormatter.toSizePartsRounded((long) (scannedSize + mRubbishScanData.progress));
                 if (!TextUtils.isEmpty(strArr[0]) && mRubbishSizeText != null) {
                     mRubbishSizeText.setText(strArr[0]);
                 }
@@ -338,7 +339,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         mRubbishUnitText.setText(strArr[1]);
                     }
                 }
-                scannedSize += mRubbishScanData.size;
+                scannedSize += mRubbishScanData.progress;
             }
             // 内存扫描完毕
             else if (mRubbishScanData.type == 4) {
@@ -865,19 +866,19 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         }
     }
 
-    @OnClick(R.id.img_app_manager)
+    @OnClick(R.id.layout_app_manager)
     void onAppManager() {
         startActivity(new Intent(activity, AppManagerActivity.class));
         StatReporter.report(810019);
     }
 
-    @OnClick(R.id.img_net_detection)
+    @OnClick(R.id.layout_net_detection)
     void onNetDetection() {
         startActivity(new Intent(activity, NetDetectionActivity.class));
         StatReporter.report(810048);
     }
 
-    @OnClick(R.id.img_file_manager)
+    @OnClick(R.id.layout_file_manager)
     void onFileManager() {
         Intent intent = new Intent(activity, FMActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -889,7 +890,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         startActivity(new Intent(activity, SettingActivity.class));
     }
 
-    @OnClick(R.id.img_app_market)
+    @OnClick(R.id.layout_app_market)
     void onAppMarket() {
         StatReporter.report(810105);
         Uri uri = Uri.parse("appstore://start?module=subject&catCode=360");
@@ -952,7 +953,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             rubbishCallback = new RubbishCallback();
         }
         rubbishScanCancelled = false;
-        cleanManager.easyScan(rubbishCallback, null);
+        cleanManager.easyScan(rubbishCallback, CleanWhiteListStore.getInstance().getPackages());
         // 扫描活跃进程
         scanMemory();
     }
@@ -1000,6 +1001,11 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             // 健康度
             intent.putExtra("resourceRate", resourceRate);
             intent.putExtra("rubbishHolder", rubbishHolder);
+            ArrayList<String> runingProcesses = new ArrayList<String>();
+            for (ProcessEntry processEntry : processList) {
+                runingProcesses.add(processEntry.packageName);
+            }
+            intent.putStringArrayListExtra("runingProcesses", runingProcesses);
             if (launchType == 1) {
                 intent.putExtra("launchType", launchType);
             }
@@ -1122,13 +1128,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     }
                     mRubbishScanData = new RubbishScanItem();
                     mRubbishScanData.type = 1;
-                    mRubbishScanData.size = averageSize;
+                    mRubbishScanData.progress = averageSize;
                     scanQueue.enqueue(mRubbishScanData);
                 }
             }else {
                 RubbishScanItem mRubbishScanData = new RubbishScanItem();
                 mRubbishScanData.type = 1;
-                mRubbishScanData.size = currentSize;
+                mRubbishScanData.progress = currentSize;
                 scanQueue.enqueue(mRubbishScanData);
             }
         }
@@ -1255,9 +1261,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 1;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 1;
                         virus.riskLevel = 3;
                         riskAppsType1.add(virus);
 
@@ -1267,9 +1273,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 2;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 2;
                         virus.riskLevel = 3;
                         riskAppsType2.add(virus);
 
@@ -1279,9 +1285,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 3;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 3;
                         virus.riskLevel = 3;
                         riskAppsType3.add(virus);
 
@@ -1291,9 +1297,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 4;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 4;
                         virus.riskLevel = 2;
                         riskAppsType4.add(virus);
 
@@ -1303,9 +1309,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 5;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 5;
                         virus.riskLevel = 2;
                         riskAppsType5.add(virus);
 
@@ -1315,9 +1321,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
                         VirusInfo virus = new VirusInfo();
                         virus.packageName = result.packageName;
-                        virus.softName = result.softName;
-                        virus.description = result.virusDiscription;
-                        virus.riskType = 6;
+                        virus.appName = result.softName;
+                        virus.virusName = result.virusDiscription;
+                        virus.state = 6;
                         virus.riskLevel = 1;
                         riskAppsType6.add(virus);
 
@@ -1612,7 +1618,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                             }
                             mRubbishScanData = new RubbishScanItem();
                             mRubbishScanData.type = 3;
-                            mRubbishScanData.size = averageSize;
+                            mRubbishScanData.progress = averageSize;
                             scanQueue.enqueue(mRubbishScanData);
                         }
                     }
@@ -1630,7 +1636,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     @Override
     public void onItemClick(ViewGroup group, View view, int position) {
         if (position >= 0 && position < menuAdapter.getItems().size()) {
-            String title = ((MenuItem) menuAdapter.getItem(position)).title;
+            String title = ((MenuItem) menuAdapter.getItem(position)).label;
             if ("安全检测".equals(title)) {
                 startScan(2);
             } else if ("网络检测".equals(title)) {
