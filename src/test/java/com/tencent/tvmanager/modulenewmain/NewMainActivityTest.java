@@ -46,8 +46,17 @@ public class NewMainActivityTest {
 
     @Before
     public void freshApp() throws Exception {
-        // The app's singletons outlive a test's application: each test starts from a fresh one.
-        reset(AppConfig.class, SharedPrefs.class, MainTipsManager.class, UpdateManager.class);
+        // The app's singletons and files outlive a test's application: start from none offered
+        // today, no tips and no update known.
+        SharedPrefs.getInstance().putString("last_update_time", "");
+        SharedPrefs.getInstance().setLastLotteryTime(0);
+        noTips();
+        reset(AppConfig.class, UpdateManager.class);
+    }
+
+    static void noTips() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("tips.db");
+        reset(MainTipsManager.class);
     }
 
     @After
@@ -129,7 +138,6 @@ public class NewMainActivityTest {
         assertEquals(View.GONE, noCasting.findViewById(R.id.layout_file_manager).getVisibility());
 
         channel(221145);
-        reset(SharedPrefs.class);
         int guides = count(LotteryGuideDialog.class);
         NewMainActivity noApplets = launch().get();
         assertEquals(View.GONE, noApplets.findViewById(R.id.layout_litter_program).getVisibility());

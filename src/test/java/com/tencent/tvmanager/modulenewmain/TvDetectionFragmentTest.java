@@ -19,7 +19,6 @@ import com.tencent.tvmanager.modulenetdetection.activity.NetSpeedMeasureActivity
 import com.tencent.tvmanager.modulenewmain.activity.NewMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import unnamed.SharedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvDetectionFragmentTest {
-
-    @Before
-    public void freshApp() throws Exception {
-        NewMainActivityTest.reset(SharedPrefs.class);
-    }
 
     private static String click(NewMainActivity activity, int tile) {
         activity.findViewById(tile).performClick();

@@ -23,7 +23,7 @@ public class WorldCupTipsRulesTest {
 
     @Test
     public void onlyTheActiveTipsOfTheLatestStartCountAndAMatchNeedsSixParts() throws Exception {
-        NewMainActivityTest.reset(MainTipsManager.class);
+        NewMainActivityTest.noTips();
         long now = System.currentTimeMillis() / 1000;
         String fifa = "http://tips.example/fifa2018";
         save("t,c,A,a.png,B,b.png", fifa, now - 120, now + 60);
