@@ -72,7 +72,7 @@ public class AppConfig {
     public static synchronized AppConfig getInstance() {
 
         if (instance == null) {
-            instance = new AppConfig(TvApp.getContext());
+            instance = new AppConfig(TvApp.getAppContext());
         }
         return instance;
     }
@@ -118,7 +118,7 @@ public class AppConfig {
      * True in a debuggable build.
      */
     public static boolean isDebug() {
-        Context context = TvApp.getContext();
+        Context context = TvApp.getAppContext();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

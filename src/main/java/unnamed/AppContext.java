@@ -21,7 +21,7 @@ public class AppContext {
     }
 
     public Context getContext() {
-        return TvApp.getContext();
+        return TvApp.getAppContext();
     }
 
     public void setRemoteHost(String remoteHost) {

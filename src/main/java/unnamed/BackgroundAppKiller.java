@@ -34,7 +34,7 @@ public class BackgroundAppKiller {
 	private boolean cancelled = false;
 
 	private volatile static BackgroundAppKiller instance;
-	private Context context = TvApp.a;
+	private Context context = TvApp.getAppContext();
 	private ActivityManager activityManager = (ActivityManager) this.context
 			.getSystemService(Context.ACTIVITY_SERVICE);
 

@@ -29,7 +29,7 @@ public class SharedPrefs {
 
     public static synchronized SharedPrefs getInstance() {
         if (instance == null) {
-            instance = new SharedPrefs(TvApp.getContext());
+            instance = new SharedPrefs(TvApp.getAppContext());
         }
         return instance;
     }

@@ -24,19 +24,13 @@ import unnamed.VideoUrlResolver;
 public class TvApp extends Application {
 
     public static TvApp instance;
-    /** Application context, for code that keeps no other reference. */
-    public static Context a;
-    public static AppInfo appInfo = new AppInfo();
+    private static Context appContext;
     public static CommonInfo info = new CommonInfo();
 
     /** Digit font; null keeps the system font. */
     public Typeface typeface;
 
     private VideoUrlResolver videoUrlResolver;
-
-    public static class AppInfo {
-        public String channelCode;
-    }
 
     public static class CommonInfo {
         public String imei = "";
@@ -55,8 +49,8 @@ public class TvApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        a = getApplicationContext();
-        ImageLoader.setAppContext(a);
+        appContext = getApplicationContext();
+        ImageLoader.setAppContext(appContext);
         initInfo();
         startService(new Intent(this, CtrlService.class));
         startService(new Intent(this, TvCommondService.class));
@@ -65,7 +59,6 @@ public class TvApp extends Application {
 
     private void initInfo() {
         AppConfig config = AppConfig.getInstance();
-        appInfo.channelCode = config.getChannel();
         info.channel = config.getChannel();
         info.vname = config.getVersionName();
         try {
@@ -92,11 +85,7 @@ public class TvApp extends Application {
     }
 
     public static Context getAppContext() {
-        return a;
-    }
-
-    public static Context getContext() {
-        return a;
+        return appContext;
     }
 
     /**

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.tencent.tvmanager.R;
-import com.tencent.tvmanager.TvApp;
 import com.tencent.tvmanager.media.viewpager.MyViewPager;
 import com.tencent.tvmanager.moduleSetting.DownloadDialog;
 import com.tencent.tvmanager.moduleSetting.FindUpdateDialog;
@@ -389,7 +388,7 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
         long startTime = DateUtils.getTimestamp(2018, 4, 28, 10);
         long endTime = DateUtils.getTimestamp(2018, 5, 2, 10);
         long now = System.currentTimeMillis();
-        if ("221141".equals(TvApp.appInfo.channelCode) && now >= startTime && now <= endTime) {
+        if ("221141".equals(AppConfig.getInstance().getChannel()) && now >= startTime && now <= endTime) {
             Intent intent = new Intent(activity, LotteryActivity.class);
             startActivity(intent);
         }
