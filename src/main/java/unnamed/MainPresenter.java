@@ -208,6 +208,7 @@ public class MainPresenter extends BaseComponent {
 
             @Override
             public void onCheckFinished(CheckResult result) {
+                unnamed.UpdateManager.getInstance().keepResult(result);
                 applyUpdates(result);
             }
         });

@@ -4,6 +4,10 @@ import Protocol.MConch.SoftUpdateInfo;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Base64;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 import com.tencent.tvmanager.TvApp;
 
@@ -14,13 +18,15 @@ import tmsdk.common.module.update.UpdateInfo;
 
 /**
  * The app's own update check: asks the update server, through TMSDK's UpdateManager, for a
- * version newer than this app and keeps the answer, so that the screens can offer it again (the
- * settings' red dot, the main screens' update dialog).
+ * version newer than this app and stores the answer (JCE bytes in SharedPrefs), so that the
+ * screens can offer it again, also after a restart (the settings' red dot, the main screens'
+ * update dialog).
  */
 public class UpdateManager {
 
     /** The flags the app's update checks ask the server with. */
     private static final long CHECK_FLAGS = 576460761967099904L;
+    private static final String KEY_UPDATE_INFO = "update_info";
 
     private static UpdateManager instance;
 
@@ -39,7 +45,28 @@ public class UpdateManager {
 
     /** The newer version found by the last check, or null. */
     public SoftUpdateInfo getUpdateInfo() {
+        if (updateInfo == null) {
+            String stored = SharedPrefs.getInstance().getString(KEY_UPDATE_INFO, "");
+            if (!stored.isEmpty()) {
+                SoftUpdateInfo info = new SoftUpdateInfo();
+                info.readFrom(new JceInputStream(Base64.decode(stored, Base64.NO_WRAP)));
+                if (info.newVersionCode > appVersionCode()) {
+                    updateInfo = info;
+                }
+            }
+        }
         return updateInfo;
+    }
+
+    private void keep(SoftUpdateInfo info) {
+        updateInfo = info;
+        String stored = "";
+        if (info != null) {
+            JceOutputStream out = new JceOutputStream();
+            info.writeTo(out);
+            stored = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        }
+        SharedPrefs.getInstance().putString(KEY_UPDATE_INFO, stored);
     }
 
     public void setCallback(UpdateCallback callback) {
@@ -78,7 +105,7 @@ public class UpdateManager {
     /** Keeps what the main screen's start-up check (UpdateChecker) found, for the next offer. */
     void keepResult(CheckResult result) {
         if (result != null) {
-            updateInfo = newest(result);
+            keep(newest(result));
         }
     }
 
@@ -86,7 +113,7 @@ public class UpdateManager {
         int code = -1;
         if (result != null) {
             code = 0;
-            updateInfo = newest(result);
+            keep(newest(result));
         }
         UpdateCallback current = callback;
         if (current != null) {
@@ -96,13 +123,7 @@ public class UpdateManager {
 
     /** The entry with the highest version code above this app's, as a SoftUpdateInfo; or null. */
     private static SoftUpdateInfo newest(CheckResult result) {
-        int versionCode;
-        try {
-            Context context = TvApp.getAppContext();
-            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        int versionCode = appVersionCode();
         SoftUpdateInfo newest = null;
         if (result.mUpdateInfoList != null) {
             for (UpdateInfo entry : result.mUpdateInfoList) {
@@ -115,5 +136,14 @@ public class UpdateManager {
             }
         }
         return newest;
+    }
+
+    private static int appVersionCode() {
+        try {
+            Context context = TvApp.getAppContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }

@@ -49,6 +49,7 @@ public class NewMainActivityTest {
         // The app's singletons and files outlive a test's application: start from none offered
         // today, no tips and no update known.
         SharedPrefs.getInstance().putString("last_update_time", "");
+        SharedPrefs.getInstance().putString("update_info", "");
         SharedPrefs.getInstance().setLastLotteryTime(0);
         noTips();
         reset(AppConfig.class, UpdateManager.class);
