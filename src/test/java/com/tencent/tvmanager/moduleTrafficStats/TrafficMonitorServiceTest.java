@@ -62,6 +62,12 @@ public class TrafficMonitorServiceTest {
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
+    /** Speeds are bytes over the real time between two samples, about 2 s apart. */
+    private static void assertNear(float expected, String shown) {
+        float value = Float.parseFloat(shown);
+        assertTrue(shown, value > expected * 0.8f && value < expected * 1.1f);
+    }
+
     @Test
     public void startedWithTheAppItPostsTheSpeedsToTheScreenAndTheFloatWindow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,16 +83,25 @@ public class TrafficMonitorServiceTest {
         ServiceController<TrafficMonitorService> service = Robolectric.buildService(TrafficMonitorService.class).create().startCommand(0, 1);
         assertEquals(Gravity.RIGHT | Gravity.TOP, ((WindowManager.LayoutParams) FloatWindowTest.floatWindow().getLayoutParams()).gravity);
         assertEquals(51, FloatWindowTest.floatWindow().findViewById(R.id.float_window).getBackground().getAlpha());
-        Thread.sleep(300);
-        // 2 s later the device has received 5 MB and sent 3 MB.
+        TextView floatText = FloatWindowTest.floatWindow().findViewById(R.id.tv_float_window_speed);
+        // The first sample only takes the counters: wait until a sample has reached the window.
+        String before = floatText.getText().toString();
+        for (int i = 0; i < 150 && floatText.getText().toString().equals(before); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // About 2 s later the device has received 5 MB and sent 3 MB: 4 MB/s, 1.5 up, 2.5 down.
         UidTrafficShadow.addTotal(5000000, 3000000);
-        Thread.sleep(2200);
+        for (int i = 0; i < 300 && !floatText.getText().toString().contains("MB/S"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4.0", text(activity, R.id.tv_total_speed));
         assertEquals("MB/S", text(activity, R.id.tv_total_speed_s));
-        assertEquals("1.5MB/S", text(activity, R.id.tv_upload_2));
-        assertEquals("2.5MB/S", text(activity, R.id.tv_download_2));
-        assertEquals("4.0MB/S", ((TextView) FloatWindowTest.floatWindow().findViewById(R.id.tv_float_window_speed)).getText().toString());
+        assertNear(4.0f, text(activity, R.id.tv_total_speed));
+        assertNear(1.5f, text(activity, R.id.tv_upload_2).replace("MB/S", ""));
+        assertNear(2.5f, text(activity, R.id.tv_download_2).replace("MB/S", ""));
+        assertEquals(text(activity, R.id.tv_total_speed) + "MB/S", floatText.getText().toString());
         service.destroy();
         activity.findViewById(R.id.float_window_switch).performClick();
     }
