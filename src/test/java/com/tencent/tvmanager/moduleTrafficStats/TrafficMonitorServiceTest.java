@@ -92,11 +92,11 @@ public class TrafficMonitorServiceTest {
         }
         // About 2 s later the device has received 5 MB and sent 3 MB: 4 MB/s, 1.5 up, 2.5 down.
         UidTrafficShadow.addTotal(5000000, 3000000);
-        for (int i = 0; i < 300 && !floatText.getText().toString().contains("MB/S"); i++) {
+        for (int i = 0; i < 300 && !(floatText.getText().toString().contains("MB/S")
+                && "MB/S".equals(text(activity, R.id.tv_total_speed_s))); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MB/S", text(activity, R.id.tv_total_speed_s));
         assertNear(4.0f, text(activity, R.id.tv_total_speed));
         assertNear(1.5f, text(activity, R.id.tv_upload_2).replace("MB/S", ""));
