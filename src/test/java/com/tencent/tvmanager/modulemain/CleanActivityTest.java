@@ -102,8 +102,8 @@ public class CleanActivityTest {
     }
 
     /** Runs the main looper (and the scan threads) until the screen starts the next one. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+    static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

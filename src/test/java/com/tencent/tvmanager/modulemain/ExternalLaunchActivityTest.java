@@ -48,18 +48,6 @@ public class ExternalLaunchActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("no next screen");
-    }
-
     private static Intent link(Integer func) {
         Intent intent = new Intent("com.tencent.tvmanager.action.EXTERNAL_LAUNCH");
         intent.setClassName("com.tencent.tvmanager", ExternalLaunchActivity.class.getName());
@@ -110,16 +98,16 @@ public class ExternalLaunchActivityTest {
         File trusted = file(root, "Android/data/com.example.video/cache/c.bin");
         CleanWhiteListStore.getInstance().add("com.example.video");
         try {
-            Activity main = Robolectric.buildActivity(MainActivity.class, next(
+            Activity main = Robolectric.buildActivity(MainActivity.class, CleanActivityTest.next(
                     Robolectric.buildActivity(ExternalLaunchActivity.class, link(1)).setup().get())).setup().get();
-            Intent result = next(main);
+            Intent result = CleanActivityTest.next(main);
             assertTrue(main.isFinishing());
             assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
             assertEquals(1, result.getIntExtra("rubbishNum", -1));
             assertEquals(0, result.getIntExtra("appCacheNum", -1));
             assertEquals(Arrays.asList("com.example.music"), result.getStringArrayListExtra("runingProcesses"));
 
-            Intent clean = next(Robolectric.buildActivity(ScanResultActivity.class, result).setup().get());
+            Intent clean = CleanActivityTest.next(Robolectric.buildActivity(ScanResultActivity.class, result).setup().get());
             assertEquals(RubbishCleanActivity.class.getName(), clean.getComponent().getClassName());
             Activity done = Robolectric.buildActivity(RubbishCleanActivity.class, clean).setup().get();
             for (int i = 0; i < 100 && !done.findViewById(R.id.text_clean_done).isShown(); i++) {
