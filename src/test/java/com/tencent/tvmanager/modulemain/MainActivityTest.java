@@ -3,6 +3,7 @@ package com.tencent.tvmanager.modulemain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,14 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.tvmanager.R;
+import com.tencent.tvmanager.TvApp;
+import com.tencent.tvmanager.base.view.VerticalScrollView;
 import com.tencent.tvmanager.filemanager.view.activity.FMActivity;
 import com.tencent.tvmanager.moduleAppMgr.view.AppManagerActivity;
 import com.tencent.tvmanager.moduleSetting.FindUpdateDialog;
@@ -32,6 +37,7 @@ import com.tencent.tvmanager.modulemain.activity.ScanResultActivity;
 import com.tencent.tvmanager.modulemain.view.dialog.LotteryGuideDialog;
 import com.tencent.tvmanager.modulenetdetection.activity.NetDetectionActivity;
 import com.tencent.tvmanager.modulesafe.activity.FindVirusActivity;
+import com.tencent.tvmanager.modulevotescreen.activity.VoteScreenActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -133,7 +139,6 @@ public class MainActivityTest {
         assertEquals(NetDetectionActivity.class.getName(), clickTile(main, "网络检测").getComponent().getClassName());
         assertEquals(AppManagerActivity.class.getName(), clickTile(main, "应用管理").getComponent().getClassName());
         assertEquals(FMActivity.class.getName(), clickTile(main, "文件管理").getComponent().getClassName());
-        assertNull(clickTile(main, "手机投屏"));
         main.findViewById(R.id.layout_app_manager).performClick();
         assertEquals(AppManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -143,6 +148,36 @@ public class MainActivityTest {
         assertEquals("appstore://start?module=subject&catCode=360", clickTile(main, "应用市场").getDataString());
         channel(221118);
         assertEquals(Arrays.asList("安全检测", "网络检测", "应用管理"), tiles(start()));
+    }
+
+    private static int dot(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void phoneCastingTileOpensTheGuideWhoseDpadTurnsThePages() throws Exception {
+        assertSame(app, TvApp.getInstance());
+        Intent guide = clickTile(start(), "手机投屏");
+        assertEquals(VoteScreenActivity.class.getName(), guide.getComponent().getClassName());
+        VoteScreenActivity activity = Robolectric.buildActivity(VoteScreenActivity.class, guide).setup().get();
+        VerticalScrollView pages = activity.findViewById(R.id.verticalscrollview);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(0, pages.getCurPosition());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1, pages.getCurPosition());
+        assertEquals(R.drawable.shape_purple_dot, dot(activity, R.id.img_dot_1));
+        assertEquals(R.drawable.shape_white_dot, dot(activity, R.id.img_dot_2));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_help).getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1, pages.getCurPosition());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(0, pages.getCurPosition());
+        assertEquals(R.drawable.shape_white_dot, dot(activity, R.id.img_dot_1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_help).getVisibility());
     }
 
     @Test

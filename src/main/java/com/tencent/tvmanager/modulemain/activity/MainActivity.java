@@ -47,6 +47,7 @@ import com.tencent.tvmanager.moduleSetting.view.SettingActivity;
 import com.tencent.tvmanager.modulemain.view.dialog.LotteryGuideDialog;
 import com.tencent.tvmanager.modulenetdetection.activity.NetDetectionActivity;
 import com.tencent.tvmanager.modulesafe.activity.FindVirusActivity;
+import com.tencent.tvmanager.modulevotescreen.activity.VoteScreenActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1648,6 +1649,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             } else if ("应用市场".equals(title)) {
                 onAppMarket();
             } else if ("手机投屏".equals(title)) {
+                startActivity(new Intent(activity, VoteScreenActivity.class));
             }
         }
     }
