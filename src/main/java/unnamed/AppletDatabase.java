@@ -30,10 +30,10 @@ public class AppletDatabase {
     }
 
     /**
-     * The applets in the order they were saved.
+     * The applets in the order of the server's list: their saved position, as a number.
      */
     public List<AppletModel> query() {
-        return dao().queryBuilder().orderAsc(AppletModelDao.Properties.Id).list();
+        return dao().queryBuilder().orderRaw("CAST(T." + AppletModelDao.Properties.Position.columnName + " AS INTEGER)").list();
     }
 
     public void clear() {

@@ -15,7 +15,9 @@ import com.tencent.tvmanager.StandIn;
 import com.tencent.tvmanager.moduleapplets.activity.AppletsDetailActivity;
 import com.tencent.tvmanager.moduleapplets.fragment.AppletsFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -53,6 +55,17 @@ public class AppletsFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The titles the grid's adapter shows, position by position. */
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
+            grid.getAdapter().bindViewHolder(holder, i);
+            titles.add(text(holder.itemView, R.id.applet_list_title));
+        }
+        return titles;
+    }
+
     @Test
     public void gridPagesInFromTheServerAndAClickOpensTheDetail() throws Exception {
         // Last loaded yesterday: the list is fetched again, in pages of 10.
@@ -74,6 +87,9 @@ public class AppletsFragmentTest {
         assertEquals("天气早知道", text(detail.getWindow().getDecorView(), R.id.detail_applet_title));
         assertEquals("查看本地七天天气和空气质量，出门前看一眼。", text(detail.getWindow().getDecorView(), R.id.applet_intro));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.detail_shot_list)).getAdapter().getItemCount());
+
+        // Later the same day the grid comes from the database, in the server's order.
+        assertEquals(titles(grid), titles((RecyclerView) showPage(12).findViewById(R.id.applets_recyclerview)));
     }
 
     @Test
