@@ -280,7 +280,7 @@ public class BackgroundAppKiller {
 
 	/**
 	 * The same list object is cleared and refilled on every call, so a list returned earlier
-	 * changes too.
+	 * changes too. The packages on the clean white list are left out: they keep running.
 	 */
 	public List<ProcessEntry> getKillableProcesses() {
 		if (killableList == null)
@@ -288,8 +288,9 @@ public class BackgroundAppKiller {
 
 		killableList.clear();
 
+		List<String> whiteList = CleanWhiteListStore.getInstance().getPackages();
 		for (ProcessEntry e : buildProcessList()) {
-			if (e.killable) {
+			if (e.killable && !whiteList.contains(e.packageName)) {
 				killableList.add(e);
 			}
 		}

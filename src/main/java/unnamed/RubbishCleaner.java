@@ -11,8 +11,8 @@ import tmsdk.fg.module.cleanV2.RubbishEntity;
 import tmsdk.fg.module.cleanV2.RubbishHolder;
 
 /**
- * The junk clean a phone asks for (6/3): scans the storage with the SDK's CleanManager, leaving
- * out the clean white list, deletes all the rubbish found and replies 7/5 CleanResult to that
+ * The junk clean a phone asks for (6/3): scans the storage with the SDK's CleanManager,
+ * deletes all the rubbish found and replies 7/5 CleanResult to that
  * phone: type 1 cleaned (2 failed), packageCount the apps whose leftovers or caches went,
  * junkSize and totalSize the bytes deleted, memorySize and memoryTotalSize the free and total
  * memory.
@@ -91,7 +91,7 @@ public class RubbishCleaner {
             public void onScanError(int code, RubbishHolder holder) {
                 reply(context, clientId, TYPE_FAILED, 0, 0);
             }
-        }, CleanWhiteListStore.getInstance().getPackages());
+        }, null);
     }
 
     private static void reply(Context context, String clientId, int type, int packages, long size) {

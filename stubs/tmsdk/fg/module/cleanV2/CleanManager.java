@@ -10,7 +10,6 @@ import android.os.storage.StorageManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,17 +29,16 @@ public class CleanManager {
      * Scans on a thread of its own: on every mounted volume, the Android/data and Android/obb
      * folders of packages no longer installed (uninstall leftovers), the Android/data/<pkg>/cache
      * folders of installed packages (app caches), temp/log files and the files of thumbnail and
-     * lost-file folders (system rubbish), and APK files. The folders of the packages in
-     * whiteList (the clean white list; null for none) are left out.
+     * lost-file folders (system rubbish), and APK files. whiteList is not used (the app hands in
+     * null).
      */
     public void easyScan(final IScanTaskCallBack callBack, List<String> whiteList) {
         final AtomicBoolean canceled = new AtomicBoolean();
         scanCanceled = canceled;
-        final Set<String> white = whiteList == null ? Collections.<String>emptySet() : new HashSet<>(whiteList);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new Scan(callBack, white, canceled).run();
+                new Scan(callBack, canceled).run();
             }
         }, "tmsdk-clean-scan").start();
     }
@@ -136,14 +134,12 @@ public class CleanManager {
 
     private static final class Scan {
         private final IScanTaskCallBack callBack;
-        private final Set<String> white;
         private final AtomicBoolean canceled;
         private final RubbishHolder holder = new RubbishHolder();
         private final Set<String> installed = new HashSet<>();
 
-        Scan(IScanTaskCallBack callBack, Set<String> white, AtomicBoolean canceled) {
+        Scan(IScanTaskCallBack callBack, AtomicBoolean canceled) {
             this.callBack = callBack;
-            this.white = white;
             this.canceled = canceled;
         }
 
@@ -175,7 +171,7 @@ public class CleanManager {
             File[] folders = parent.listFiles();
             for (int i = 0; folders != null && i < folders.length && !canceled.get(); i++) {
                 String pkg = folders[i].getName();
-                if (!folders[i].isDirectory() || white.contains(pkg)) {
+                if (!folders[i].isDirectory()) {
                     continue;
                 }
                 if (!installed.contains(pkg)) {

@@ -40,11 +40,14 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CleanRecord;
 import unnamed.CleanRecordStore;
+import unnamed.CleanWhiteListStore;
 import unnamed.Index;
 import unnamed.SharedPrefs;
 
@@ -183,6 +186,42 @@ public class CleanActivityTest {
         long total = 3000 * 1024 + 1500 + 2500 + 6000 + 7000 + 11000;
         assertEquals(total, CleanRecordStore.getInstance().getRecords().get(0).size);
         assertEquals(total, SharedPrefs.getInstance().getLastCleanSize());
+    }
+
+    /** Scans, cleans and returns the background apps the clean was handed to kill. */
+    private List<String> scanAndClean(String shownCount) throws Exception {
+        ScanResultActivity result = scan();
+        assertEquals(shownCount, text(result, R.id.text_background_process_num));
+        runFor(4000);
+        result.findViewById(R.id.btn_clean).performClick();
+        Intent clean = next(result);
+        Robolectric.buildActivity(RubbishCleanActivity.class, clean).setup();
+        runFor(1000);
+        return clean.getStringArrayListExtra("runingProcesses");
+    }
+
+    @Test
+    public void whiteListedAppKeepsRunningThroughTheClean() throws Exception {
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        for (String name : new String[]{"com.example.music", "com.example.video"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, 1000 + running.size(), null);
+            process.pkgList = new String[]{name};
+            running.add(process);
+        }
+        shadowOf(activityManager).setProcesses(running);
+        CleanWhiteListStore.getInstance().add("com.example.video");
+        try {
+            assertEquals(Arrays.asList("com.example.music"), scanAndClean("检测到1个可清理"));
+            assertEquals("com.example.music", shadowOf(activityManager).getBackgroundPackage());
+        } finally {
+            CleanWhiteListStore.getInstance().remove("com.example.video");
+        }
+        assertEquals(Arrays.asList("com.example.music", "com.example.video"), scanAndClean("检测到2个可清理"));
+        assertEquals("com.example.video", shadowOf(activityManager).getBackgroundPackage());
     }
 
     @Test

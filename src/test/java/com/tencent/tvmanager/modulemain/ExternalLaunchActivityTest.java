@@ -39,8 +39,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CleanWhiteListStore;
-
 /** The deep link: the int extra "func" picks the screen, as another app on the TV sends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CleanActivityTest.ProcessMemory.class)
@@ -95,31 +93,24 @@ public class ExternalLaunchActivityTest {
         ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Arrays.asList(music));
         File rubbish = file(root, "tmp/old.tmp");
-        File trusted = file(root, "Android/data/com.example.video/cache/c.bin");
-        CleanWhiteListStore.getInstance().add("com.example.video");
-        try {
-            Activity main = Robolectric.buildActivity(MainActivity.class, CleanActivityTest.next(
-                    Robolectric.buildActivity(ExternalLaunchActivity.class, link(1)).setup().get())).setup().get();
-            Intent result = CleanActivityTest.next(main);
-            assertTrue(main.isFinishing());
-            assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(1, result.getIntExtra("rubbishNum", -1));
-            assertEquals(0, result.getIntExtra("appCacheNum", -1));
-            assertEquals(Arrays.asList("com.example.music"), result.getStringArrayListExtra("runingProcesses"));
+        Activity main = Robolectric.buildActivity(MainActivity.class, CleanActivityTest.next(
+                Robolectric.buildActivity(ExternalLaunchActivity.class, link(1)).setup().get())).setup().get();
+        Intent result = CleanActivityTest.next(main);
+        assertTrue(main.isFinishing());
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("rubbishNum", -1));
+        assertEquals(0, result.getIntExtra("appCacheNum", -1));
+        assertEquals(Arrays.asList("com.example.music"), result.getStringArrayListExtra("runingProcesses"));
 
-            Intent clean = CleanActivityTest.next(Robolectric.buildActivity(ScanResultActivity.class, result).setup().get());
-            assertEquals(RubbishCleanActivity.class.getName(), clean.getComponent().getClassName());
-            Activity done = Robolectric.buildActivity(RubbishCleanActivity.class, clean).setup().get();
-            for (int i = 0; i < 100 && !done.findViewById(R.id.text_clean_done).isShown(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("2.0", ((TextView) done.findViewById(R.id.text_current_clean_size)).getText().toString());
-            assertFalse(rubbish.exists());
-            assertTrue(trusted.exists());
-            assertEquals("com.example.music", shadowOf(activityManager).getBackgroundPackage());
-        } finally {
-            CleanWhiteListStore.getInstance().remove("com.example.video");
+        Intent clean = CleanActivityTest.next(Robolectric.buildActivity(ScanResultActivity.class, result).setup().get());
+        assertEquals(RubbishCleanActivity.class.getName(), clean.getComponent().getClassName());
+        Activity done = Robolectric.buildActivity(RubbishCleanActivity.class, clean).setup().get();
+        for (int i = 0; i < 100 && !done.findViewById(R.id.text_clean_done).isShown(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+        assertEquals("2.0", ((TextView) done.findViewById(R.id.text_current_clean_size)).getText().toString());
+        assertFalse(rubbish.exists());
+        assertEquals("com.example.music", shadowOf(activityManager).getBackgroundPackage());
     }
 }

@@ -32,7 +32,6 @@ import tmsdk.fg.module.cleanV2.RubbishHolder;
 
 import unnamed.CleanPresenter;
 import unnamed.BackgroundAppKiller;
-import unnamed.CleanWhiteListStore;
 import unnamed.ContentView;
 import unnamed.DiskFileSearcher;
 import unnamed.LinearContentView;
@@ -345,7 +344,7 @@ public class CleanActivity extends BaseFragmentActivity {
         }
         // Cleared before easyScan so that early callbacks are not discarded.
         scanCancelled = false;
-        cleanManager.easyScan(scanCallback, CleanWhiteListStore.getInstance().getPackages());
+        cleanManager.easyScan(scanCallback, null);
         startScanThread();
     }
 

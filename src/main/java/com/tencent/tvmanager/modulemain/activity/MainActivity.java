@@ -101,7 +101,6 @@ import unnamed.DownloadCallbackAdapter;
 import unnamed.Index;
 import unnamed.ProcessEntry;
 import unnamed.BackgroundAppKiller;
-import unnamed.CleanWhiteListStore;
 
 import xiao.framework.activity.BaseFragmentActivity;
 
@@ -954,7 +953,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             rubbishCallback = new RubbishCallback();
         }
         rubbishScanCancelled = false;
-        cleanManager.easyScan(rubbishCallback, CleanWhiteListStore.getInstance().getPackages());
+        cleanManager.easyScan(rubbishCallback, null);
         // 扫描活跃进程
         scanMemory();
     }
