@@ -34,11 +34,11 @@ public class SurfaceFrameAnimation extends SurfaceView implements SurfaceHolder.
     /**
      * 是否正在播放动画
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * surfaceView是否已被销毁
      */
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     /**
      * 动画状态
      */
@@ -102,10 +102,16 @@ public class SurfaceFrameAnimation extends SurfaceView implements SurfaceHolder.
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.destroyed = true;
+        synchronized (this) {
+            this.destroyed = true;
+        }
     }
 
-    private void drawFrame() {
+    private synchronized void drawFrame() {
+        if (destroyed) {
+            running = false;
+            return;
+        }
         if (bitmapResourceIds == null) {
             Log.e("frameview","the bitmapsrcIDs is null");
             running = false;
