@@ -245,7 +245,9 @@ public class PanelView extends View {
             // The move in this.angleStep is split into totalTick equal increments, one per frame.
             // Example: a move of 100 degrees gives min(51, 20) = 20 frames of 5 degrees each.
             int totalTick = segmentsForSpeed(this.angleStep);
-            angle += this.angleStep/totalTick;
+            if (tickCount <= totalTick) {
+                angle += this.angleStep/totalTick;
+            }
             // One tick per 6 degrees, e.g. 100 degrees gives 17 ticks. A full 240 is capped at 40
             // rather than 41.
             ticks = ticksForAngle(angle);
@@ -269,6 +271,8 @@ public class PanelView extends View {
                 // The delay shrinks from 10 ms toward 0. At half way the interpolation is 0.25,
                 // giving 7 ms, so the pointer speeds up.
                 postInvalidateDelayed((int)(10 * (1 - interpolator.getInterpolation(tickCount * 1f / totalTick))));
+            } else {
+                tickCount = totalTick + 1;
             }
         }
     }
