@@ -140,6 +140,7 @@ public class SweepView extends View {
      */
     public void startAnimation() {
         if (sweepAnimator != null) {
+            state = 0;
             sweepAnimator.start();
         }
     }
