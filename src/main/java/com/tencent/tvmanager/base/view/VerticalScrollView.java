@@ -93,8 +93,8 @@ public class VerticalScrollView extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         } else {
-            // Once no offset remains, the listener gets onScrollFinished on each such pass.
-            if(listener != null) {
+            // Once no offset remains, the listener gets onScrollFinished once per scroll.
+            if(scrolling && listener != null) {
                 listener.onScrollFinished();
             }
             scrolling = false;
