@@ -321,6 +321,7 @@ public class WifiGridView extends View {
         canvas.drawPath(linePath, linePaint);
 
         float radius = dipToPx(context, 3);
+        dotPaint.setShader(null);
         canvas.drawCircle(minX, minY, radius, dotPaint);
         radius = dipToPx(context, 30);
         // A 30 dp halo around the 3 dp dot, strongest at 10% of the radius.
@@ -434,7 +435,7 @@ public class WifiGridView extends View {
 
             // Returned as a float, so whole results print with a trailing .0, e.g. "13.0MB/S".
             return clusterSpeedF;
-        } catch (ArithmeticException e) {
+        } catch (ArithmeticException | NumberFormatException e) {
             e.printStackTrace();
         }
         return speed;
