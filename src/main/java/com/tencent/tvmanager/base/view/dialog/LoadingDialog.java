@@ -14,6 +14,7 @@ import com.tencent.tvmanager.base.view.HexagonLoadingView;
 public class LoadingDialog extends Dialog{
     private TextView hintText;
     private HexagonLoadingView hexagonView;
+    private boolean loadingStopped;
     private Context context;
 
     public LoadingDialog(Context context) {
@@ -23,12 +24,22 @@ public class LoadingDialog extends Dialog{
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hexagonView != null && loadingStopped) {
+            hexagonView.startLoading();
+            loadingStopped = false;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the animation once the dialog leaves the window; initView is the only place it
-        // starts.
+        // Stops the animation once the dialog leaves the window; it starts in initView and
+        // again each time the dialog is reattached.
         if (hexagonView != null) {
             hexagonView.stopLoading();
+            loadingStopped = true;
         }
     }
 
