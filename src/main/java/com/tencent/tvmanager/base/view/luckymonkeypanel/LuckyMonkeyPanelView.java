@@ -57,6 +57,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
   protected void onDetachedFromWindow() {
     //请求停止滚动线程
     requestStop(0);
+    running = false;
     super.onDetachedFromWindow();
   }
 
@@ -99,7 +100,9 @@ public class LuckyMonkeyPanelView extends FrameLayout {
 
 
   //是否正在执行
-  private boolean running = false;
+  private volatile boolean running = false;
+  //当前滚动线程的编号
+  private volatile int generation = 0;
   //请求停止
   private boolean stopRequested = false;
 
@@ -154,11 +157,13 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     running = true;
     stopRequested = false;
     interval = 90;
+    tickCount = 0;
+    final int gen = ++generation;
 
     new Thread(new Runnable() {
       @Override
       public void run() {
-        while (running) {
+        while (running && gen == generation) {
           try {
             // The background thread only paces the ticks. Cursor and focus changes are posted so
             // they run on the UI thread.
@@ -170,7 +175,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
             @Override
             public void run() {
               // A tick the thread posted just before the stop was handled must not move on.
-              if (!running) {
+              if (!running || gen != generation) {
                 return;
               }
               int last = cursor;
