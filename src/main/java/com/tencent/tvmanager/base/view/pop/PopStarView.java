@@ -177,6 +177,7 @@ public class PopStarView extends BaseAnimView {
 
     // 只绘制星形落在两个圆之间的环形部分
     private void drawStar(Canvas canvas, int outer, int inner) {
+        canvas.save();
         fillPath.rewind();
         fillPath.addPath(starPath);
 
@@ -189,6 +190,7 @@ public class PopStarView extends BaseAnimView {
         canvas.clipPath(circlePath, Region.Op.INTERSECT);
 
         canvas.drawPath(fillPath, paint);
+        canvas.restore();
     }
 
 
@@ -200,6 +202,7 @@ public class PopStarView extends BaseAnimView {
         }
         if (!running) {
             // msg.what carries the step number, starting at 0.
+            running = true;
             logicHandler.sendEmptyMessage(0);
         }
     }
@@ -248,6 +251,7 @@ public class PopStarView extends BaseAnimView {
                     //Message
                     logicHandler.sendEmptyMessageDelayed(count + 1, 30);
                 } else {
+                    running = false;
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
