@@ -255,7 +255,7 @@ public class QScoreViewCopy extends View {
     };
 
     /**
-     * One digit column. digitY grows by the step each frame. Past baselineY + viewHeight it moves
+     * One digit column. digitY grows by the step each frame. At or past baselineY + viewHeight it moves
      * back up by viewHeight and the digit drops by one, wrapping 0 to 9.
      */
     class DigitColumn {
@@ -273,6 +273,7 @@ public class QScoreViewCopy extends View {
                 currentDigit = targetDigit;
                 digitY = 0;
                 digitY = baselineY;
+                moving = false;
             } else {
                 if (!moving)
                     moving = currentDigit != targetDigit;
@@ -282,7 +283,7 @@ public class QScoreViewCopy extends View {
         public void draw(Canvas canvas, int left, int step) {
             if (moving) {
                 digitY += step;
-                if (digitY > baselineY + viewHeight) {
+                if (digitY >= baselineY + viewHeight) {
                     digitY -= viewHeight;
                     currentDigit -= 1;
                     if (currentDigit < 0)
@@ -370,7 +371,7 @@ public class QScoreViewCopy extends View {
             if (moving) {
                 digitY += textY;
                 // Wraps 0 back to 1, so this column only cycles between those two values.
-                if (digitY > baselineY + viewHeight) {
+                if (digitY >= baselineY + viewHeight) {
                     digitY -= viewHeight;
                     currentDigit -= 1;
                     if (currentDigit < 0)
@@ -389,9 +390,9 @@ public class QScoreViewCopy extends View {
                 nextDigit = currentDigit - 1;
                 if (nextDigit < 0)
                     nextDigit = 1;
-                // The following value is drawn one view height below the current one.
+                // The following value is drawn one view height above the current one.
                 if (nextDigit == 1)
-                    canvas.drawText(String.valueOf(nextDigit), textX, digitY + viewHeight, paint);
+                    canvas.drawText(String.valueOf(nextDigit), textX, digitY - viewHeight, paint);
             }
 
             // The slide advances one slideStep on each frame this draw runs and snaps once within
