@@ -663,6 +663,10 @@ public class DownLoadService extends Service {
 						int progress = 0;
 
 						final File saveFile = new File(downloadPath + "/" + tmpFileName).getAbsoluteFile();
+						if (!response.isSuccessful()) {
+							response.close();
+							throw new IOException("HTTP " + response.code());
+						}
 						is = response.body().byteStream();
 						
                         long contentLength = response.body().contentLength();
@@ -690,7 +694,8 @@ public class DownLoadService extends Service {
 								}
 							}
 						} else {
-							total = (int)contentLength;
+							// 总大小为已下载部分加本次内容长度；长度未知时先记为-1
+							total = contentLength >= 0 ? (int) (contentLength + curPos) : -1;
 						}
 						// 取下载地址里最新的Content-MD5值更新数据库
 						md5 = strContentMD5Tmp;
@@ -725,6 +730,12 @@ public class DownLoadService extends Service {
 								// 发送进度回调
 								sendMessage(2, progress);
 							}
+						}
+
+						// 长度未知时以读完数据流的位置为总大小
+						if (total < 0 && len == -1) {
+							total = (int) curLen;
+							updateRecord();
 						}
 
 						// 下载成功

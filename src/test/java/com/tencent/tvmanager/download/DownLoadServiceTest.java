@@ -1,6 +1,8 @@
 package com.tencent.tvmanager.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +137,15 @@ public class DownLoadServiceTest {
         await("done");
         assertEquals(1, events.size());
         assertInstalled(url);
+    }
+
+    @Test
+    public void aMissingFileFailsAndNothingIsInstalled() throws Exception {
+        DownLoadService.startTask(app, TASK, StandIn.start() + "apk/missing.apk", true);
+        deliver(null);
+        await("failed");
+        assertFalse(new File(DownLoadService.downloadPath, TASK + ".apk").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
