@@ -279,6 +279,7 @@ public class ActPlayerBackup extends BaseFragmentActivity {
         if (mRotateAnimator != null) {
             mRotateAnimator.cancel();
             mRotateAnimator = null;
+            mLastRotation = 0;
         }
         // One full turn every 7 s, repeated until stopRotateAnimation cancels it.
         mRotateAnimator = ValueAnimator.ofFloat(0, 360).setDuration(7*1000);
