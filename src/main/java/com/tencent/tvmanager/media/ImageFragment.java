@@ -113,6 +113,9 @@ public class ImageFragment extends AbstractCallback {
     private void releaseBitmap() {
 
         if (bitmap != null) {
+            if (mScreenPicImg != null) {
+                mScreenPicImg.setImageBitmap(null);
+            }
             bitmap.recycle();
             bitmap = null;
         }
