@@ -92,7 +92,7 @@ public class ImageGroupItem extends BaseBindingFragment {
                         });
                     } else {
                         bitmap = decodeImage(data);
-                        EventBus.getDefault().post(new DownloadEvent(2, position, url, true));
+                        EventBus.getDefault().post(new DownloadEvent(2, position, url, bitmap != null));
                         RxHelper.execute(new ResultProvider<Void>() {
                             @Override
                             public Void get() {
@@ -102,7 +102,11 @@ public class ImageGroupItem extends BaseBindingFragment {
                             public Void updateViews() {
                                 if (mScreenPicImg != null) {
                                     mMediaLoading.stopLoading();
-                                    mScreenPicImg.setImageBitmap(bitmap);
+                                    if (bitmap != null) {
+                                        mScreenPicImg.setImageBitmap(bitmap);
+                                    } else {
+                                        mScreenPicImg.setImageResource(R.mipmap.ic_default_error_image);
+                                    }
                                 }
                                 return null;
                             }
@@ -129,17 +133,31 @@ public class ImageGroupItem extends BaseBindingFragment {
 
     private byte[] downloadImage(String data) {
         byte[] imageBytes = null;
+        HttpURLConnection con = null;
+        InputStream is = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(data).openConnection();
-            // Only the connect timeout is set, at 6 s.
+            con = (HttpURLConnection) new URL(data).openConnection();
+            // The connect and read timeouts are both set, at 6 s.
             con.setConnectTimeout(6 * 1000);
+            con.setReadTimeout(6 * 1000);
             con.setDoInput(true);
             con.setUseCaches(false);
             con.connect();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             imageBytes = readStream(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return imageBytes;
     }
@@ -162,8 +180,8 @@ public class ImageGroupItem extends BaseBindingFragment {
 
     /**
      * The bytes go to a file so ExifInterface can read the orientation from a path and ImageUtils
-     * can decode a sampled bitmap. The file is named after the last url segment plus ".jpg", so
-     * "/a/pic.png" becomes "pic.png.jpg".
+     * can decode a sampled bitmap. The file is named after the loading thread id, the last url
+     * segment and ".jpg", so "/a/pic.png" becomes "<thread id>_pic.png.jpg".
      */
     private Bitmap decodeImage(byte[] data) {
         int rotation = 0;
@@ -172,7 +190,7 @@ public class ImageGroupItem extends BaseBindingFragment {
         if (strings.length > 0) {
             String path = StoragePaths.getDownloadDir() + "/imagegroup/";
             String name = strings[strings.length - 1];
-            name = name + ".jpg";
+            name = Thread.currentThread().getId() + "_" + name + ".jpg";
             saveFile(path, name, data);
             filePath = path + name;
             rotation = readExifRotation(filePath);
