@@ -96,6 +96,9 @@ public class AppManagerActivityTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.small", uninstall.getDataString());
 
+        // An update's removal keeps the app on the list.
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.big"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
         shadowOf(app.getPackageManager()).deletePackage("com.example.small");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")));
         shadowOf(Looper.getMainLooper()).idle();

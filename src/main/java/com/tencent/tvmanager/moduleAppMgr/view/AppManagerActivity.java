@@ -156,6 +156,8 @@ public class AppManagerActivity extends BaseFragmentActivity {
 
             @Override
             protected void onFailure(int code, String msg) {
+                appMgrLayout.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -199,6 +201,9 @@ public class AppManagerActivity extends BaseFragmentActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
             // The data string looks like "package:com.example.app"; the part after the colon is
             // the package name.
             String packageName = intent.getDataString().split(":")[1];
