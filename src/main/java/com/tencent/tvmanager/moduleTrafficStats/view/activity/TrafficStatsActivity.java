@@ -359,19 +359,21 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                             mLoadingView.setVisibility(View.INVISIBLE);
                             mLoadingView.stopLoading();
                             appListView.setVisibility(View.VISIBLE);
+
+                            //开启定时刷新，每隔2秒计算一次
+                            if (timer == null) {
+                                timer = new Timer();
+                                timer.schedule(new TrafficRefreshTask(), 2000, 2000);
+                            }
                         }
                     }, 2000);
-
-                    //开启定时刷新，每隔2秒计算一次
-                    if (timer == null) {
-                        timer = new Timer();
-                        timer.schedule(new TrafficRefreshTask(), 2000, 2000);
-                    }
                 }
 
                 @Override
                 protected void onFailure(int status, String msg) {
-
+                    mLoadingView.setVisibility(View.INVISIBLE);
+                    mLoadingView.stopLoading();
+                    Toast.makeText(activity, "流量数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -394,6 +396,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
         }
@@ -593,21 +596,20 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                 item.setPreTotalRxBytes(curRxBytes);
             }
 
-            // Rebuilt from scratch on every tick with the same filter as the first pass, so the
-            // list order stays the one set by the initial sort.
-            appList.clear();
-            for (int i = 0; i < allAppList.size(); i++) {
-                AppTrafficStats detail = allAppList.get(i);
-                if (detail.getTotalUsage() != 0 || detail.getTotalSpeed() != 0) {
-                    appList.add(detail);
-                }
-            }
-
-            // This task runs on the Timer's background thread, so the adapter is notified through
-            // the main-thread handler.
+            // This task runs on the Timer's background thread, so the list is rebuilt and the
+            // adapter is notified through the main-thread handler.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Rebuilt from scratch on every tick with the same filter as the first pass, so the
+                    // list order stays the one set by the initial sort.
+                    appList.clear();
+                    for (int i = 0; i < allAppList.size(); i++) {
+                        AppTrafficStats detail = allAppList.get(i);
+                        if (detail.getTotalUsage() != 0 || detail.getTotalSpeed() != 0) {
+                            appList.add(detail);
+                        }
+                    }
                     appAdapter.notifyDataSetChanged();
                 }
             });
@@ -680,17 +682,23 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                         } else {
                             floatWindowPosition = pref.getInt("float_window_position", 0);
                             floatWindowTransparent = pref.getInt("float_window_transparent", 3);
-                            FloatWindowManager.showFloatWindow(activity.getApplicationContext(), floatWindowPosition, floatWindowTransparent);
+                            try {
+                                FloatWindowManager.showFloatWindow(activity.getApplicationContext(), floatWindowPosition, floatWindowTransparent);
 
-                            floatWindowItem.setStats("是");
-                            floatWindowPositionItem.setFocusable(true);
-                            floatWindowTransparentItem.setFocusable(true);
+                                floatWindowItem.setStats("是");
+                                floatWindowPositionItem.setFocusable(true);
+                                floatWindowTransparentItem.setFocusable(true);
 
-                            floatWindowTransparentItem.setItemStats(true);
-                            floatWindowPositionItem.setItemStats(true);
+                                floatWindowTransparentItem.setItemStats(true);
+                                floatWindowPositionItem.setItemStats(true);
 
-                            editor.putBoolean("float_window_switch", true);
-                            editor.commit();
+                                editor.putBoolean("float_window_switch", true);
+                                editor.commit();
+                            } catch (Exception e) {
+                                FloatWindowManager.releaseFloatView();
+                                Toast.makeText(activity, "您的设备暂不支持该功能", Toast.LENGTH_SHORT).show();
+                                e.printStackTrace();
+                            }
                         }
                         break;
                     case R.id.float_window_position:
