@@ -177,8 +177,8 @@ public class AppletsFragment extends BaseBindingFragment {
 
     private void onPageLoaded() {
         showContent();
-        // Example: with 20 items after a page of 10, positions 10 to 19 are refreshed.
-        adapter.notifyItemRangeChanged(applets.size() - newItemCount, newItemCount);
+        // Example: with 20 items after a page of 10, positions 10 to 19 are inserted.
+        adapter.notifyItemRangeInserted(applets.size() - newItemCount, newItemCount);
         // Only a full page of 10 requests the next one, at offset applets.size(). A shorter page
         // ends the paging.
         if (newItemCount == 10) {
