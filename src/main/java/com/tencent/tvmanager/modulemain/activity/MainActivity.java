@@ -803,6 +803,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     int result = scannerManager.initScanner();
                     if (result != 0) {
                         TvLogger.writeLog("QScannerMananger init fail");
+                        scannerManager = null;
                         return;
                     }
                     virusListener = new VirusScanListener();
@@ -1564,6 +1565,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         }
 
         stopRubbishQueue();
+        uiHandler.removeCallbacksAndMessages(null);
         presenter.reportClick(scanQueue);
         presenter.release();
 
