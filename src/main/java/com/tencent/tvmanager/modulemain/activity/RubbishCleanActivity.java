@@ -817,6 +817,7 @@ public class RubbishCleanActivity extends BaseFragmentActivity implements Rubbis
         {
             mHandler.removeMessages(MSG_CLEAN_START);
             mHandler.removeMessages(2);
+            mHandler.removeMessages(MSG_CLEAN_ERROR);
             mHandler.removeMessages(3);
             mHandler.removeMessages(MSG_SHOW_DIAMOND);
             mHandler.removeMessages(MSG_HANDLE_CLEAN_DATA);
