@@ -167,6 +167,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
 
                 case msgScanFinish:
 
+                    scanDone = true;
                     if (scanDone) {
                         openScanResult();
                     }
