@@ -207,6 +207,7 @@ public class NetDiagnosticsActivity extends BaseFragmentActivity {
         mRightProgressImg.clearAnimation();
         // Cancels the running diagnostics when the screen goes away.
         netDetector.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
