@@ -116,8 +116,7 @@ public class NetDiagnosticsResultActivity extends BaseFragmentActivity {
         // 出错项及其之后的检测项都标记为错误
         switch (diagnosticsResult) {
             // The fall-through is deliberate: each case also marks every later item. Code 2 marks
-            // items 1, 2, 3 and 5; 4 marks 2, 3 and 5; 8 or any unknown code marks none, and item
-            // 4 is never marked.
+            // items 1 to 5; 4 marks 2 to 5; 8 marks 4 and 5; any unknown code marks none.
             case 2:
                 mDot1Img.setBackgroundResource(R.drawable.shape_orange_dot);
                 mItem1Text.setTextColor(getResources().getColor(R.color.c_FF4C00));
@@ -130,6 +129,10 @@ public class NetDiagnosticsResultActivity extends BaseFragmentActivity {
                 mDot3Img.setBackgroundResource(R.drawable.shape_orange_dot);
                 mItem3Text.setTextColor(getResources().getColor(R.color.c_FF4C00));
                 mMark3Img.setImageResource(R.mipmap.ic_error);
+            case 8:
+                mDot4Img.setBackgroundResource(R.drawable.shape_orange_dot);
+                mItem4Text.setTextColor(getResources().getColor(R.color.c_FF4C00));
+                mMark4Img.setImageResource(R.mipmap.ic_error);
             case 10:
                 mDot5Img.setBackgroundResource(R.drawable.shape_orange_dot);
                 mItem5Text.setTextColor(getResources().getColor(R.color.c_FF4C00));
