@@ -195,6 +195,7 @@ public class NetOptimizeActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         // optimizer is released only when it has been set.
         if (optimizer != null) {
             optimizer.release();
