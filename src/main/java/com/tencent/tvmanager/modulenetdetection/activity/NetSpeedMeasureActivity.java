@@ -115,7 +115,9 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
                         count += Float.valueOf(f);
                     }
 
-                    StatReporter.report(810063, String.valueOf(count / sampleList.size()));
+                    if (!sampleList.isEmpty()) {
+                        StatReporter.report(810063, String.valueOf(count / sampleList.size()));
+                    }
                     measurer.clearCache();
                     // 进入结果界面
                     Intent intent = new Intent(activity, NetSpeedMeasureResultActivity.class);
