@@ -47,8 +47,8 @@ public class CommandService extends Service {
             public void run() {
                 while (watchdogThread == this && !isInterrupted()) {
                     // 因为Commands经常会变化，在遍历的时候对其加锁，可以在一定程度上防止出现java.util.ConcurrentModificationException
+                    lock.lock();
                     if (commands != null && commands.size() > 0) {
-                        lock.lock();
                         for (ShellProcess shellProcess : commands.values()) {
                             if (shellProcess.isTimedOut()) {
                                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -56,8 +56,8 @@ public class CommandService extends Service {
                             if (watchdogThread != this && this.isInterrupted())
                                 break;
                         }
-                        lock.unlock();
                     }
+                    lock.unlock();
 
                     try {
                         sleep(10 * 1000);
@@ -97,7 +97,9 @@ public class CommandService extends Service {
 
             String results = shellProcess.waitForOutput();
             this.lock.lock();
-            this.commands.remove(key);
+            if (this.commands != null) {
+                this.commands.remove(key);
+            }
             this.lock.unlock();
 
             return results;
@@ -105,11 +107,11 @@ public class CommandService extends Service {
 
         @Override
         public void setCommandArg(String key) throws RemoteException {
+            this.lock.lock();
             ShellProcess shellProcess = this.commands.get(key);
+            this.commands.remove(key);
+            this.lock.unlock();
             if (shellProcess != null) {
-                this.lock.lock();
-                this.commands.remove(key);
-                this.lock.unlock();
                 shellProcess.killProcess();
             }
         }
