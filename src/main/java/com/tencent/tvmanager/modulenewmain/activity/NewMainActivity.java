@@ -43,6 +43,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import unnamed.DateUtils;
 import unnamed.LinearContentView;
@@ -171,8 +172,8 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
                 }
                 presenter.showTextWithFade(cityText, "城市：" + match.city);
                 presenter.showTextWithFade(matchText, match.round);
-                handler.sendEmptyMessageDelayed(1, 10 * 1000);
             }
+            handler.sendEmptyMessageDelayed(1, 10 * 1000);
         }
     }
 
@@ -359,7 +360,8 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
         long last = SharedPrefs.getInstance().getLastLotteryTime();
         long now = System.currentTimeMillis();
         // show at most once per day
-        boolean shouldShow = last == 0 || (last / AlarmManager.INTERVAL_DAY != now / AlarmManager.INTERVAL_DAY);
+        boolean shouldShow = last == 0 || ((last + TimeZone.getDefault().getOffset(last)) / AlarmManager.INTERVAL_DAY
+                != (now + TimeZone.getDefault().getOffset(now)) / AlarmManager.INTERVAL_DAY);
         if (!shouldShow) {
             return;
         }
