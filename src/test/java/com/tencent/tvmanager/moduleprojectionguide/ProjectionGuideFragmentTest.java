@@ -51,5 +51,9 @@ public class ProjectionGuideFragmentTest {
         TextView tips = host.findViewById(R.id.video_default_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("加载失败，请稍后重试 …", tips.getText().toString());
+
+        // The next tile's video hides the failure text again.
+        host.findViewById(R.id.type_game).requestFocus();
+        assertEquals(View.GONE, tips.getVisibility());
     }
 }

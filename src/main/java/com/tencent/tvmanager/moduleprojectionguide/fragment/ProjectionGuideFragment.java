@@ -289,6 +289,8 @@ public class ProjectionGuideFragment extends BaseBindingFragment implements View
      * @param videoId 视频地址
      */
     private void playVideo(String videoId) {
+        mVideoTips.setVisibility(View.GONE);
+        mGuidePic.setVisibility(View.VISIBLE);
         mLoadingPanel.setVisibility(View.VISIBLE);//显示Loading
         mLoadingView.startLoading();
         // setVideoPath prepares asynchronously. onPrepared later hides the loading panel and
@@ -314,7 +316,7 @@ public class ProjectionGuideFragment extends BaseBindingFragment implements View
 
 
     /**
-     * Swaps the video for the failure text. Nothing in this class hides mVideoTips again.
+     * Swaps the video for the failure text. playVideo hides mVideoTips again.
      */
     private void showLoadError() {
         if (mLoadingView.isShown()) {
