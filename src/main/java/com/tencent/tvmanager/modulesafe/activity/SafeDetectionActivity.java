@@ -108,6 +108,12 @@ public class SafeDetectionActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected ContentView createDelegate() {
         return new LinearContentView(activity);
     }
