@@ -16,6 +16,7 @@ public class DaoManager {
 
     private static DaoSession session;
     private static Context sessionContext;
+    private static DaoMaster.DevOpenHelper sessionHelper;
 
     /**
      * One session per application instance: a new application (as the host starts for each run)
@@ -23,8 +24,12 @@ public class DaoManager {
      */
     public static synchronized DaoSession getSession() {
         if (session == null || sessionContext != TvApp.getAppContext()) {
+            if (sessionHelper != null) {
+                sessionHelper.close();
+            }
             sessionContext = TvApp.getAppContext();
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(sessionContext, DATABASE_NAME);
+            sessionHelper = helper;
             session = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return session;
