@@ -68,7 +68,12 @@ public class CtrlService extends Service {
                             }
                         } while (i > 0);
                     }
-                    actCtrl.doCmd(cmdType, type, param);
+                    IActCtrl ctrl = actCtrl;
+                    if (ctrl != null) {
+                        ctrl.doCmd(cmdType, type, param);
+                    } else {
+                        TvLogger.logError(TAG, "doCmd:no actCtrl:" + cmdType);
+                    }
                 }
 
             } catch (DeadObjectException e) {
@@ -89,7 +94,9 @@ public class CtrlService extends Service {
             // launch the activity again.
             if (mediaactCtrlCallback == null) {
                 new RecoveryThread(CtrlService.this).start();
-                activityStarting = false;
+                synchronized (CtrlService.this) {
+                    activityStarting = false;
+                }
             }
             return true;
         }
@@ -235,8 +242,7 @@ public class CtrlService extends Service {
             // fails.
             cmdType = type;
             if (null == actCtrl) {
-                if (!activityStarting && null != mediaActivity) {
-                    activityStarting = true;
+                if (claimActivityStart()) {
                     Intent intent = new Intent(CtrlService.this,
                             Class.forName(mediaActivity));
                     intent.setFlags(intent.getFlags()
@@ -262,6 +268,14 @@ public class CtrlService extends Service {
             TvLogger.logInfo(TAG, "start:" + e.toString());
         }
         return null;
+    }
+
+    private synchronized boolean claimActivityStart() {
+        if (activityStarting || null == mediaActivity) {
+            return false;
+        }
+        activityStarting = true;
+        return true;
     }
 
     public static IMediaCtrlCallback getMediaCtrl(CtrlService t) {
