@@ -3,6 +3,7 @@ package mars.tvctrlserver.Media;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.util.Log;
 
 import mars.tvctrlserver.IActCtrl;
 import mars.tvctrlserver.IServiceCtrl;
@@ -22,6 +23,7 @@ public class MediaConnection implements ServiceConnection {
 			serviceCtrl = IServiceCtrl.Stub.asInterface(service);
 			serviceCtrl.registerActCtrl(actCtrl);
 		} catch (Exception e) {
+			Log.e("MediaConnection", "registerActCtrl failed", e);
 		}
 	}
 
