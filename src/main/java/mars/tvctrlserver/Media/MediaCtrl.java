@@ -31,9 +31,6 @@ public class MediaCtrl implements ServiceConnection {
 						+ Thread.currentThread().getName() + "iCmd:" + iCmd
 						+ " iType:" + iType + " info:" + info);
 				String sCmd = MediaCmd.makeMediaCmd(iCmd, iType, info);
-				if (socket == null) {
-					socket = new DatagramSocket();
-				}
 				byte[] data = sCmd.getBytes();
 				DatagramPacket packet = new DatagramPacket(data, data.length);
 
