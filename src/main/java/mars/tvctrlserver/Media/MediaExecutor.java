@@ -130,6 +130,7 @@ public class MediaExecutor implements IMediaExecutor {
 			filePath = jData.getString("FILEPATH");
 			mediaModel.play(type, seekTo, author, name, fileMD5);
 		} catch (Exception e) {
+			TvLogger.logInfo(logTag, "actPlay error:" + e + " info:" + info);
 		}
 	}
 
