@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -25,7 +26,8 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	private SurfaceView surfaceView = null;
 
 	private MediaPlayer mediaPlayer;
-	boolean surfaceReady = false;
+	volatile boolean surfaceReady = false;
+	private SurfaceHolder.Callback surfaceCallback = null;
 	private String webStoryJson = null;
 	
 	  public MediaModel(SurfaceView surfaceView,
@@ -130,7 +132,8 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 					if (Looper.myLooper() == Looper.getMainLooper())
 					{
 						TvLogger.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   getHolder:" + this.surfaceView.getHolder());
-						this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback(){						  
+						if (this.surfaceCallback == null) {
+						this.surfaceCallback = new SurfaceHolder.Callback(){
 							@Override
 							public void surfaceCreated(SurfaceHolder holder) {
 								TvLogger.logInfo("MediaModel","play:surfaceCreated:SUCCESS");
@@ -148,7 +151,14 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 								TvLogger.logInfo("MediaModel","play:surfaceDestroyed:" + MediaModel.this.mediaUrl);
 								surfaceReady = false;
 							}
-						});	
+						};
+						this.surfaceView.getHolder().addCallback(this.surfaceCallback);
+						}
+						Surface surface = this.surfaceView.getHolder().getSurface();
+						if (surface != null && surface.isValid()) {
+							surfaceReady = true;
+							playVideo(this.mediaUrl);
+						}
 						TvLogger.logInfo("MediaModel","play:surfaceCreated:" + this.mediaUrl + "   mSurfaceViewHolderCreated:"+surfaceReady);
 					}else{
 						// off the main thread: give the surface time to be created
@@ -315,7 +325,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 	  {
 		int result =0;
 		try{
-		    if (this.mediaPlayer.isPlaying()) {
+		    if (this.prepared) {
 		    	result = this.mediaPlayer.getDuration();
 		    }
 		}catch(Exception e){}		  
