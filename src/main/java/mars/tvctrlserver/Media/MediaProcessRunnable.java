@@ -23,7 +23,7 @@ public class MediaProcessRunnable implements Runnable
         try
         {
         	int lastCurrentPosition = 0;
-        	long mediaTimeoutTime = System.currentTimeMillis();
+        	long mediaTimeoutTime = 0;
         	JSONObject jsonObj = new JSONObject();
         	JSONObject jsonObj1 = new JSONObject();
         	JSONObject jsonObj2 = new JSONObject();
@@ -84,6 +84,7 @@ public class MediaProcessRunnable implements Runnable
 					                        {
 					                            if (System.currentTimeMillis() - mediaTimeoutTime > 120 * 1000)
 					                            {
+					                                mediaTimeoutTime = 0;
 								                    TvLogger.logInfo(this.tag,"TIMEOUT:");
 					                                this.callback.mediaTimeout(model.getCurrentMediaType());
 					                                this.executor.stop(model.getCurrentMediaType(), "TIMEOUT"); //120秒没有播放,播放超时	
