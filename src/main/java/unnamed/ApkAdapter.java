@@ -199,7 +199,7 @@ public class ApkAdapter extends RecyclerView.Adapter
         {
           try
           {
-            DiskSpaceInfo.FileRecord clickedRecord = (DiskSpaceInfo.FileRecord)getItem(position);
+            DiskSpaceInfo.FileRecord clickedRecord = (DiskSpaceInfo.FileRecord)getItem(holder.getAdapterPosition());
             if (clickedRecord != null)
             {
               StatReporter.report(810034, clickedRecord.path + ";1");
