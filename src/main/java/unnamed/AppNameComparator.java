@@ -27,7 +27,7 @@ public abstract class AppNameComparator<T> implements Comparator<T> {
             if(c < 97 || c > 122) {
                 // Lowercase letters keep their codes and sort before everything else. For example,
                 // 'z' stays 122, '0' becomes 171 and 'A' becomes 188.
-                c = (char) (c + 123);
+                c = c + 123;
             }
 
             codes[i] = c;
