@@ -31,7 +31,7 @@ public class BackgroundAppKiller {
 	 * Checked between processes and packages. Setting it to true makes the running build return an
 	 * empty list.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private volatile static BackgroundAppKiller instance;
 	private Context context = TvApp.getAppContext();
@@ -101,15 +101,15 @@ public class BackgroundAppKiller {
 	 *         stopped
 	 */
 	private static boolean forceStop(Context mContext, String packageName) {
-		// killViaServiceCall returns true whenever exec2 did not throw, and then am force-stop is
-		// skipped. Only after it threw does the am force-stop result decide.
+		// killViaServiceCall returns true whenever exec2 did not throw, which does not show that
+		// the package stopped, so the am force-stop result decides in either case.
 		try {
 			boolean fail = killViaServiceCall(packageName);
 
 			if (!fail) {
 				return killViaAmForceStop(packageName, mContext);
 			} else {
-				return fail;
+				return killViaAmForceStop(packageName, mContext);
 			}
 		} catch (Exception e) {
 			return false;
