@@ -49,7 +49,9 @@ public abstract class BaseBindingFragment extends LifecycleFragment {
     @Override
     public void onDetach() {
         // Releases the ButterKnife bindings made in onCreateView.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         super.onDetach();
     }
 
