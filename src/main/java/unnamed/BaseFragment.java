@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
             if (count == 0) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             } else {
-                recyclerView.getAdapter().notifyItemRangeChanged(pos, count);
+                recyclerView.getAdapter().notifyItemRangeChanged(pos, count - pos);
             }
         } catch (Exception e) {
         }
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
             View view = recyclerView.getFocusedChild();
             positionStack.push(position);
             savedPosition = 0;
-            offsetStack.push(view.getLeft());
+            offsetStack.push(view != null ? view.getLeft() : 0);
             savedOffset = 0;
         }
     }
