@@ -14,12 +14,13 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class CircleTransform  extends BitmapTransformation {
 
     /**
-     * Only these ID bytes enter the digest; borderWidth and borderColor do not. Keep the ID
+     * These ID bytes enter the digest together with borderWidth and borderColor. Keep the ID
      * unchanged unless every digest produced from it should change.
      */
     private static final String ID = "com.tencent.tvphone.glide.transform.GlideCircleTransform.1";
@@ -122,5 +123,6 @@ public class CircleTransform  extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array());
     }
 }
