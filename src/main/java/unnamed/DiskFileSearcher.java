@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Scans mounted storage volumes on a background thread and reports each entry to a Handler. It
@@ -32,7 +33,11 @@ public class DiskFileSearcher {
      * Set by startSearch and cleared by stopSearch or by the scan thread when it ends.
      * traverseFolder checks it before each entry, so a stop takes effect between entries.
      */
-    private boolean searching = false;
+    private volatile boolean searching = false;
+    /**
+     * Thread of the current scan; cleared by stopSearch so an older scan thread stops.
+     */
+    private volatile Thread searchThread = null;
     /**
      * Root of the volume being walked. Every message carries it, plus the entry path with it
      * removed.
@@ -92,6 +97,7 @@ public class DiskFileSearcher {
                 ArrayList<String> rootPathList = getSearchRoots(context);
                 searchRoots(rootPathList, depth, dirOnly, searchHandler, search);
             } catch (Exception e) {
+                searching = false;
                 TvLogger.log(logTag, "startSearchDiskFiles:error" + e.toString());
             }
         }
@@ -111,7 +117,7 @@ public class DiskFileSearcher {
                     TvLogger.log(logTag, "traverseFolder no files:" + spath + "  is dir " + file.isDirectory());
                 } else if (files.length != 0) {
                     for (File file1 : files) {
-                        if (!searching) {
+                        if (!searching || searchThread != Thread.currentThread()) {
                             TvLogger.log(logTag, "traverseFolder:disk stop!");
                             return;
 
@@ -120,9 +126,9 @@ public class DiskFileSearcher {
                             msg.what = 10001;
                             Bundle bundle = new Bundle();
                             bundle.putString("root", currentRoot);
-                            // replace removes every occurrence of currentRoot, so root "/a" turns
-                            // "/a/b" into "/b".
-                            bundle.putString("file", file1.getAbsolutePath().replace(currentRoot, ""));
+                            // replaceFirst removes only the first occurrence of currentRoot, so root
+                            // "/a" turns "/a/b" into "/b".
+                            bundle.putString("file", file1.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
                             msg.setData(bundle);
                             searchHandler.sendMessage(msg);
                             try {
@@ -141,7 +147,7 @@ public class DiskFileSearcher {
                             msg.what = 10000;
                             Bundle bundle = new Bundle();
                             bundle.putString("root", currentRoot);
-                            bundle.putString("file", file1.getAbsolutePath().replace(currentRoot, ""));
+                            bundle.putString("file", file1.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
                             msg.setData(bundle);
                             searchHandler.sendMessage(msg);
                             try {
@@ -169,13 +175,13 @@ public class DiskFileSearcher {
 
                 try {
                     // repeats the pass over all roots while search is set, until stopped
-                    while (search && searching) {
+                    while (search && searching && searchThread == this) {
                         Iterator iterator = roots.iterator();
                         while (iterator.hasNext()) {
                             String string = (String) iterator.next();
                             currentRoot = string;
                             traverseFolder(string, depth, dirOnly, searchHandler);
-                            if (!searching) {
+                            if (!searching || searchThread != this) {
                                 return;
                             }
                         }
@@ -187,18 +193,22 @@ public class DiskFileSearcher {
 
                 // Placed after the catch, so the end message and the flag reset happen even when
                 // the walk throws.
+                if (searchThread == this) {
+                    searching = false;
+                }
                 Message msg = searchHandler.obtainMessage();
                 msg.what = 10002;
                 searchHandler.sendMessage(msg);
-                searching = false;
             }
         };
+        searchThread = thread;
         thread.start();
 
     }
 
 
     public void stopSearch() {
+        searchThread = null;
         searching = false;
         TvLogger.log(logTag, "stopSearch");
     }
@@ -210,9 +220,10 @@ public class DiskFileSearcher {
      */
     public ArrayList<String> readMountPoints() {
         ArrayList<String> mount = new ArrayList<String>();
+        Process process = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -229,9 +240,14 @@ public class DiskFileSearcher {
                     }
                 }
             }
-
+            br.close();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mount;
     }
@@ -261,7 +277,7 @@ public class DiskFileSearcher {
 
             }
 
-            // Each volume path is replaced by a longer mount point that contains it, e.g.
+            // Each volume path is replaced by a longer mount point that contains it followed by a slash, e.g.
             // "/storage/usb" by "/storage/usb/part1". When several match, the last one listed
             // wins.
             ArrayList<String> mountsLast = readMountPoints();
@@ -274,7 +290,7 @@ public class DiskFileSearcher {
 
                     for (String mountLast : mountsLast) {
 
-                        if (mountLast.length() > mount.length() && mountLast.contains(mount)) {
+                        if (mountLast.length() > mount.length() && mountLast.contains(mount + "/")) {
                             mounts.set(i, mountLast);
                         }
 
