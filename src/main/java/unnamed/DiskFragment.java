@@ -186,9 +186,11 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
             StatReporter.report(810023);
         }
 
-        // The empty view is only made visible here and never hidden again in this class.
+        // The empty view is visible only while the list is empty.
         if(list.size() == 0){
             getActivity().findViewById(R.id.fm_disk_empty).setVisibility(View.VISIBLE);
+        } else {
+            getActivity().findViewById(R.id.fm_disk_empty).setVisibility(View.GONE);
         }
     }
 
