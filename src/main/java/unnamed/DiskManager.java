@@ -101,11 +101,11 @@ public class DiskManager {
 					target.sendMessage(target.obtainMessage(4,
 							currentDisk.getSizeCount(),
 							(int) (currentDisk.getSizeTotal() / 1024)));
-					// The cast binds before the division, so each size is narrowed to int first
-					// and then divided. The four messages above divide the long first.
+					// As in the four messages above, each size is divided as a long before it is
+					// narrowed to int.
 					target.sendMessage(target.obtainMessage(0,
-							(int) currentDisk.availableSize / 1024,
-							(int) currentDisk.totalSize / 1024));
+							(int) (currentDisk.availableSize / 1024),
+							(int) (currentDisk.totalSize / 1024)));
 				} else if (currentDisk.pageCount == 0) {
 					// Set before the scan starts, so a repeated call during the scan only resends
 					// the partial totals and does not start a second scan.
@@ -544,8 +544,9 @@ public class DiskManager {
 			mountPaths.clear();
 			devicePaths.clear();
 		}
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("mount");
+			process = Runtime.getRuntime().exec("mount");
 			InputStream stdin = process.getInputStream();
 			InputStreamReader streamReader=new InputStreamReader(stdin);
 			BufferedReader reader=new BufferedReader(streamReader);
@@ -583,8 +584,13 @@ public class DiskManager {
 				
 				}
 			}
+			reader.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return uuidList;
 	}
@@ -1280,9 +1286,9 @@ public class DiskManager {
 			case -5:
 				currentDisk.pageCount = 2;
 				msg.what = 0;
-				msg.arg1 = ((int) currentDisk.availableSize / 1024);
-				// As in prepareDataList, the cast binds before the division by 1024.
-				msg.arg2 = ((int) currentDisk.totalSize / 1024);
+				msg.arg1 = ((int) (currentDisk.availableSize / 1024));
+				// As in prepareDataList, the size is divided as a long before it is narrowed.
+				msg.arg2 = ((int) (currentDisk.totalSize / 1024));
 			}
 			handler.sendMessage(msg);
 		} catch (Exception e) {
