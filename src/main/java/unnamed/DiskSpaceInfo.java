@@ -912,16 +912,18 @@ public class DiskSpaceInfo {
 
         public void release(){
             try{
-                // Any exception, such as a record with no bitmap, ends the whole loop. The map is
-                // cleared afterwards regardless.
+                // Records with no bitmap are skipped; any other exception ends the whole loop. The
+                // map is cleared afterwards regardless.
                 for (Map.Entry<String, ArrayList<Object>> entry : groupList.groups.entrySet()) {
                     ArrayList<Object> value = entry.getValue();
 
                     Iterator<Object> iterator = value.iterator();
                     while(iterator.hasNext()){
                         ImageRecord item = (ImageRecord)iterator.next();
-                        item.bitmap.recycle();
-                        item.bitmap = null;
+                        if(item.bitmap!=null){
+                            item.bitmap.recycle();
+                            item.bitmap = null;
+                        }
                     }
                 }
 
@@ -947,8 +949,10 @@ public class DiskSpaceInfo {
                     Iterator<Object> iterator = value.iterator();
                     while(iterator.hasNext()){
                         ImageRecord item = (ImageRecord)iterator.next();
-                        item.bitmap.recycle();
-                        item.bitmap = null;
+                        if(item.bitmap!=null){
+                            item.bitmap.recycle();
+                            item.bitmap = null;
+                        }
                     }
                 }
 
