@@ -6,6 +6,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,13 +23,15 @@ public class DnsResolver extends StatusHolder {
     private InetAddress server;
 
     private ArrayList<String> queryServer(String domain, InetAddress serverAddress) {
-        byte[] request = new byte[100];
+        byte[] request = new byte[domain.length() + 18];
+        byte[] id = new byte[2];
+        new SecureRandom().nextBytes(id);
         int pos = 0;
 
-        // Header: fixed two-byte ID, flags 0x0100 (recursion desired), one question, and zero
+        // Header: random two-byte ID, flags 0x0100 (recursion desired), one question, and zero
         // answer, authority and additional records. That is 12 bytes in all.
-        request[pos++] = transactionId[0];
-        request[pos++] = transactionId[1];
+        request[pos++] = id[0];
+        request[pos++] = id[1];
 
         request[pos++] = 0x01;
         request[pos++] = 0x00;
@@ -77,6 +80,7 @@ public class DnsResolver extends StatusHolder {
             // Receive blocks for at most 6 s. A timeout arrives as an IOException and sets status
             // 6.
             udpSocket.setSoTimeout(6000);
+            udpSocket.connect(serverAddress, 53);
             DatagramPacket sendPacket = new DatagramPacket(request, sendSize, serverAddress, 53);
             udpSocket.send(sendPacket);
 
@@ -112,7 +116,7 @@ public class DnsResolver extends StatusHolder {
             return null;
 
         // Check transaction ID and that the packet is a response
-        if (receiveData[0] != transactionId[0] || receiveData[1] != transactionId[1] || (receiveData[2] & 0x80) != 128)
+        if (receiveData[0] != id[0] || receiveData[1] != id[1] || (receiveData[2] & 0x80) != 128)
             return null;
 
         int questCount = ((receiveData[4] & 0xff) << 8) | (receiveData[5] & 0xff);
@@ -130,7 +134,7 @@ public class DnsResolver extends StatusHolder {
             i = skipName(receiveData, i);
             if (i < 0)
                 return null;
-            // skipName returns the index of the terminating zero. Stepping 5 passes that zero and
+            // skipName returns the index of the name's last byte. Stepping 5 passes that byte and
             // the 4 bytes of QTYPE and QCLASS.
             i += 5;
         }
@@ -140,9 +144,9 @@ public class DnsResolver extends StatusHolder {
         for (int j = 0; j < answerCount; ++j) {
             if (i >= receiveLength)
                 return null;
-            // Only a first byte of exactly 0xc0 is taken as a two-byte compression pointer.
-            // Anything else is walked as labels, and its terminating zero is skipped.
-            if (receiveData[i] == (byte) 0xc0)
+            // A first byte with its top two bits set is taken as a two-byte compression pointer.
+            // Anything else is walked as labels, and its last byte is skipped.
+            if ((receiveData[i] & 0xc0) == 0xc0)
                 i += 2;
             else {
                 i = skipName(receiveData, i); // 跳过name字段
@@ -182,13 +186,16 @@ public class DnsResolver extends StatusHolder {
     }
 
     /**
-     * Returns the index of the zero byte that ends the name, or -1 if the data ends first.
+     * Returns the index of the zero byte or the last pointer byte that ends the name, or -1 if
+     * the data ends first.
      */
     private static int skipName(byte[] data, int i) {
         while (i < data.length) {
             int labelLength = data[i] & 0xff;
             if (labelLength == 0)
                 return i;
+            if ((labelLength & 0xc0) == 0xc0)
+                return i + 1 < data.length ? i + 1 : -1;
             i += labelLength + 1;
         }
         return -1;
