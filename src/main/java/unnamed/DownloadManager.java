@@ -8,7 +8,7 @@ import java.io.File;
 
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     /**
      * Field initializers run in order. deviceInfo must come before taskList, which is built from
