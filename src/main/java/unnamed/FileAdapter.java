@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -86,6 +88,8 @@ public class FileAdapter extends RecyclerView.Adapter
       if (layoutManager.findViewByPosition(adapterPosition) == null)
         recyclerView.smoothScrollBy(-10, 0);
     }
+    // A nudge is no scroll of the user's, so it adds no extra distance.
+    scrolling = false;
   }
 
   public void setItemStyle(boolean focused, TitleItemHolder holder, DiskSpaceInfo.FileEntry fileEntry)
@@ -192,6 +196,7 @@ public class FileAdapter extends RecyclerView.Adapter
       holder.title.setText(fileEntry.path.substring(fileEntry.path.lastIndexOf('/') + 1));
       holder.title.configure(34.0F, -7238988, 34.0F, -1, 1);
       holder.icon.setImageDrawable(fileEntry.defaultIcon);
+      holder.icon.setTag(null);
       // Only type 4 entries get an icon loaded from the archive. Other types keep fileEntry.icon.
       if (fileEntry.type == 4)
       {
@@ -395,11 +400,26 @@ public class FileAdapter extends RecyclerView.Adapter
         applicationInfo.publicSourceDir = sourceDir;
         drawable = applicationInfo.loadIcon(packageManager);
       }
+      if ((drawable != null) && !(drawable instanceof BitmapDrawable))
+        drawable = toBitmapDrawable(context, drawable);
       // Cached from the background thread before the result is posted. LruCache is synchronized,
       // so this is allowed.
       if (drawable != null)
         FileAdapter.thumbnailCache.put(sourceDir, (BitmapDrawable)drawable);
       return drawable;
+    }
+
+    private BitmapDrawable toBitmapDrawable(Context context, Drawable drawable)
+    {
+      int width = drawable.getIntrinsicWidth();
+      int height = drawable.getIntrinsicHeight();
+      if ((width <= 0) || (height <= 0))
+        return null;
+      Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bitmap);
+      drawable.setBounds(0, 0, width, height);
+      drawable.draw(canvas);
+      return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     protected void setResult(BitmapDrawable drawable)
