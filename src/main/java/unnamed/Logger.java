@@ -31,11 +31,14 @@ public class Logger {
             String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mlog.txt";
             RandomAccessFile file = new RandomAccessFile(fileName, "rw");
             if (file != null) {
-                file.seek(file.length());
-                String time =  new Date(System.currentTimeMillis()).toString();
-                String content = time + "  " + tag + "  " + msg + "\n";
-                file.write(content.getBytes());
-                file.close();
+                try {
+                    file.seek(file.length());
+                    String time =  new Date(System.currentTimeMillis()).toString();
+                    String content = time + "  " + tag + "  " + msg + "\n";
+                    file.write(content.getBytes());
+                } finally {
+                    file.close();
+                }
             }
         } catch (Exception e) {
         }
