@@ -67,12 +67,12 @@ public class MessageSendTask implements Runnable {
         }
     }
 
-    // Stops at the first missing, inactive or unwritable channel.
+    // Skips missing, inactive or unwritable channels.
     private void sendMulticast() {
         for (Channel channel : ChannelManager.getInstance().getChannelGroup().values()) {
             if (channel == null) {
                 TvLogger.printConsole("multicast MessageSendTask mChannel = null");
-                break;
+                continue;
             }
             if (channel.isActive()) {
                 if (channel.isWritable()) {
@@ -88,11 +88,11 @@ public class MessageSendTask implements Runnable {
                     }
                 } else {
                     TvLogger.printConsole("multicast MessageSendTask channel is not Writable");
-                    break;
+                    continue;
                 }
             } else {
                 TvLogger.printConsole("multicast MessageSendTask channel != Active");
-                break;
+                continue;
             }
         }
     }
