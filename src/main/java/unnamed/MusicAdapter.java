@@ -207,6 +207,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                         }
 
                     } catch (Exception e) {
+                        TvLogger.log(tag, "OnClick:ERROR:" + e.toString());
                     }
                 }
             });
