@@ -90,7 +90,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
         try{
             int pos = getCurrentPosition(musicList);
             presenter.onItemDeleted(pos);
-        }catch (Exception e){}
+        }catch (Exception e){
+            TvLogger.log(tag2, "deleteSelected failed: " + e);
+        }
     }
 
     @Override
