@@ -20,7 +20,7 @@ import java.util.Enumeration;
 
 public class NetDiagnosticsPresenter extends BaseComponent {
     private Handler handler;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public NetDiagnosticsPresenter(NetDiagnosticsActivity activity) {
         super(activity);
@@ -154,17 +154,19 @@ public class NetDiagnosticsPresenter extends BaseComponent {
      * 检查能否下载到数据，结果码 9 正常，10 异常
      */
     private void checkDownload() {
+        HttpURLConnection connection = null;
         try {
             String apkUrlPath = ServerConfig.address("diag_test_url", "http://softfile.example/misc/test.apk");
             URL url = new URL(apkUrlPath);
             byte[] buffer = new byte[10];
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setUseCaches(false);
             InputStream inStream = connection.getInputStream();
             int len = inStream.read(buffer);
+            inStream.close();
             if (len > 0) {
                 sendResult(9);
             } else {
@@ -179,6 +181,10 @@ public class NetDiagnosticsPresenter extends BaseComponent {
             sendResult(10);
             cancelled = true;
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
