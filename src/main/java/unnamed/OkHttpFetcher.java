@@ -53,11 +53,19 @@ public class OkHttpFetcher implements Callback, DataFetcher<InputStream> {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
 
-        this.callback.onLoadFailed(e);
+        DataFetcher.DataCallback<? super InputStream> cb = this.callback;
+        if (cb != null) {
+            cb.onLoadFailed(e);
+        }
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
+        DataFetcher.DataCallback<? super InputStream> cb = this.callback;
+        if (cb == null) {
+            response.close();
+            return;
+        }
         // The body is kept even for failed responses so cleanup can close it.
         this.responseBody = response.body();
         if (response.isSuccessful()) {
@@ -65,9 +73,9 @@ public class OkHttpFetcher implements Callback, DataFetcher<InputStream> {
             // with its declared length.
             long contentLength = Preconditions.checkNotNull(this.responseBody).contentLength();
             this.inputStream = ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
-            this.callback.onDataReady(this.inputStream);
+            cb.onDataReady(this.inputStream);
         } else {
-            this.callback.onLoadFailed(new HttpException(response.message(), response.code()));
+            cb.onLoadFailed(new HttpException(response.message(), response.code()));
         }
 
     }
