@@ -61,7 +61,7 @@ public class PicShowFragment extends BaseFragment {
     /**
      * Reads the bounds first, then decodes with a sample size taken from the longer side. For
      * example, 4000x3000 gives 4000/1080 = 3.7, truncated to 3, which BitmapFactory rounds down to
-     * 2. If either side is under 1080, the image decodes at full size, e.g. 5000x1000.
+     * 2. If the longer side is under 1080, the image decodes at full size, e.g. 1000x800.
      */
     static Bitmap decodeBitmap(String path){
         BitmapFactory.Options op = new BitmapFactory.Options();
@@ -74,7 +74,7 @@ public class PicShowFragment extends BaseFragment {
         float max = h>w?h:w;
         int newSAmple = (int)(max/100f);
         // A failed bounds read leaves both sizes at -1, so sampleSize becomes 1.
-        if(w < 1080 || h < 1080 ){
+        if(max < 1080 ){
             sampleSize = 1;
         }else{
             float newFactor = (max / 1080);
