@@ -97,10 +97,10 @@ public class PingTester extends StatusHolder {
                     }
                 }
             }
-            // With a transmitted count, the result is errors divided by transmitted, e.g. 1 of 4
-            // gives 0.25; a parsed percentage is then not used.
+            // With a transmitted count, the result is the share not received, e.g. 2 received of 4
+            // gives 0.5; a parsed percentage is then not used.
             if (transmittedCount != 0) {
-                lossRate = errorCount / transmittedCount;
+                lossRate = (transmittedCount - receivedCount) / transmittedCount;
             } else {
                 if (lossRate == 0.0f) {
                     // With errors and received both zero, this float division gives NaN rather
