@@ -13,13 +13,16 @@ import java.util.concurrent.TimeUnit;
 public final class PlatformServiceConnection implements ServiceConnection {
     public PlatformServiceAidl service;
     private volatile boolean connected = false;
-    private CountDownLatch latch = new CountDownLatch(1);
+    private volatile CountDownLatch latch = new CountDownLatch(1);
 
     /**
      * Starts and binds the service, then waits at most 5 seconds for a connection. On timeout or
      * failure it unbinds and clears service. Returns true only when a non-null interface arrived.
      */
     public final boolean connect(int i) {
+        if (!this.connected) {
+            this.latch = new CountDownLatch(1);
+        }
         if (startAndBind()) {
             try {
                 this.latch.await(5000, TimeUnit.MILLISECONDS);
