@@ -66,9 +66,13 @@ public final class ProgressListenerRegistry {
             if (!TextUtils.isEmpty(key)) {
                 responseUrl += "::" + key;
             }
-            if (responseListeners != null
-                    && responseListeners.containsKey(responseUrl)) {
-                ProgressListener responseListener = responseListeners.get(responseUrl);
+            ProgressListener responseListener = null;
+            synchronized (ProgressListenerRegistry.class) {
+                if (responseListeners != null) {
+                    responseListener = responseListeners.get(responseUrl);
+                }
+            }
+            if (responseListener != null) {
                 response = response.newBuilder()
                         .body(new ProgressResponseBody(handler, response.body(), responseListener, interval))
                         .build();
@@ -115,9 +119,10 @@ public final class ProgressListenerRegistry {
     }
 
     public void removeResponseListener(String url) {
-        // An absent or empty map skips the lock entirely.
-        if (responseListeners != null && responseListeners.size() != 0) {
-            synchronized (ProgressListenerRegistry.class) {
+        // An absent or empty map removes nothing; it is read under the lock, as WeakHashMap
+        // changes itself even on size().
+        synchronized (ProgressListenerRegistry.class) {
+            if (responseListeners != null && responseListeners.size() != 0) {
                 responseListeners.remove(url);
                 if (AppConfig.isDebug()) {
                     Log.d(AppConfig.TAG, "removeResponseListener::" + url
