@@ -6,14 +6,21 @@ public class RandomUtil {
 
     /**
      * Returns -1 for an inverted range, otherwise a value from lowerBound to upperBound.
-     * upperBound must be positive, because Random.nextInt throws otherwise.
+     * Both bounds are inclusive, and any range that is not inverted is accepted.
      */
     public static int randomInRange(int lowerBound, int upperBound) {
         if (lowerBound > upperBound) {
             return -1;
         } else {
             Random random = new Random();
-            int rand = random.nextInt(upperBound) % (upperBound - lowerBound + 1) + lowerBound;
+            int range = upperBound - lowerBound + 1;
+            if (range > 0) {
+                return random.nextInt(range) + lowerBound;
+            }
+            int rand;
+            do {
+                rand = random.nextInt();
+            } while (rand < lowerBound || rand > upperBound);
             return rand;
         }
     }
