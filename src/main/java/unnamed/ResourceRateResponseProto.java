@@ -148,6 +148,20 @@ public final class ResourceRateResponseProto {
          return (bitField0 & 0x1) == 1;
       }
 
+      public String getMessageId() {
+         Object ref = messageId;
+         if (ref instanceof String) {
+            return (String)ref;
+         } else {
+            ByteString bs = (ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+               messageId = s;
+            }
+            return s;
+         }
+      }
+
       public ByteString getMessageIdBytes() {
          Object ref = messageId;
          ByteString b;
@@ -163,6 +177,20 @@ public final class ResourceRateResponseProto {
 
       public boolean hasResourceRate() {
          return (bitField0 & 0x2) == 2;
+      }
+
+      public String getResourceRate() {
+         Object ref = resourceRate;
+         if (ref instanceof String) {
+            return (String)ref;
+         } else {
+            ByteString bs = (ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+               resourceRate = s;
+            }
+            return s;
+         }
       }
 
       public ByteString getResourceRateBytes() {
@@ -400,6 +428,44 @@ public final class ResourceRateResponseProto {
             return (bitField0 & 0x1) == 1;
          }
 
+         public String getMessageId() {
+            Object ref = messageId;
+            if (!(ref instanceof String)) {
+               String s = ((ByteString)ref).toStringUtf8();
+               messageId = s;
+               return s;
+            }
+            return (String)ref;
+         }
+
+         public ResourceRateResponseProto.ResourceRateResponse.Builder clearMessageId() {
+            bitField0 &= -2;
+            messageId = ResourceRateResponse.getDefaultInstance().getMessageId();
+            onChanged();
+            return this;
+         }
+
+         public ByteString getMessageIdBytes() {
+            Object ref = messageId;
+            if (ref instanceof String) {
+               ByteString b = ByteString.copyFromUtf8((String)ref);
+               messageId = b;
+               return b;
+            }
+            return (ByteString)ref;
+         }
+
+         public ResourceRateResponseProto.ResourceRateResponse.Builder setMessageIdBytes(ByteString value) {
+            if (value == null) {
+               throw new NullPointerException();
+            } else {
+               bitField0 |= 1;
+               messageId = value;
+               onChanged();
+               return this;
+            }
+         }
+
          public ResourceRateResponseProto.ResourceRateResponse.Builder setMessageId(String value) {
             if (value == null) {
                throw new NullPointerException();
@@ -413,6 +479,44 @@ public final class ResourceRateResponseProto {
 
          public boolean hasResourceRate() {
             return (bitField0 & 0x2) == 2;
+         }
+
+         public String getResourceRate() {
+            Object ref = resourceRate;
+            if (!(ref instanceof String)) {
+               String s = ((ByteString)ref).toStringUtf8();
+               resourceRate = s;
+               return s;
+            }
+            return (String)ref;
+         }
+
+         public ResourceRateResponseProto.ResourceRateResponse.Builder clearResourceRate() {
+            bitField0 &= -3;
+            resourceRate = ResourceRateResponse.getDefaultInstance().getResourceRate();
+            onChanged();
+            return this;
+         }
+
+         public ByteString getResourceRateBytes() {
+            Object ref = resourceRate;
+            if (ref instanceof String) {
+               ByteString b = ByteString.copyFromUtf8((String)ref);
+               resourceRate = b;
+               return b;
+            }
+            return (ByteString)ref;
+         }
+
+         public ResourceRateResponseProto.ResourceRateResponse.Builder setResourceRateBytes(ByteString value) {
+            if (value == null) {
+               throw new NullPointerException();
+            } else {
+               bitField0 |= 2;
+               resourceRate = value;
+               onChanged();
+               return this;
+            }
          }
 
          public ResourceRateResponseProto.ResourceRateResponse.Builder setResourceRate(String value) {
