@@ -61,10 +61,21 @@ public class RoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Only the ID bytes enter the digest; radius does not.
+     * The ID bytes and the radius enter the digest.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(String.valueOf(radius).getBytes(RoundTransform.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundTransform && ((RoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.valueOf(radius).hashCode();
     }
 }
