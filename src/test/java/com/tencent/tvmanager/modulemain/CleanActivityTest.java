@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -240,6 +242,21 @@ public class CleanActivityTest {
         assertEquals("3.0", text(done, R.id.text_recent_clean_size));
         assertEquals("GB", text(done, R.id.text_recent_clean_unit));
         assertTrue(done.findViewById(R.id.text_clean_done).isShown());
+
+        // The partner video app, installed with only a TV launcher, opens by it.
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.ktcp.video";
+        shadowOf(app.getPackageManager()).installPackage(video);
+        ResolveInfo tvLauncher = new ResolveInfo();
+        tvLauncher.activityInfo = new ActivityInfo();
+        tvLauncher.activityInfo.packageName = video.packageName;
+        tvLauncher.activityInfo.name = "com.ktcp.video.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(video.packageName), tvLauncher);
+        done.findViewById(R.id.layout_tencent_video).performClick();
+        // Lets ButterKnife take clicks again, for the tests that follow.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.ktcp.video.Main", shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
