@@ -60,6 +60,19 @@ public class Shell {
 				}
 				// Streams and the watcher are set up only while sh is still running.
 				if (exitCode == null) {
+					final InputStream err = process.getErrorStream();
+					Thread errDrainer = new Thread() {
+						public void run() {
+							byte[] buf = new byte[1024];
+							try {
+								while (err.read(buf) != -1) {
+								}
+							} catch (IOException e) {
+							}
+						}
+					};
+					errDrainer.setDaemon(true);
+					errDrainer.start();
 					waiterThread.start();
 					reader = newReader(process.getInputStream());
 					writer = process.getOutputStream();
@@ -71,9 +84,10 @@ public class Shell {
 	}
 
 	public static Shell getInstance(boolean noshell) {
-		// A missing or exited shell is replaced; the flag only matters when a new instance is
-		// built.
-		if ((instance == null) || (instance.getExitCode() != null)) {
+		// A missing or exited shell is replaced, as is a process-less instance when a shell is
+		// requested.
+		if ((instance == null) || (instance.getExitCode() != null)
+				|| (!noshell && instance.process == null)) {
 			instance = new Shell(noshell);
 		}
 		return instance;
