@@ -37,7 +37,7 @@ public class ShellProcess {
     private final InputStream stdout;
     private final InputStream stderr;
     private final StringBuilder output;
-    private boolean finished;
+    private volatile boolean finished;
 
     private BufferedReader reader = null;
     private InputStreamReader inputReader = null;
