@@ -34,7 +34,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = verticalSpacing;
             if (position == 0) {
                 outRect.top = 0;
-            } else if (position == count - 1) {
+            }
+            if (position == count - 1) {
                 outRect.bottom = 0;
             }
         } else {
