@@ -21,7 +21,7 @@ public class SpeedTester {
     private static volatile SpeedTester instance;
     private int state = 1;
     private long bytesRead = 0;
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private HttpURLConnection connection = null;
     private SpeedListener listener;
     private SpeedSampler sampler;
@@ -40,7 +40,8 @@ public class SpeedTester {
                 default:
                     break;
                 case 1:
-                    SpeedTester.this.listener.onSpeed(paramMessage.getData().getLong("speed"));
+                    if (SpeedTester.this.listener != null)
+                        SpeedTester.this.listener.onSpeed(paramMessage.getData().getLong("speed"));
                     break;
                 case 2:
                     SpeedTester.this.stop();
@@ -151,7 +152,7 @@ public class SpeedTester {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 connection.setUseCaches(false);
-                readerHandler = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+                readerHandler = new BufferedReader(new InputStreamReader(connection.getInputStream(), "ISO-8859-1"));
             } catch (Exception e) {
                 e.printStackTrace();
                 notifyError(1);
@@ -169,16 +170,17 @@ public class SpeedTester {
                 if (readerHandler != null) {
                     int total = 0;
                     int i = 0;
+                    char[] buffer = new char[8192];
                     boolean bool1 = false;
                     do {
                         if (!finished) {
                             String str;
                             try {
-                                str = readerHandler.readLine();
-                                // Counts the encoded bytes of each line, without its line
-                                // terminator.
-                                if (str != null)
-                                    i = str.getBytes().length;
+                                int count = readerHandler.read(buffer);
+                                str = count < 0 ? null : "";
+                                // Counts the bytes of each chunk; ISO-8859-1 maps each byte to
+                                // exactly one char.
+                                i = count < 0 ? 0 : count;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 notifyError(2);
