@@ -70,8 +70,8 @@ public class StoragePaths {
       }
     } else {
       if(context != null){
-        // Unlike getLogDir, this branch returns the files dir itself, with no download subfolder.
-        path = context.getFilesDir().getAbsolutePath();
+        // Like getLogDir, this branch returns a download subfolder of the files dir.
+        path = context.getFilesDir().getAbsolutePath() + "/download";
       }else {
         path = "/data/data/" + "com.tencent.tvmanager" + "/files/download";
       }
