@@ -9,37 +9,43 @@ public class TaskExecutor {
     private static volatile ThreadPoolExecutor dispatchExecutor;
 
     public static void executeTask(ServerTask task) {
-        if (taskExecutor == null) {
+        ThreadPoolExecutor executor = taskExecutor;
+        if (executor == null) {
             synchronized (TaskExecutor.class) {
-                if (taskExecutor == null) {
-                    taskExecutor = ThreadPoolFactory.newTaskExecutor(Runtime.getRuntime().availableProcessors() << 1);
+                executor = taskExecutor;
+                if (executor == null) {
+                    executor = taskExecutor = ThreadPoolFactory.newTaskExecutor(Runtime.getRuntime().availableProcessors() << 1);
                 }
             }
         }
-        taskExecutor.execute(task);
+        executor.execute(task);
     }
 
     public static void executeSend(MessageSendTask task) {
-        if (sendExecutor == null) {
+        ThreadPoolExecutor executor = sendExecutor;
+        if (executor == null) {
             synchronized (TaskExecutor.class) {
-                if (sendExecutor == null) {
-                    sendExecutor = ThreadPoolFactory.newSendExecutor();
+                executor = sendExecutor;
+                if (executor == null) {
+                    executor = sendExecutor = ThreadPoolFactory.newSendExecutor();
                 }
             }
         }
-        sendExecutor.execute(task);
+        executor.execute(task);
     }
 
 
     public static void executeDispatch(EventDispatchTask task) {
-        if (dispatchExecutor == null) {
+        ThreadPoolExecutor executor = dispatchExecutor;
+        if (executor == null) {
             synchronized (TaskExecutor.class) {
-                if (dispatchExecutor == null) {
-                    dispatchExecutor = ThreadPoolFactory.newDispatchExecutor();
+                executor = dispatchExecutor;
+                if (executor == null) {
+                    executor = dispatchExecutor = ThreadPoolFactory.newDispatchExecutor();
                 }
             }
         }
-        dispatchExecutor.execute(task);
+        executor.execute(task);
     }
 
     public static synchronized void shutdownAll() {
