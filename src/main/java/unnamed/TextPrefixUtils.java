@@ -9,7 +9,9 @@ public class TextPrefixUtils {
       if (!TextUtils.isEmpty(text)) {
          // For "xname:42", parts[0] is "xname", giving "name".
          String[] parts = text.split(":");
-         result = parts[0].substring(1, parts[0].length());
+         if (parts.length > 0 && parts[0].length() > 0) {
+            result = parts[0].substring(1, parts[0].length());
+         }
       }
 
       return result;
