@@ -88,6 +88,7 @@ public class TrafficSpeedMonitor {
      * 根据应用的uid,获取上下行数据总计已使用流量大小
      */
     public float getUidTotalBytes(int pid) {
-        return getUidRxBytes(pid) + getUidTxBytes(pid);
+        // An unsupported side (TrafficStats.UNSUPPORTED, -1) counts as no traffic.
+        return Math.max(getUidRxBytes(pid), 0) + Math.max(getUidTxBytes(pid), 0);
     }
 }
