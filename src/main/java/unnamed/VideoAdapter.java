@@ -264,7 +264,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     try {
                         // The listener captures the position from bind time and opens the item's
                         // path as a file URI of type video/mp4.
-                        Uri mUri = Uri.parse("file://" + ((DiskSpaceInfo.MediaItem) items.get(position)).path);
+                        Uri mUri = Uri.parse("file://" + Uri.encode(((DiskSpaceInfo.MediaItem) items.get(position)).path, "/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(mUri, "video/mp4");
                         // Without a matching activity startActivity would throw, so a toast is
@@ -278,6 +278,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         //埋点上报
                         StatReporter.report(810031, ((DiskSpaceInfo.MediaItem) items.get(position)).path + ";1");
                     } catch (Exception ex) {
+                        TvLogger.log(logTag, "onBindViewHolder:click:" + ex.toString());
                     }
                 }
             });
