@@ -47,7 +47,7 @@ public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder
      * Removes rows whose packageName equals pkgName. pkgName must not be null.
      */
     public void removeVirus(final String pkgName) {
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             if (pkgName.equals(items.get(i).packageName)) {
                 removeItem(i);
             }
