@@ -239,6 +239,7 @@ public class MusicFragment extends AbstractCallback {
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
             rotateAnimator = null;
+            lastRotation = 0;
         }
         //一圈
         rotateAnimator = ValueAnimator.ofFloat(0.0f, 360.0f).setDuration(7000);
