@@ -112,9 +112,11 @@ public abstract class BaseMediaModel {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                         con.setConnectTimeout(6 * 1000);
+                        con.setReadTimeout(6 * 1000);
                         InputStream is = con.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
                         is.close();
+                        con.disconnect();
                     } else {
                         bitmap = BitmapFactory.decodeFile(url);
                     }
