@@ -100,6 +100,8 @@ public class SecurityWhiteListActivity extends BaseFragmentActivity{
 
             @Override
             protected void onFailure(int code, String msg) {
+                listContainer.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
         recyclerView.requestFocus();
