@@ -136,6 +136,7 @@ public class TrafficMonitorService extends Service {
             try {
                 FloatWindowManager.showFloatWindow(getApplicationContext(), floatWindowPosition, floatWindowTransparent);
             } catch (Exception e) {
+                FloatWindowManager.releaseFloatView();
                 e.printStackTrace();
             }
         }
