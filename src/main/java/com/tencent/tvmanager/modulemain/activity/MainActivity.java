@@ -53,6 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -464,7 +465,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         long lastTime = SharedPrefs.getInstance().getLastLotteryTime();
         long nowTime = System.currentTimeMillis();
         // 每天最多显示一次
-        if (lastTime == 0 || lastTime / (1000 * 60 * 60 * 24) != nowTime / (1000 * 60 * 60 * 24)) {
+        if (lastTime == 0 || (lastTime + TimeZone.getDefault().getOffset(lastTime)) / (1000 * 60 * 60 * 24)
+                != (nowTime + TimeZone.getDefault().getOffset(nowTime)) / (1000 * 60 * 60 * 24)) {
             LotteryGuideDialog lotteryGuideDialog;
             if ("221141".equals(AppConfig.getInstance().getChannel())) {
                 lotteryGuideDialog = new LotteryGuideDialog(this, 0);
