@@ -51,6 +51,8 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
 
     private float speedScale;
 
+    private final Handler handler = new Handler();
+
 
     @Override
     protected ContentView createDelegate() {
@@ -149,7 +151,6 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
         updateCountdown();
 
         // 延迟200毫秒再开始测速
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -172,6 +173,7 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         // Release comes before super, so the shared tester stops calling back into this activity.
+        handler.removeCallbacksAndMessages(null);
         SpeedTester.getInstance().release();
         super.onDestroy();
     }
