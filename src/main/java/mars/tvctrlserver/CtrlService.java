@@ -241,7 +241,8 @@ public class CtrlService extends Service {
             // getCmdType reports this last accepted type even if the launch or forward below
             // fails.
             cmdType = type;
-            if (null == actCtrl) {
+            IActCtrl ctrl = actCtrl;
+            if (null == ctrl) {
                 if (claimActivityStart()) {
                     Intent intent = new Intent(CtrlService.this,
                             Class.forName(mediaActivity));
@@ -261,7 +262,7 @@ public class CtrlService extends Service {
 
                 // With a callback registered, the command is forwarded as 3001 rather than
                 // starting the activity.
-                actCtrl.doCmd(3001, type, param);
+                ctrl.doCmd(3001, type, param);
                 TvLogger.logInfo(TAG, "start:doCmd" + param);
             }
         } catch (Exception e) {
