@@ -68,6 +68,8 @@ public class ApkAdapter extends RecyclerView.Adapter
       if (layoutManager.findViewByPosition(adapterPosition) == null)
         recyclerView.smoothScrollBy(-10, 0);
     }
+    // A nudge is no scroll of the user's, so it adds no extra distance.
+    scrolling = false;
   }
 
   public void setItemStyle(boolean focused, AppItemHolder holder)

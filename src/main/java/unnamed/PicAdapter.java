@@ -65,6 +65,8 @@ public class PicAdapter extends RecyclerView.Adapter {
         } else if (recyclerView.getLayoutManager().findViewByPosition(position - 2) == null) {
             recyclerView.smoothScrollBy(-10, 0);
         }
+        // A nudge is no scroll of the user's, so it adds no extra step.
+        scrollPending = false;
     }
 
     //焦点状态管理//选中 或 取消选中

@@ -75,6 +75,8 @@ public class PicdirAdapter extends RecyclerView.Adapter {
         } else if (recyclerView.getLayoutManager().findViewByPosition(pos - 2) == null) {
             recyclerView.smoothScrollBy(-10, 0);
         }
+        // A nudge is no scroll of the user's, so it adds no extra step.
+        scrollPending = false;
     }
 
     //焦点状态管理//选中 或 取消选中

@@ -156,6 +156,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 recyclerView.smoothScrollBy(-10, 0);
             }
         }
+        // A nudge is no scroll of the user's, so it adds no extra distance.
+        pendingScroll = false;
 
     }
 
