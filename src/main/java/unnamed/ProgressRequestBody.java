@@ -54,10 +54,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first call only and kept for later calls.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(new CountingSink(sink));
-        }
+        // The counting sink is built anew on each call, so a retried request writes to its own sink.
+        this.sink = Okio.buffer(new CountingSink(sink));
         requestBody.writeTo(this.sink);
         // Flushing pushes the last buffered bytes through the counting sink before writeTo
         // returns.
