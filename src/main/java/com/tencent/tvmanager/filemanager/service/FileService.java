@@ -891,7 +891,7 @@ public class FileService extends Service
 			float biggestEdge = width>height?width:height;
 			int samplesize = (int)(biggestEdge/biggest);		
 			
-			if(width<125||height<125)
+			if(biggestEdge<125)
 			{
 				opt.inSampleSize = 1;
 			}
