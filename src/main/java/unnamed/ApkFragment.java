@@ -82,6 +82,7 @@ public class ApkFragment extends BaseFragment implements FragmentView {
             int pos = getCurrentPosition(recyclerView);
             presenter.removeItem(pos);
         } catch (Exception e) {
+            TvLogger.log(tag, "deleteSelected failed: " + e);
         }
     }
 

@@ -84,12 +84,14 @@ public class FileFragment extends BaseFragment implements FragmentView, ItemClic
 
     @Override
     public void deleteSelected() {
-        // Removes whichever item holds focus. If none can be found, the exception is swallowed and
+        // Removes whichever item holds focus. If none can be found, the exception is logged and
         // nothing is deleted.
         try{
             int pos = getCurrentPosition(fileList);
             presenter.onItemDeleted(pos);
-        }catch (Exception e){}
+        }catch (Exception e){
+            TvLogger.log(tag, "deleteSelected failed: " + e);
+        }
     }
 
     @Override

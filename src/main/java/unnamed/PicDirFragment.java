@@ -83,6 +83,7 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
             int currentPosition = getCurrentPosition(recyclerView);
             presenter.onItemDeleted(currentPosition);
         } catch (Exception ex) {
+            TvLogger.log(tag4, "deleteSelected failed: " + ex);
         }
     }
 

@@ -86,7 +86,9 @@ public class PicFragment extends BaseFragment implements FragmentView, ItemClick
         try{
             int pos = getCurrentPosition(picList);
             presenter.onItemDeleted(pos);
-        }catch (Exception e){}
+        }catch (Exception e){
+            TvLogger.log(tag, "deleteSelected failed: " + e);
+        }
     }
 
     @Override
