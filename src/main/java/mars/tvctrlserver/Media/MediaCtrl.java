@@ -86,6 +86,7 @@ public class MediaCtrl implements ServiceConnection {
 			}
 			serviceCtrl.registerMediaCtrl(callbackStub);
 		} catch (Exception e) {
+			TvLogger.logError(logTag, "registerMediaCtrl failed:" + e);
 		}
 	}
 

@@ -66,6 +66,7 @@ public class MediaExecutor implements IMediaExecutor {
 			data.put("FILEPATH", filePath);
 			connection.cmdCallback(iCmd, iCmdType, data.toString());
 		} catch (Exception e) {
+			TvLogger.logInfo(logTag, "sendCallBack error:" + e);
 		}
 	}
 
