@@ -125,4 +125,15 @@ public class CircleTransform  extends BitmapTransformation {
         messageDigest.update(idBytes);
         messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array());
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CircleTransform && ((CircleTransform) o).borderWidth == borderWidth
+                && ((CircleTransform) o).borderColor == borderColor;
+    }
+
+    @Override
+    public int hashCode() {
+        return (ID.hashCode() * 31 + Float.valueOf(borderWidth).hashCode()) * 31 + borderColor;
+    }
 }
