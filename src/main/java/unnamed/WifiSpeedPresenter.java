@@ -155,7 +155,12 @@ public class WifiSpeedPresenter extends BaseComponent {
             if (isInstalled) {
                 StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.cibn.tv");
-                context.startActivity(intent);
+                if (intent == null) {
+                    intent = context.getPackageManager().getLeanbackLaunchIntentForPackage("com.cibn.tv");
+                }
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载CIBN酷喵影视...");
@@ -169,7 +174,12 @@ public class WifiSpeedPresenter extends BaseComponent {
             if (isInstalled) {
                 StatReporter.report(810073);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.ktcp.video");
-                context.startActivity(intent);
+                if (intent == null) {
+                    intent = context.getPackageManager().getLeanbackLaunchIntentForPackage("com.ktcp.video");
+                }
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             } else {
                 if (downloading) {
                     ToastUtil.showToast(context, "正在下载云视听...");
