@@ -187,7 +187,7 @@ public class FileFragmentPresenter implements Presenter {
                 // video
                 case 1:
                     try {
-                        Uri uri = Uri.parse("file://" + entry.path);
+                        Uri uri = Uri.parse("file://" + Uri.encode(entry.path, "/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "video/mp4");
                         // Starts the player only if some app resolves the intent; otherwise a long
@@ -203,7 +203,7 @@ public class FileFragmentPresenter implements Presenter {
                 // audio
                 case 2:
                     try {
-                        Uri uri = Uri.parse("file://" + entry.path);
+                        Uri uri = Uri.parse("file://" + Uri.encode(entry.path, "/"));
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "audio/mp3");

@@ -195,7 +195,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                         // The position is read from the view at click time, so it follows the
                         // item's current place rather than its place at bind.
                         int position = recyclerView.getChildAdapterPosition(view);
-                        Uri uri = Uri.parse("file://" + ((DiskSpaceInfo.TypedFile) dataList.get(position)).path);
+                        Uri uri = Uri.parse("file://" + Uri.encode(((DiskSpaceInfo.TypedFile) dataList.get(position)).path, "/"));
                         Intent openIntent = new Intent();
                         openIntent.setAction(Intent.ACTION_VIEW);
                         openIntent.setDataAndType(uri,"audio/mp3");
