@@ -627,7 +627,7 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
             // When a package can't be found, uid 0 is returned and its counters are checked like
             // any other.
             int uid = getUidByPackage(entity.getPackageName());
-            if (TrafficStats.getUidRxBytes(uid) != 0 || TrafficStats.getUidTxBytes(uid) != 0) {
+            if (TrafficStats.getUidRxBytes(uid) > 0 || TrafficStats.getUidTxBytes(uid) > 0) {
                 return true;
             }
         }
