@@ -5,36 +5,42 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Typed builder: each inherited single-letter method routes to a named method returning
  * ImageRequestBuilder, so chained calls keep this type and its generic parameter.
  */
-public class ImageRequestBuilder<TranscodeType> extends v<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
     @CheckResult
     @NonNull
-    public v a(@Nullable hx requestListener) {
+    public RequestBuilder a(@Nullable RequestListener requestListener) {
         return listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v a(@NonNull hy requestOptions) {
+    public RequestBuilder a(@NonNull RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v a(@Nullable Object modelToLoad) {
+    public RequestBuilder a(@Nullable Object modelToLoad) {
         return load(modelToLoad);
     }
 
     @Override
     @CheckResult
-    public v b() {
+    public RequestBuilder b() {
         return cloneBuilder();
     }
 
@@ -48,14 +54,14 @@ public class ImageRequestBuilder<TranscodeType> extends v<TranscodeType> impleme
      * Package-private; callers get instances through ImageRequestManager.asType and its typed
      * helpers.
      */
-    ImageRequestBuilder(p glide, w requestManager,
+    ImageRequestBuilder(Glide glide, RequestManager requestManager,
                    Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull hy requestOptions) {
+    public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull RequestOptions requestOptions) {
         // Each cast assumes the inherited method returns an ImageRequestBuilder; anything else
         // fails here with ClassCastException.
         return (ImageRequestBuilder)super.a(requestOptions);
@@ -63,7 +69,7 @@ public class ImageRequestBuilder<TranscodeType> extends v<TranscodeType> impleme
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> listener(@Nullable hx<TranscodeType> requestListener) {
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         return (ImageRequestBuilder)super.a(requestListener);
     }
 

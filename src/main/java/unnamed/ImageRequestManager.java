@@ -7,47 +7,54 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request manager whose typed helpers return ImageRequestBuilder, so callers never cast.
  */
-public class ImageRequestManager extends w {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(p glide, gz lifecycle,
-                          he treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle,
+                          RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v a(@Nullable Object model) {
+    public RequestBuilder a(@Nullable Object model) {
         return loadDrawable(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v f() {
+    public RequestBuilder f() {
         return asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v g() {
+    public RequestBuilder g() {
         return asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public v a(@NonNull Class resourceClass) {
+    public RequestBuilder a(@NonNull Class resourceClass) {
         return asType(resourceClass);
     }
 
     // Options of another type are copied into ImageRequestOptions first
     @Override
-    protected void a(@NonNull hy requestOptions) {
+    protected void a(@NonNull RequestOptions requestOptions) {
         // The instanceof check avoids copying when the options already have the right type; any
         // other type is merged into a fresh ImageRequestOptions.
         if (requestOptions instanceof ImageRequestOptions) {

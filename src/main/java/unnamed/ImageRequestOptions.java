@@ -6,10 +6,17 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request options whose setters return this type; the inherited setters forward to the typed ones.
  */
-public final class ImageRequestOptions extends hy implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each inherited single-letter method forwards to the named method of the same meaning, so a
@@ -17,28 +24,28 @@ public final class ImageRequestOptions extends hy implements Cloneable {
      */
     @Override
     @CheckResult
-    public hy a() {
+    public RequestOptions a() {
         return cloneOptions();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@FloatRange(from = 0.0, to = 1.0) float f) {
+    public RequestOptions a(@FloatRange(from = 0.0, to = 1.0) float f) {
         return sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@DrawableRes int res) {
+    public RequestOptions a(@DrawableRes int res) {
         return placeholder(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(int width, int height) {
+    public RequestOptions a(int width, int height) {
         return override(width, height);
     }
 
@@ -49,21 +56,21 @@ public final class ImageRequestOptions extends hy implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull as option, @NonNull Object value) {
+    public RequestOptions a(@NonNull Option option, @NonNull Object value) {
         return setOption(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull aw transformation) {
+    public RequestOptions a(@NonNull Transformation transformation) {
         return transformBitmap(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull ff bitmapTransformation) {
+    public RequestOptions a(@NonNull ff bitmapTransformation) {
         return applyFilter(bitmapTransformation);
     }
 
@@ -74,63 +81,63 @@ public final class ImageRequestOptions extends hy implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull hy o) {
+    public RequestOptions a(@NonNull RequestOptions o) {
         return applyOptions(o);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull t diskCacheStrategy) {
+    public RequestOptions a(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(boolean skip) {
+    public RequestOptions a(boolean skip) {
         return skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy a(@NonNull aw[] transformations) {
+    public RequestOptions a(@NonNull Transformation[] transformations) {
         return transformBitmaps(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy b(@DrawableRes int res) {
+    public RequestOptions b(@DrawableRes int res) {
         return error(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy b(@NonNull aq signature) {
+    public RequestOptions b(@NonNull Key signature) {
         return signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy b(@NonNull bx strategy) {
+    public RequestOptions b(@NonNull DownsampleStrategy strategy) {
         return transformWith(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy b(@NonNull Class encodedFormat) {
+    public RequestOptions b(@NonNull Class encodedFormat) {
         return setResourceClass(encodedFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy b(boolean dontAnimate) {
+    public RequestOptions b(boolean dontAnimate) {
         return dontAnimate(dontAnimate);
     }
 
@@ -146,33 +153,33 @@ public final class ImageRequestOptions extends hy implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public hy d() {
+    public RequestOptions d() {
         return dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy e() {
+    public RequestOptions e() {
         return optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public hy f() {
+    public RequestOptions f() {
         return centerCrop();
     }
 
     @Override
     @NonNull
-    public hy g() {
+    public RequestOptions g() {
         return fitCenter();
     }
 
     @Override
     @NonNull
-    public hy h() {
+    public RequestOptions h() {
         return centerInside();
     }
 
@@ -194,13 +201,13 @@ public final class ImageRequestOptions extends hy implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final ImageRequestOptions transformWith(@NonNull bx downsampleStrategy) {
+    public final ImageRequestOptions transformWith(@NonNull DownsampleStrategy downsampleStrategy) {
         return (ImageRequestOptions)super.b(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
-    public final ImageRequestOptions diskCacheStrategy(@NonNull t diskCacheStrategy) {
+    public final ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return (ImageRequestOptions)super.a(diskCacheStrategy);
     }
 
@@ -233,7 +240,7 @@ public final class ImageRequestOptions extends hy implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final ImageRequestOptions signature(@NonNull aq signature) {
+    public final ImageRequestOptions signature(@NonNull Key signature) {
         return (ImageRequestOptions)super.b(signature);
     }
 
@@ -243,12 +250,12 @@ public final class ImageRequestOptions extends hy implements Cloneable {
     }
 
     /**
-     * The type parameter ties value to the option's type; prefer this method over the raw a(as,
+     * The type parameter ties value to the option's type; prefer this method over the raw a(Option,
      * Object).
      */
     @CheckResult
     @NonNull
-    public final <T> ImageRequestOptions setOption(@NonNull as<T> option, @NonNull T value) {
+    public final <T> ImageRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
         return (ImageRequestOptions)super.a(option, value);
     }
 
@@ -284,20 +291,20 @@ public final class ImageRequestOptions extends hy implements Cloneable {
 
     @CheckResult
     @NonNull
-    public final ImageRequestOptions transformBitmap(@NonNull aw<Bitmap> transformation) {
+    public final ImageRequestOptions transformBitmap(@NonNull Transformation<Bitmap> transformation) {
         return (ImageRequestOptions)super.a(transformation);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final ImageRequestOptions transformBitmaps(@NonNull aw<Bitmap>... transformationArray) {
+    public final ImageRequestOptions transformBitmaps(@NonNull Transformation<Bitmap>... transformationArray) {
         return (ImageRequestOptions)super.a(transformationArray);
     }
 
     @CheckResult
     @NonNull
-    public final ImageRequestOptions applyOptions(@NonNull hy options) {
+    public final ImageRequestOptions applyOptions(@NonNull RequestOptions options) {
         return (ImageRequestOptions)super.a(options);
     }
 
