@@ -5,23 +5,25 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import com.bumptech.glide.Glide;
+
 /**
- * Each overload casts ImageEngine's result to ImageRequestManager. The Context form goes through
- * withContext.
+ * Each overload casts Glide's result to ImageRequestManager. The Context form goes through
+ * with(Context).
  */
 public final class ImageManagers {
     @NonNull
     public static ImageRequestManager with(@NonNull Context context) {
-        return (ImageRequestManager) ImageEngine.withContext(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static ImageRequestManager with(@NonNull Activity activity) {
-        return (ImageRequestManager) ImageEngine.with(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     @NonNull
     public static ImageRequestManager with(@NonNull Fragment fragment) {
-        return (ImageRequestManager) ImageEngine.with(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 }
