@@ -27,7 +27,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder a(@NonNull RequestOptions requestOptions) {
+    public RequestBuilder apply(@NonNull RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
@@ -64,7 +64,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull RequestOptions requestOptions) {
         // Each cast assumes the inherited method returns an ImageRequestBuilder; anything else
         // fails here with ClassCastException.
-        return (ImageRequestBuilder)super.a(requestOptions);
+        return (ImageRequestBuilder)super.apply(requestOptions);
     }
 
     @CheckResult
@@ -77,11 +77,11 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // The model may be null, as annotated; it is forwarded unchanged.
-        return (ImageRequestBuilder<TranscodeType>) super.a(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     public ImageRequestBuilder<TranscodeType> cloneBuilder() {
-        return (ImageRequestBuilder)super.b();
+        return (ImageRequestBuilder)super.clone();
     }
 }

@@ -27,7 +27,7 @@ public class ImageRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder a(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadDrawable(model);
     }
 
@@ -48,19 +48,19 @@ public class ImageRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder a(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return asType(resourceClass);
     }
 
     // Options of another type are copied into ImageRequestOptions first
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // The instanceof check avoids copying when the options already have the right type; any
         // other type is merged into a fresh ImageRequestOptions.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(requestOptions));
         }
     }
 
@@ -68,7 +68,7 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     public <ResourceType> ImageRequestBuilder<ResourceType> asType(@NonNull Class<ResourceType> resourceType) {
         // Makes a new builder on every call; nothing is cached or shared between calls.
-        return new ImageRequestBuilder<ResourceType>(a, this, resourceType, b);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceType, context);
     }
 
     @CheckResult
@@ -76,18 +76,18 @@ public class ImageRequestManager extends RequestManager {
     public ImageRequestBuilder<Bitmap> asBitmap() {
         // The casts rely on the inherited methods returning ImageRequestBuilder instances; any
         // other builder type throws ClassCastException here.
-        return (ImageRequestBuilder<Bitmap>)super.f();
+        return (ImageRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public ImageRequestBuilder<Drawable> asDrawable() {
-        return (ImageRequestBuilder<Drawable>)super.g();
+        return (ImageRequestBuilder<Drawable>)super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public ImageRequestBuilder<Drawable> loadDrawable(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>)super.a(model);
+        return (ImageRequestBuilder<Drawable>)super.load(model);
     }
 }

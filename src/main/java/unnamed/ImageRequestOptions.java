@@ -56,7 +56,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions a(@NonNull Option option, @NonNull Object value) {
+    public RequestOptions set(@NonNull Option option, @NonNull Object value) {
         return setOption(option, value);
     }
 
@@ -81,7 +81,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions a(@NonNull RequestOptions o) {
+    public RequestOptions apply(@NonNull RequestOptions o) {
         return applyOptions(o);
     }
 
@@ -102,7 +102,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions a(@NonNull Transformation[] transformations) {
+    public RequestOptions transforms(@NonNull Transformation[] transformations) {
         return transformBitmaps(transformations);
     }
 
@@ -123,14 +123,14 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull DownsampleStrategy strategy) {
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
         return transformWith(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull Class encodedFormat) {
+    public RequestOptions decode(@NonNull Class encodedFormat) {
         return setResourceClass(encodedFormat);
     }
 
@@ -190,7 +190,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final ImageRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (ImageRequestOptions)super.a(sizeMultiplier);
+        return (ImageRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -202,13 +202,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final ImageRequestOptions transformWith(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions)super.b(downsampleStrategy);
+        return (ImageRequestOptions)super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     public final ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (ImageRequestOptions)super.a(diskCacheStrategy);
+        return (ImageRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
@@ -235,13 +235,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final ImageRequestOptions override(int width, int height) {
-        return (ImageRequestOptions)super.a(width, height);
+        return (ImageRequestOptions)super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public final ImageRequestOptions signature(@NonNull Key signature) {
-        return (ImageRequestOptions)super.b(signature);
+        return (ImageRequestOptions)super.signature(signature);
     }
 
     @CheckResult
@@ -250,19 +250,19 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * The type parameter ties value to the option's type; prefer this method over the raw a(Option,
+     * The type parameter ties value to the option's type; prefer this method over the raw set(Option,
      * Object).
      */
     @CheckResult
     @NonNull
     public final <T> ImageRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
-        return (ImageRequestOptions)super.a(option, value);
+        return (ImageRequestOptions)super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final ImageRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (ImageRequestOptions)super.b(resourceClass);
+        return (ImageRequestOptions)super.decode(resourceClass);
     }
 
     @CheckResult
@@ -299,13 +299,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final ImageRequestOptions transformBitmaps(@NonNull Transformation<Bitmap>... transformationArray) {
-        return (ImageRequestOptions)super.a(transformationArray);
+        return (ImageRequestOptions)super.transforms(transformationArray);
     }
 
     @CheckResult
     @NonNull
     public final ImageRequestOptions applyOptions(@NonNull RequestOptions options) {
-        return (ImageRequestOptions)super.a(options);
+        return (ImageRequestOptions)super.apply(options);
     }
 
     @NonNull
