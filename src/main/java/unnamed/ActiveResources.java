@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
+import com.bumptech.glide.util.Util;
+
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -97,7 +99,7 @@ final class ActiveResources {
     }
 
     void cleanupReference(@NonNull ResourceWeakReference ref) {
-        ThreadUtils.assertMainThread();
+        Util.assertMainThread();
         activeResources.remove(ref.key);
 
         // Nothing is reported for non-cacheable or already released references.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import java.io.File;
 
 /**
@@ -9,7 +11,7 @@ import java.io.File;
  *
  * @param <DataType> The type of data that will be written.
  */
-class DataCacheWriter<DataType> implements Encoder2.DataWriter {
+class DataCacheWriter<DataType> implements DiskCache.Writer {
 
     private final Encoder<DataType> encoder;
 

@@ -8,6 +8,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -25,18 +29,18 @@ class ThumbnailStreamOpener {
 
     private final ContentQueryFactory queryFactory;
 
-    private final ResourceRegistry registry;
+    private final ArrayPool registry;
 
-    private final List<ModelLoaderEntry> loaders;
+    private final List<ImageHeaderParser> loaders;
 
     private final ContentResolver resolver;
 
-    ThumbnailStreamOpener(List<ModelLoaderEntry> loaders, ContentQueryFactory queryFactory, ResourceRegistry registry, ContentResolver resolver) {
+    ThumbnailStreamOpener(List<ImageHeaderParser> loaders, ContentQueryFactory queryFactory, ArrayPool registry, ContentResolver resolver) {
         this(loaders, defaultDecoder, queryFactory, registry, resolver);
     }
 
 
-    ThumbnailStreamOpener(List<ModelLoaderEntry> loaders, ResourceParser decoder, ContentQueryFactory queryFactory, ResourceRegistry registry, ContentResolver resolver) {
+    ThumbnailStreamOpener(List<ImageHeaderParser> loaders, ResourceParser decoder, ContentQueryFactory queryFactory, ArrayPool registry, ContentResolver resolver) {
         this.decoder = decoder;
         this.queryFactory = queryFactory;
         this.registry = registry;
@@ -53,7 +57,7 @@ class ThumbnailStreamOpener {
         try {
             imageStream = resolver.openInputStream(uri);
 
-            return StreamOrientationReader.getOrientation(loaders, imageStream, registry);
+            return ImageHeaderParserUtils.getOrientation(loaders, imageStream, registry);
         } catch (IOException | NullPointerException e) {
             if (Log.isLoggable("ThumbStreamOpener", Log.DEBUG)) {
                 Log.d("ThumbStreamOpener", "Failed to open uri: " + uri, e);
