@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.trello.rxlifecycle.components.support.RxFragment;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -14,7 +16,7 @@ import butterknife.Unbinder;
  * Wraps the inflated layout in a ContentView, binds annotated fields with ButterKnife, then calls
  * initView.
  */
-public abstract class BaseBindingFragment extends LifecycleFragment {
+public abstract class BaseBindingFragment extends RxFragment {
 
     private Unbinder unbinder;
     protected Activity activity;

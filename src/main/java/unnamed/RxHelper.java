@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -112,10 +113,10 @@ public class RxHelper {
     /**
      * 请在 Fragment 中使用，自动绑定生命周期
      *
-     * @param fragment 依赖于 {@link LifecycleFragment#bindUntilEvent(FragmentEvent)}
+     * @param fragment 依赖于 {@link RxFragment#bindUntilEvent(FragmentEvent)}
      * @param provider 事件源
      */
-    public static <M> void executeWithLifecycle(@Nullable final LifecycleFragment fragment, final ResultProvider<M> provider) {
+    public static <M> void executeWithLifecycle(@Nullable final RxFragment fragment, final ResultProvider<M> provider) {
 
         // A null fragment means no lifecycle binding; otherwise the stream stops when the fragment
         // reaches DESTROY.
@@ -150,7 +151,7 @@ public class RxHelper {
      * while the later main-thread subscribeOn makes doOnSubscribe, and so onBegin, run on the main
      * thread.
      */
-    public static <M> void executeWithLifecycleCallback(@Nullable final LifecycleFragment fragment, final ResultProvider<M> provider, final boolean showProgress, final BaseSubscriber<M> callback) {
+    public static <M> void executeWithLifecycleCallback(@Nullable final RxFragment fragment, final ResultProvider<M> provider, final boolean showProgress, final BaseSubscriber<M> callback) {
 
         Observable<M> observable = Observable
                 .create(new Observable.OnSubscribe<M>() {
@@ -247,14 +248,14 @@ public class RxHelper {
     }
 
     /**
-     * @param fragment          LifecycleFragment ，生命周期
+     * @param fragment          RxFragment ，生命周期
      * @param showProgressbar   启用进度条回调
      * @param observable        事件源
      * @param subscriber        订阅者
      * @param postOnBackgroundThread 数据回调是否在子线程上
      * @param <M>               结果实体类
      */
-    public static <M> void observeWithLifecycle(@Nullable final LifecycleFragment fragment, final Observable<M> observable, final BaseSubscriber<M> subscriber, final boolean showProgressbar, final boolean postOnBackgroundThread) {
+    public static <M> void observeWithLifecycle(@Nullable final RxFragment fragment, final Observable<M> observable, final BaseSubscriber<M> subscriber, final boolean showProgressbar, final boolean postOnBackgroundThread) {
 
         // Fragment counterpart of observeWithActivity with the same threading rules.
         Observable<M> scheduledObservable = observable.subscribeOn(Schedulers.io())
