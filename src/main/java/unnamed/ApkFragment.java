@@ -155,7 +155,7 @@ public class ApkFragment extends BaseFragment implements FragmentView {
     }
 
     @Override
-    public void notifyItemChanged2(int pos) {
+    public void notifyItemChanged(int pos) {
         recyclerView.getAdapter().notifyItemChanged(pos);
     }
 

@@ -58,7 +58,7 @@ public class ApkFragmentPresenter implements Presenter {
                         view.showFiles(model.getDataList(view.getHostContext(), 100006, handler));
                         break;
                     case 10001:
-                        view.notifyItemChanged2(msg.arg1);
+                        view.notifyItemChanged(msg.arg1);
                         break;
                     case 10002:
                         Bundle bundle = msg.getData();

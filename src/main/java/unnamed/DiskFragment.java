@@ -200,7 +200,7 @@ public class DiskFragment extends BaseFragment implements FragmentView, ItemClic
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void notifyItemChanged(int position) {
 
     }
 

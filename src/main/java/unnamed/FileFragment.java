@@ -161,7 +161,7 @@ public class FileFragment extends BaseFragment implements FragmentView, ItemClic
             getActivity().findViewById(R.id.fm_file_empty).setVisibility(View.VISIBLE);
         }
 
-        // Change animations are turned off so notifyItemChanged2 rebinds an item without a
+        // Change animations are turned off so notifyItemChanged rebinds an item without a
         // cross-fade. The list then scrolls to the state saved on the last click.
         fileList.setAdapter(new FileAdapter(list, this, savedPosition));
         ((SimpleItemAnimator)fileList.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -182,7 +182,7 @@ public class FileFragment extends BaseFragment implements FragmentView, ItemClic
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void notifyItemChanged(int position) {
         fileList.getAdapter().notifyItemChanged(position);
     }
 

@@ -68,7 +68,7 @@ public class FileFragmentPresenter implements Presenter {
                         break;
                     // single item changed
                     case 10001:
-                        view.notifyItemChanged2(msg.arg1);
+                        view.notifyItemChanged(msg.arg1);
                         break;
                     // title changed
                     case 10002:

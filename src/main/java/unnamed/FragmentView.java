@@ -12,7 +12,7 @@ public interface FragmentView {
 
     public void showFiles(ArrayList<Object> files);
 
-    public void notifyItemChanged2(int pos);
+    public void notifyItemChanged(int pos);
 
     public void updateTitle(String root, String current);
 

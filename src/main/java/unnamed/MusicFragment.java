@@ -178,7 +178,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void notifyItemChanged(int position) {
         // Unlike the file and picture lists, failures of notifyItemChanged are swallowed here.
         try{
             musicList.getAdapter().notifyItemChanged(position);

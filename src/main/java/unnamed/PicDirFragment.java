@@ -175,7 +175,7 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
     }
 
     @Override
-    public void notifyItemChanged2(int position){
+    public void notifyItemChanged(int position){
         recyclerView.getAdapter().notifyItemChanged(position);
     }
 

@@ -158,7 +158,7 @@ public class PicFragment extends BaseFragment implements FragmentView, ItemClick
             getActivity().findViewById(R.id.fm_pic_empty).setVisibility(View.VISIBLE);
         }
 
-        // Change animations are off so notifyItemChanged2 rebinds without a cross-fade. The list
+        // Change animations are off so notifyItemChanged rebinds without a cross-fade. The list
         // then scrolls to the state saved in onItemClick.
         picList.setAdapter(new PicAdapter(list, this, savedPosition));
         ((SimpleItemAnimator)picList.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -179,7 +179,7 @@ public class PicFragment extends BaseFragment implements FragmentView, ItemClick
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void notifyItemChanged(int position) {
         picList.getAdapter().notifyItemChanged(position);
     }
 

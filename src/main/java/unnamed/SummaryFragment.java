@@ -355,7 +355,7 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void notifyItemChanged2(int position){
+    public void notifyItemChanged(int position){
 
     }
 

@@ -152,7 +152,7 @@ public class VideoFragment extends BaseFragment implements FragmentView, ItemCli
     }
 
     @Override
-    public void notifyItemChanged2(int position){
+    public void notifyItemChanged(int position){
         try {
             // Any failure while notifying, for example with no adapter attached, is swallowed.
             recyclerView.getAdapter().notifyItemChanged(position);

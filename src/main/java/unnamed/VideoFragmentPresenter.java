@@ -51,7 +51,7 @@ public class VideoFragmentPresenter implements Presenter {
                         break;
                     // single item changed
                     case 10001:
-                        view.notifyItemChanged2(msg.arg1);
+                        view.notifyItemChanged(msg.arg1);
                         break;
                     // title changed
                     case 10002:

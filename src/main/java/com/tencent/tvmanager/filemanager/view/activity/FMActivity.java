@@ -130,7 +130,7 @@ public class FMActivity extends Activity implements FragmentView {
 
     }
 
-    @Override public void notifyItemChanged2(int position) {
+    @Override public void notifyItemChanged(int position) {
 
     }
 
