@@ -16,7 +16,7 @@ public abstract class AbstractCallback extends BaseBindingFragment {
 
     public void onProgress(int pos, int total, int percent) {}
 
-    public void onStart2(){}
+    public void onMediaPause(){}
 
     public void onBitmap(Bitmap bitmap) {
     }

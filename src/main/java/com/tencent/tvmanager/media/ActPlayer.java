@@ -190,9 +190,9 @@ public class ActPlayer extends BaseFragmentActivity {
                 public void run() {
 
                     if (currentFragment != null) {
-                        // A pause is forwarded as onStart2. BookAudioFragment uses that hook to
+                        // A pause is forwarded as onMediaPause. BookAudioFragment uses that hook to
                         // enter its paused state.
-                        currentFragment.onStart2();
+                        currentFragment.onMediaPause();
                     }
                 }
 
@@ -424,7 +424,7 @@ public class ActPlayer extends BaseFragmentActivity {
                             mediaExecutor.actPause();
                         }
                     } else if (currentFragment == imageGroupFragment) {
-                        currentFragment.onStart2();
+                        currentFragment.onMediaPause();
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

@@ -201,7 +201,7 @@ public class BookAudioFragment extends AbstractCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onMediaPause() {
 
         TvLogger.logMessage("BookAudioFragment mediaPause");
 

@@ -247,7 +247,7 @@ public class ImageGroupFragment extends AbstractCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onMediaPause() {
         TvLogger.logMessage("ImageGroupFragment mediaPause");
     }
 

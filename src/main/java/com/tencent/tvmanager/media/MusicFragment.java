@@ -183,7 +183,7 @@ public class MusicFragment extends AbstractCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onMediaPause() {
         TvLogger.printConsole("MusicFragment_mediaPause");
         // Repeated pause callbacks do not redo the icon or the rotation.
         if (playState != 3) {

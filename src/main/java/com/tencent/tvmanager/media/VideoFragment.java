@@ -190,7 +190,7 @@ public class VideoFragment extends AbstractCallback {
 
 
     @Override
-    public void onStart2() {
+    public void onMediaPause() {
         // The play icon is shown only on entry into the paused state, not on repeated calls.
         if (playState != 3) {
             mVideoPlayImg.setVisibility(View.VISIBLE);
