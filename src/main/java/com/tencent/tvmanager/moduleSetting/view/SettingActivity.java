@@ -95,12 +95,12 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             checkUpdateItem.setItemTitle("当前版本");
             checkUpdateItem.setItemDes("V" + AppConfig.getInstance().getMajorVersion() + "." + AppConfig.getInstance().getMinorVersion());
             checkUpdateItem.setFocusable(false);
-            checkUpdateItem.setItemDes2("");
+            checkUpdateItem.setItemRightDes("");
             checkUpdateItem.hideArrow();
         }else{
             checkUpdateItem.setItemTitle("检查更新");
             checkUpdateItem.setItemDes("点击可检查是否有可更新版本");
-            checkUpdateItem.setItemDes2("当前版本:" + AppConfig.getInstance().getMajorVersion() + "." + AppConfig.getInstance().getMinorVersion());
+            checkUpdateItem.setItemRightDes("当前版本:" + AppConfig.getInstance().getMajorVersion() + "." + AppConfig.getInstance().getMinorVersion());
             if (hasNewVersion()){
                 checkUpdateItem.setRedPointShow(true);
                 StatReporter.report(810126);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         this.whiteListCounter.loadCleanWhiteListCount(new BaseSubscriber<Integer>() {
             @Override
             protected void onSuccess(Integer count) {
-                cleanWhiteListItem.setItemDes2(count + "个应用");
+                cleanWhiteListItem.setItemRightDes(count + "个应用");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         this.whiteListCounter.loadSecurityWhiteListCount(new BaseSubscriber<Integer>() {
             @Override
             protected void onSuccess(Integer count) {
-                securityWhiteListItem.setItemDes2(count + "个应用");
+                securityWhiteListItem.setItemRightDes(count + "个应用");
             }
 
             @Override

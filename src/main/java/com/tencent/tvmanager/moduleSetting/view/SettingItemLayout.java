@@ -16,7 +16,7 @@ public class SettingItemLayout extends FocusRelativeLayout {
     private View rootView;
     private TextView titleView;
     private TextView desView;
-    private TextView des2View;
+    private TextView rightDesView;
     private ImageView arrowView;
     private ImageView redPointView;
 
@@ -41,7 +41,7 @@ public class SettingItemLayout extends FocusRelativeLayout {
         titleView = (TextView) rootView.findViewById(R.id.tv_item_title);
         titleView.setText("test");
         desView = (TextView) rootView.findViewById(R.id.tv_item_des);
-        des2View = (TextView)rootView.findViewById(R.id.tv_item_des2);
+        rightDesView = (TextView)rootView.findViewById(R.id.tv_item_des2);
         arrowView = (ImageView) rootView.findViewById(R.id.iv_setting_item_arrow);
         redPointView = (ImageView) findViewById(R.id.iv_red_point);
     }
@@ -54,8 +54,8 @@ public class SettingItemLayout extends FocusRelativeLayout {
         desView.setText(des);
     }
 
-    public void setItemDes2(String des2){
-        des2View.setText(des2);
+    public void setItemRightDes(String des){
+        rightDesView.setText(des);
     }
 
     public void hideArrow(){
@@ -70,13 +70,13 @@ public class SettingItemLayout extends FocusRelativeLayout {
             arrowView.setImageDrawable(getResources().getDrawable(R.mipmap.setting_arrow_focus));
             titleView.setShadowLayer(5.0f, 0.0f, 2.0f, getResources().getColor(R.color.app_mgr_item_name_shadow_focus));
             desView.setTextColor(getResources().getColor(R.color.c_white));
-            des2View.setTextColor(getResources().getColor(R.color.c_white));
+            rightDesView.setTextColor(getResources().getColor(R.color.c_white));
         } else {
             rootView.setBackgroundResource(R.mipmap.setting_item_normal);
             arrowView.setImageDrawable(getResources().getDrawable(R.mipmap.setting_arrow_normal));
             titleView.setShadowLayer(0f, 0f, 0f, 0);
             desView.setTextColor(getResources().getColor(R.color.c_918AB4));
-            des2View.setTextColor(getResources().getColor(R.color.c_918AB4));
+            rightDesView.setTextColor(getResources().getColor(R.color.c_918AB4));
         }
     }
 
