@@ -35,7 +35,7 @@ public class RubbishScanWorker implements Runnable {
     }
 
     /**
-     * True from start5 until a type 1000 item or an interrupt ends the loop.
+     * True from start until a type 1000 item or an interrupt ends the loop.
      */
     public boolean isRunning() {
 
@@ -56,7 +56,7 @@ public class RubbishScanWorker implements Runnable {
         queue.clear();
     }
 
-    public void start5() {
+    public void start() {
         synchronized (this) {
             Thread t = new Thread(this);
             t.start();

@@ -309,7 +309,7 @@ public class CleanActivity extends BaseFragmentActivity {
 
         if (!scanWorker.isRunning()) {
             scanWorker.setHandler(uiHandler);
-            scanWorker.start5();
+            scanWorker.start();
         }
         startScan();
     }

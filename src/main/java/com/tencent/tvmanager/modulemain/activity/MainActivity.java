@@ -826,7 +826,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 }
                 if (!scanQueue.isRunning()) {
                     scanQueue.setHandler(uiHandler);
-                    scanQueue.start5();
+                    scanQueue.start();
                 }
                 pageState = 2;
                 mPageTitleText.setText(activity.getResources().getString(R.string.clean_health));
@@ -1792,7 +1792,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             }
             if (!scanQueue.isRunning()) {
                 scanQueue.setHandler(uiHandler);
-                scanQueue.start5();
+                scanQueue.start();
             }
 
             mPageTitleText.setText(activity.getResources().getString(R.string.clean_health));
