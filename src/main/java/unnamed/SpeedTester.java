@@ -97,7 +97,7 @@ public class SpeedTester {
         this.listener = paramSpeedListener;
     }
 
-    public void start6() {
+    public void start() {
         // Check and set happen under the lock, so two concurrent calls cannot both start a
         // download.
         synchronized (this) {

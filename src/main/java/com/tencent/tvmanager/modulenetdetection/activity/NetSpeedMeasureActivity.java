@@ -156,7 +156,7 @@ public class NetSpeedMeasureActivity extends BaseFragmentActivity {
             public void run() {
                 // Skipped if a test is already running, so a quick remeasure does not start a
                 // second one.
-                if(!SpeedTester.getInstance().isRunning())SpeedTester.getInstance().start6();
+                if(!SpeedTester.getInstance().isRunning())SpeedTester.getInstance().start();
             }
         }, 200);
 
