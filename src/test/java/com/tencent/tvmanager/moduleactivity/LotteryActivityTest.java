@@ -85,7 +85,7 @@ public class LotteryActivityTest {
             LotteryModel.LotteryResult drawn = new LotteryModel().new LotteryResult();
             drawn.lotResult = "1";
             drawn.awardLevel = levels[i];
-            ((LuckyMonkeyPanelView) activity.findViewById(R.id.lucky_panel)).start2();
+            ((LuckyMonkeyPanelView) activity.findViewById(R.id.lucky_panel)).start();
             activity.showDrawResult(drawn);
             runUntilFinishing(activity, "很抱歉，抽奖发生了错误，请稍后再试");
             if (i < cells.length) {

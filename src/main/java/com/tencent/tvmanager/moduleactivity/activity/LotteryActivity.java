@@ -154,7 +154,7 @@ public class LotteryActivity extends BaseFragmentActivity implements LotteryView
                 idle = false;
                 // A press while the panel is spinning starts no second draw.
                 if (!mLuckyMonkeyPanelView.isRunning()) {
-                    mLuckyMonkeyPanelView.start2();
+                    mLuckyMonkeyPanelView.start();
                     presenter.startDraw();
                     // Focus is removed from all buttons so the D-pad cannot leave or press again
                     // during the spin.

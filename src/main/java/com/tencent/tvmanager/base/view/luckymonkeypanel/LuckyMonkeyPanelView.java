@@ -148,7 +148,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
 
 
   //启动滚动线程
-  public void start2() {
+  public void start() {
     // Prevents a second scrolling thread while one is running. The interval is reset to 90 so each
     // run starts at the slow speed.
     if (running)
