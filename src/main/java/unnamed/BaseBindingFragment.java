@@ -34,7 +34,7 @@ public abstract class BaseBindingFragment extends RxFragment {
             // A layout id of 0 leaves the wrapper empty; fields are still bound against the
             // wrapper view.
             if (getLayoutId() != 0) {
-                contentView = ViewInflater.inflate2(activity, getLayoutId(), null, false);
+                contentView = ViewInflater.inflate(activity, getLayoutId(), null, false);
                 viewWrapper.addView(contentView);
             }
             unbinder = ButterKnife.bind(this, viewWrapper.getView());

@@ -12,7 +12,7 @@ public class ViewInflater {
     /**
      * 加载布局 View
      */
-    public static View inflate2(Context context, @LayoutRes int resource, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(Context context, @LayoutRes int resource, ViewGroup root, boolean attachToRoot) {
 
         // When attachToRoot is true and root is non-null, root is returned instead of the inflated
         // layout.

@@ -55,7 +55,7 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
 			// A zero layout ID skips inflation, so only the delegate's own view is shown.
 			if(getLayoutId() != 0) {
 				// 通过Activity代理类实现用户布局整合
-				contentView = ViewInflater.inflate2(activity, getLayoutId(), null, false);
+				contentView = ViewInflater.inflate(activity, getLayoutId(), null, false);
 				delegate.addView(contentView);
 			}
 			// 视图注入view
