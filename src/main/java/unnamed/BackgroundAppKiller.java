@@ -101,7 +101,7 @@ public class BackgroundAppKiller {
 	 *         stopped
 	 */
 	private static boolean forceStop(Context mContext, String packageName) {
-		// killViaServiceCall returns true whenever exec2 did not throw, which does not show that
+		// killViaServiceCall returns true whenever exec did not throw, which does not show that
 		// the package stopped, so the am force-stop result decides in either case.
 		try {
 			boolean fail = killViaServiceCall(packageName);
@@ -118,7 +118,7 @@ public class BackgroundAppKiller {
 
 	private static boolean killViaServiceCall(String packgeName) {
 		try {
-			Shell.getInstance(true).exec2(
+			Shell.getInstance(true).exec(
 					"service call activity 79 s16 " + packgeName);
 			return true;
 		} catch (Exception e) {
@@ -228,7 +228,7 @@ public class BackgroundAppKiller {
 				out.write("echo myfunction return=$?");
 				out.flush();
 				out.close();
-				final String result = Shell.getInstance(this.rootMode).exec2(
+				final String result = Shell.getInstance(this.rootMode).exec(
 						"sh " + abspath);
 				if (result != null) {
 					// "myfunction return=0" gives 0. A last line without the prefix is parsed as

@@ -124,7 +124,7 @@ public class Shell {
 			}
 			writer = null;
 		}
-		// A non-null code makes exec2 refuse this shell and getInstance replace it.
+		// A non-null code makes exec refuse this shell and getInstance replace it.
 		exitCode = Integer.MIN_VALUE;
 		if (waiterThread != null) {
 			waiterThread.interrupt();
@@ -141,7 +141,7 @@ public class Shell {
 	 * @return the output from the shell, null if an error occured
 	 * @throws ShellException
 	 */
-	public String exec2(String command) {
+	public String exec(String command) {
 		if (exitCode != null) {
 			// We're dead, destroy everything and throw a Shell.ShellException
 			destroy();
