@@ -354,7 +354,7 @@ public class BackgroundAppKiller {
 					entry.memory = memSize;
 					// The package info is null for an uninstalled package. That counts as neither
 					// system nor updated system, so the entry can still be killable.
-					markKillable(entry, getPackageInfo2(context, pkgName));
+					markKillable(entry, getPackageInfo(context, pkgName));
 					processes.add(entry);
 				}
 			}
@@ -363,7 +363,7 @@ public class BackgroundAppKiller {
 		return processes;
 	}
 
-	private static PackageInfo getPackageInfo2(Context context,
+	private static PackageInfo getPackageInfo(Context context,
 											   String packageName) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo apkInfo = null;
