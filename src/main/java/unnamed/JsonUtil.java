@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
 
 public class JsonUtil {
 
-    public static <T> T fromJson2(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return createGson().fromJson(json, typeOfT);
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return createGson().toJson(obj);
     }
 

@@ -144,7 +144,7 @@ public class BookAudioFragment extends AbstractCallback {
 
         BookChapterInfo bookInfo = null;
         if (json != null) {
-            bookInfo = (BookChapterInfo) JsonUtil.fromJson2(json, BookChapterInfo.class);
+            bookInfo = (BookChapterInfo) JsonUtil.fromJson(json, BookChapterInfo.class);
         }
 
         mMusicLoading.setVisibility(View.INVISIBLE);
