@@ -24,7 +24,7 @@ public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder
 
     @Override
     protected VirusHolder createViewHolder(Context context, ViewGroup viewGroup, int i) {
-        return createViewHolder2(context, viewGroup, i);
+        return createVirusHolder(context, viewGroup, i);
     }
 
     public RecyclerView getRecyclerView() {
@@ -68,7 +68,7 @@ public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder
         return result;
     }
 
-    protected VirusHolder createViewHolder2(Context context, ViewGroup parent, int viewType) {
+    protected VirusHolder createVirusHolder(Context context, ViewGroup parent, int viewType) {
         // attachToRoot is false so the RecyclerView adds the view itself.
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_virus_app, parent, false);
         return new VirusHolder(context, this, parent, v, viewType);
