@@ -14,7 +14,7 @@ public class DownloadManager {
      * Field initializers run in order. deviceInfo must come before taskList, which is built from
      * it.
      */
-    private DeviceInfo2 deviceInfo = new DeviceInfo2(TvApp.getAppContext(),"uuid","channelId");
+    private DownloadDeviceInfo deviceInfo = new DownloadDeviceInfo(TvApp.getAppContext(),"uuid","channelId");
 
     private TaskManager taskList = TaskListFactory.createTaskManager(deviceInfo);
 

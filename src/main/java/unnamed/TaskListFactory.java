@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TaskListFactory {
 
-    public static TaskManager createTaskManager(DeviceInfo2 deviceInfo) {
+    public static TaskManager createTaskManager(DownloadDeviceInfo deviceInfo) {
         return new HttpTaskManager();
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * The device the download engine works for: the app context, the device id and the channel.
  */
-public class DeviceInfo2 {
+public class DownloadDeviceInfo {
     final Context context;
     final String uuid;
     final String channelId;
 
-    public DeviceInfo2(Context context, String uuid, String channelId) {
+    public DownloadDeviceInfo(Context context, String uuid, String channelId) {
         this.context = context;
         this.uuid = uuid;
         this.channelId = channelId;
