@@ -257,20 +257,20 @@ public class AppUtils {
         }
         TvLogger.logMessage("startDownload " + url + " version=" + versionName + " type=" + type + " for " + clientId);
         DownloadInstallManager.getInstance().addClient(url, clientId);
-        DownloadManager.getInstance().startDownload(new DownloadTask2(url), new DownloadCallbackAdapter() {
+        DownloadManager.getInstance().startDownload(new DownloadRequest(url), new DownloadCallbackAdapter() {
             @Override
-            public void onSkip(DownloadTask2 task) {
+            public void onSkip(DownloadRequest task) {
                 ResponseSender.getInstance().sendDownloadResponses(
                         DownloadInstallManager.getInstance().getClients(url), task.getProgress(), url, DOWNLOAD_RUNNING);
             }
 
             @Override
-            public void onDetach(DownloadTask2 task) {
+            public void onDetach(DownloadRequest task) {
                 finishDownload(url, task.getProgress(), DOWNLOAD_FAILED);
             }
 
             @Override
-            public void onRemove(DownloadTask2 task) {
+            public void onRemove(DownloadRequest task) {
                 finishDownload(url, 100, DOWNLOAD_DONE);
                 PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(task.getFilePath(), 0);
                 reportEvent(String.valueOf(type), AppContext.getInstance().getTraceId(),

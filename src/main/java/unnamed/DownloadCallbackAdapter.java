@@ -10,27 +10,27 @@ public abstract class DownloadCallbackAdapter extends ActionHandler {
      * Every callback is a no-op, so subclasses override only the events they need.
      */
     @Override
-    public void onEnter(DownloadTask2 task) {
+    public void onEnter(DownloadRequest task) {
     }
 
     @Override
-    public void onExit(DownloadTask2 task) {
+    public void onExit(DownloadRequest task) {
     }
 
     @Override
-    public void onSkip(DownloadTask2 task) {
+    public void onSkip(DownloadRequest task) {
     }
 
     @Override
-    public void onAttach(DownloadTask2 task) {
+    public void onAttach(DownloadRequest task) {
     }
 
     @Override
-    public void onDetach(DownloadTask2 task) {
+    public void onDetach(DownloadRequest task) {
     }
 
     @Override
-    public void onRemove(DownloadTask2 task) {
+    public void onRemove(DownloadRequest task) {
 
     }
 }

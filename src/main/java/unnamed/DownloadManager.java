@@ -44,7 +44,7 @@ public class DownloadManager {
     /**
      * 开始下载
      */
-    public void startDownload(DownloadTask2 task, DownloadCallbackAdapter listener) {
+    public void startDownload(DownloadRequest task, DownloadCallbackAdapter listener) {
         // A null task or empty URL returns without calling the listener.
         if (task == null || TextUtils.isEmpty(task.getUrl())) {
             return;

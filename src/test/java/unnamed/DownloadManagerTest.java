@@ -32,17 +32,17 @@ public class DownloadManagerTest {
      */
     private void startUpdate() {
         final Application app = RuntimeEnvironment.getApplication();
-        DownloadTask2 task = new DownloadTask2(StandIn.start() + "app/update.apk?rate=1048576");
+        DownloadRequest task = new DownloadRequest(StandIn.start() + "app/update.apk?rate=1048576");
         task.setFileName("tv_manager_update.apk");
         DownloadManager.getInstance().startDownload(task, new DownloadCallbackAdapter() {
             @Override
-            public void onSkip(DownloadTask2 task) {
+            public void onSkip(DownloadRequest task) {
                 super.onSkip(task);
                 dialog.add(task.getProgress());
             }
 
             @Override
-            public void onRemove(DownloadTask2 task) {
+            public void onRemove(DownloadRequest task) {
                 super.onRemove(task);
                 dialog.add(-1);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -27,7 +27,7 @@ import unnamed.BaseSubscriber;
 import unnamed.ContentView;
 import unnamed.DownloadCallbackAdapter;
 import unnamed.DownloadManager;
-import unnamed.DownloadTask2;
+import unnamed.DownloadRequest;
 import unnamed.LinearContentView;
 import unnamed.SettingPresenter;
 import unnamed.StatReporter;
@@ -236,30 +236,30 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                                     window.setWindowAnimations(R.style.dialogWindowAnim);
                                     downloadDialog.show();
                                     //点击确定后，外部调用此接口进行下载，并设置自定义下载的文件名，传下载的链接
-                                    DownloadTask2 downloadTask = new DownloadTask2(info.url);
+                                    DownloadRequest downloadTask = new DownloadRequest(info.url);
                                     downloadTask.setFileName("tv_manager_update.apk");
                                     DownloadManager.getInstance().startDownload(downloadTask, new DownloadCallbackAdapter(){
                                         @Override
-                                        public void onExit(DownloadTask2 downloadTask2) {
+                                        public void onExit(DownloadRequest downloadTask2) {
                                             super.onExit(downloadTask2);
                                             isDownloading = true;
                                         }
 
                                         @Override
-                                        public void onSkip(DownloadTask2 downloadTask2) {
+                                        public void onSkip(DownloadRequest downloadTask2) {
                                             super.onSkip(downloadTask2);
                                             int progress = downloadTask2.getProgress();
                                             downloadDialog.setProgress(progress);
                                         }
 
                                         @Override
-                                        public void onDetach(DownloadTask2 downloadTask2) {
+                                        public void onDetach(DownloadRequest downloadTask2) {
                                             super.onDetach(downloadTask2);
                                             isDownloading = false;
                                         }
 
                                         @Override
-                                        public void onRemove(DownloadTask2 downloadTask2) {
+                                        public void onRemove(DownloadRequest downloadTask2) {
                                             super.onRemove(downloadTask2);
                                             isDownloading = false;
                                             downloadDialog.dismiss();

@@ -97,7 +97,7 @@ import unnamed.FrameAnimation;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.ServiceCallback;
 import unnamed.DownloadManager;
-import unnamed.DownloadTask2;
+import unnamed.DownloadRequest;
 import unnamed.DownloadCallbackAdapter;
 import unnamed.Index;
 import unnamed.ProcessEntry;
@@ -508,16 +508,16 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                     downloadDialog.show();
 
                     // 执行下载任务
-                    DownloadTask2 task = new DownloadTask2(softUpdateInfo.url);
+                    DownloadRequest task = new DownloadRequest(softUpdateInfo.url);
                     task.setFileName("tv_manager_update.apk");
                     DownloadManager.getInstance().startDownload(task, new DownloadCallbackAdapter() {
                         @Override
-                        public void onExit(DownloadTask2 task) {
+                        public void onExit(DownloadRequest task) {
                             super.onExit(task);
                         }
 
                         @Override
-                        public void onSkip(DownloadTask2 task) {
+                        public void onSkip(DownloadRequest task) {
                             super.onSkip(task);
 
                             int process = task.getProgress();
@@ -525,7 +525,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         }
 
                         @Override
-                        public void onRemove(DownloadTask2 task) {
+                        public void onRemove(DownloadRequest task) {
                             super.onRemove(task);
                             downloadDialog.dismiss();
                             Intent intentInstall = new Intent(Intent.ACTION_VIEW);

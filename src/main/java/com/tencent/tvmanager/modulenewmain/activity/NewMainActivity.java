@@ -49,7 +49,7 @@ import unnamed.DateUtils;
 import unnamed.LinearContentView;
 import unnamed.DownloadCallbackAdapter;
 import unnamed.DownloadManager;
-import unnamed.DownloadTask2;
+import unnamed.DownloadRequest;
 import unnamed.SharedPrefs;
 import unnamed.StatReporter;
 import unnamed.TvLogger;
@@ -305,23 +305,23 @@ public class NewMainActivity extends BaseFragmentActivity implements WorldCupCal
                     downloadDialog = new DownloadDialog(activity);
                     downloadDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
                     downloadDialog.show();
-                    DownloadTask2 task = new DownloadTask2(updateInfo.url);
+                    DownloadRequest task = new DownloadRequest(updateInfo.url);
                     task.setFileName("tv_manager_update.apk");
                     DownloadManager.getInstance().startDownload(task, new DownloadCallbackAdapter() {
                         @Override
-                        public void onExit(DownloadTask2 task) {
+                        public void onExit(DownloadRequest task) {
                             super.onExit(task);
                         }
 
                         @Override
-                        public void onSkip(DownloadTask2 task) {
+                        public void onSkip(DownloadRequest task) {
                             super.onSkip(task);
                             int progress = task.getProgress();
                             downloadDialog.setProgress(progress);
                         }
 
                         @Override
-                        public void onRemove(DownloadTask2 task) {
+                        public void onRemove(DownloadRequest task) {
                             super.onRemove(task);
                             downloadDialog.dismiss();
                             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * 下载任务，描述下载信息
  */
-public class DownloadTask2 {
+public class DownloadRequest {
   /**
    * Defaults to 1, which makes DownloadManager append ".apk" to generated file names.
    */
@@ -16,7 +16,7 @@ public class DownloadTask2 {
   private int progress;
   private String filePath;
 
-  public DownloadTask2(String url) {
+  public DownloadRequest(String url) {
     this.url = url;
   }
 
