@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class ActionHandler implements TaskListener
 {
-  public abstract void onEnter(DownloadRequest downloadTask2);
+  public abstract void onEnter(DownloadRequest request);
 
   @Override
   public void onAdded(DownloadTask task)
@@ -15,7 +15,7 @@ public abstract class ActionHandler implements TaskListener
     onEnter((DownloadRequest)task.getTag());
   }
 
-  public abstract void onExit(DownloadRequest downloadTask2);
+  public abstract void onExit(DownloadRequest request);
 
   @Override
   public void onStarted(DownloadTask task)
@@ -28,7 +28,7 @@ public abstract class ActionHandler implements TaskListener
   {
   }
 
-  public abstract void onSkip(DownloadRequest downloadTask2);
+  public abstract void onSkip(DownloadRequest request);
 
   @Override
   public void onPaused(DownloadTask task)
@@ -40,7 +40,7 @@ public abstract class ActionHandler implements TaskListener
     onSkip(taskData);
   }
 
-  public abstract void onAttach(DownloadRequest downloadTask2);
+  public abstract void onAttach(DownloadRequest request);
 
   @Override
   public void onResumed(DownloadTask task)
@@ -48,7 +48,7 @@ public abstract class ActionHandler implements TaskListener
     onAttach((DownloadRequest)task.getTag());
   }
 
-  public abstract void onDetach(DownloadRequest downloadTask2);
+  public abstract void onDetach(DownloadRequest request);
 
   @Override
   public void onCompleted(DownloadTask task)
@@ -56,7 +56,7 @@ public abstract class ActionHandler implements TaskListener
     onDetach((DownloadRequest)task.getTag());
   }
 
-  public abstract void onRemove(DownloadRequest downloadTask2);
+  public abstract void onRemove(DownloadRequest request);
 
   @Override
   public void onFailed(DownloadTask task)

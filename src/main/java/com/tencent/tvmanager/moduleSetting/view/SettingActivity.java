@@ -240,33 +240,33 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                                     downloadTask.setFileName("tv_manager_update.apk");
                                     DownloadManager.getInstance().startDownload(downloadTask, new DownloadCallbackAdapter(){
                                         @Override
-                                        public void onExit(DownloadRequest downloadTask2) {
-                                            super.onExit(downloadTask2);
+                                        public void onExit(DownloadRequest request) {
+                                            super.onExit(request);
                                             isDownloading = true;
                                         }
 
                                         @Override
-                                        public void onSkip(DownloadRequest downloadTask2) {
-                                            super.onSkip(downloadTask2);
-                                            int progress = downloadTask2.getProgress();
+                                        public void onSkip(DownloadRequest request) {
+                                            super.onSkip(request);
+                                            int progress = request.getProgress();
                                             downloadDialog.setProgress(progress);
                                         }
 
                                         @Override
-                                        public void onDetach(DownloadRequest downloadTask2) {
-                                            super.onDetach(downloadTask2);
+                                        public void onDetach(DownloadRequest request) {
+                                            super.onDetach(request);
                                             isDownloading = false;
                                         }
 
                                         @Override
-                                        public void onRemove(DownloadRequest downloadTask2) {
-                                            super.onRemove(downloadTask2);
+                                        public void onRemove(DownloadRequest request) {
+                                            super.onRemove(request);
                                             isDownloading = false;
                                             downloadDialog.dismiss();
                                             //最后下载完成的回调,生成下载完成的文件的绝对路径，跳转安装程序
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent.setDataAndType(Uri.fromFile(new File(downloadTask2.getFilePath())),
+                                            intent.setDataAndType(Uri.fromFile(new File(request.getFilePath())),
                                                     "application/vnd.android.package-archive");
                                             activity.startActivity(intent);
                                         }
