@@ -18,7 +18,7 @@ public interface FragmentView {
 
     public void removeItem(int pos);
     /**
-     * DiskFragmentPresenter2 passes msg.what as pos, msg.arg1 as type and msg.arg2 as id.
+     * DiskSummaryPresenter passes msg.what as pos, msg.arg1 as type and msg.arg2 as id.
      */
     public void onItemChanged(int pos, int type, long id);
 }

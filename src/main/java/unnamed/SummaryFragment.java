@@ -24,13 +24,13 @@ public class SummaryFragment extends BaseFragment implements View.OnClickListene
         View.OnFocusChangeListener, FragmentView, ItemClickListener {
 
     private String tag = "SummaryFragment";
-    private DiskFragmentPresenter2 presenter;
+    private DiskSummaryPresenter presenter;
     private boolean isCibnLayout = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new DiskFragmentPresenter2();
+        presenter = new DiskSummaryPresenter();
     }
 
     @Nullable

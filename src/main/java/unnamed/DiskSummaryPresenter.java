@@ -12,7 +12,7 @@ import com.tencent.tvmanager.R;
  * Presenter for the disk overview, list id 100002. Unlike the other presenters, it forwards
  * unknown message codes to the view.
  */
-public class DiskFragmentPresenter2 implements Presenter {
+public class DiskSummaryPresenter implements Presenter {
     private String tag = "SummaryFragmentPresenter";
 
     public DiskManager manager = DiskManager.getInstance();
