@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * position, so showFiles does not restore scrolling.
  */
 public class MusicFragment extends BaseFragment implements View.OnClickListener, FragmentView {
-    private String tag2 = "MusicFragment";
+    private String tag = "MusicFragment";
 
     private SummaryFragmentPresenter presenter;
 
@@ -65,13 +65,13 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        TvLogger.log(tag2, "onKey:" + keyCode );
+        TvLogger.log(tag, "onKey:" + keyCode );
         switch (keyCode){
             // Digit 0 behaves like MENU. The menu uses the focused position, and any failure is
             // swallowed.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                TvLogger.log(tag2, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 try{
                     int position = getCurrentPosition(musicList);
                     String title = presenter.getTitle(position);
@@ -91,7 +91,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
             int pos = getCurrentPosition(musicList);
             presenter.onItemDeleted(pos);
         }catch (Exception e){
-            TvLogger.log(tag2, "deleteSelected failed: " + e);
+            TvLogger.log(tag, "deleteSelected failed: " + e);
         }
     }
 
@@ -112,7 +112,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TvLogger.log(tag2, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // The presenter is released in onDestroy, after super.onDestroy.
         presenter.release();
 
@@ -121,14 +121,14 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TvLogger.log(tag2, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
 
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        TvLogger.log(tag2, "onDetach");
+        TvLogger.log(tag, "onDetach");
 
 
     }

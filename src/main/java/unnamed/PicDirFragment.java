@@ -27,7 +27,7 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
 
     public DrawingOrderRecyclerView recyclerView;
     private PicdirFragmentPresenter presenter;
-    private String tag4 = "PicDirFragment";
+    private String tag = "PicDirFragment";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,12 +58,12 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
 
     @Override
     public boolean onKey(int keyCode,  KeyEvent e) {
-        TvLogger.log(tag4, "onKey:" + keyCode);
+        TvLogger.log(tag, "onKey:" + keyCode);
         switch(keyCode){
             // Digit 0 falls through to the menu handling, so both keys open the menu.
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_MENU:
-                TvLogger.log(tag4, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 // Any failure while opening the menu is ignored, and the key is still consumed
                 // because onKey always returns true.
                 try {
@@ -83,7 +83,7 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
             int currentPosition = getCurrentPosition(recyclerView);
             presenter.onItemDeleted(currentPosition);
         } catch (Exception ex) {
-            TvLogger.log(tag4, "deleteSelected failed: " + ex);
+            TvLogger.log(tag, "deleteSelected failed: " + ex);
         }
     }
 
@@ -104,7 +104,7 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TvLogger.log(tag4, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         // The presenter is released only when the fragment itself is destroyed, not when its view
         // is.
         presenter.release();
@@ -113,13 +113,13 @@ public class PicDirFragment extends BaseFragment implements FragmentView, ItemCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TvLogger.log(tag4, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach(){
         super.onDetach();
-        TvLogger.log(tag4, "onDetach");
+        TvLogger.log(tag, "onDetach");
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.Date;
  * position and sourceType must be set before onCreateView, because it shows the image at position.
  */
 public class PicShowFragment extends BaseFragment {
-    private String tag3 = "PicShowFragment";
+    private String tag = "PicShowFragment";
     public ArrayList<Object> items;
     public int position = 0;
     /**
@@ -134,20 +134,20 @@ public class PicShowFragment extends BaseFragment {
             ((TextView)rootView.findViewById(R.id.title)).setText(str);
             updateArrows();
         }catch(OutOfMemoryError oom){
-            TvLogger.log(tag3, "loadImageFile:OutOfMemoryError:" + oom.toString());
+            TvLogger.log(tag, "loadImageFile:OutOfMemoryError:" + oom.toString());
         }catch(Error e){
-            TvLogger.log(tag3, "loadImageFile:Error:" + e.toString());
+            TvLogger.log(tag, "loadImageFile:Error:" + e.toString());
         }catch(Exception e){
-            TvLogger.log(tag3, "loadImageFile:error:" + e.toString());
+            TvLogger.log(tag, "loadImageFile:error:" + e.toString());
         }
     }
 
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
-        TvLogger.log(tag3, "onKey:" + keyCode );
+        TvLogger.log(tag, "onKey:" + keyCode );
         switch (keyCode){
             case KeyEvent.KEYCODE_MENU:
-                TvLogger.log(tag3, "onKey:KEYCODE_MENU");
+                TvLogger.log(tag, "onKey:KEYCODE_MENU");
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // position stays within 0 to items.size() - 1; at either end, the key does
@@ -184,7 +184,7 @@ public class PicShowFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TvLogger.log(tag3, "onDestroy");
+        TvLogger.log(tag, "onDestroy");
         try{
             // Restores the background replaced in onCreateView: R.mipmap.bg on API 16 and up,
             // otherwise R.drawable.dialog_shadow.
@@ -201,13 +201,13 @@ public class PicShowFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TvLogger.log(tag3, "onDestroyView");
+        TvLogger.log(tag, "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        TvLogger.log(tag3, "onDetach");
+        TvLogger.log(tag, "onDetach");
 
 
     }
@@ -215,6 +215,6 @@ public class PicShowFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TvLogger.log(tag3, "onActivityCreated");
+        TvLogger.log(tag, "onActivityCreated");
     }
 }
