@@ -46,12 +46,12 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
     @BindView(R.id.btn_add_white_list)
     Button mAddWhiteListBtn;
     private VirusInfo data;
-    private VirusListAdapter adapter2;
+    private VirusListAdapter virusAdapter;
     private VirusPresenter callback;
 
     public VirusHolder(Context context, VirusListAdapter adapter, ViewGroup parent, View itemView, int viewType) {
         super(context, adapter, parent, itemView, viewType);
-        adapter2 = adapter;
+        virusAdapter = adapter;
         // The presenter may be null; every click handler checks it before use.
         callback = adapter.presenter;
     }
@@ -79,7 +79,7 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
                     // single item, only this branch runs and its lookup of row 1 finds nothing.
                     if (position == 0) {
                         //第一个，处理下面一个
-                        View nextView = adapter2.getRecyclerView().getLayoutManager().findViewByPosition(position + 1);
+                        View nextView = virusAdapter.getRecyclerView().getLayoutManager().findViewByPosition(position + 1);
                         // findViewByPosition returns null for rows not currently laid out, so each
                         // neighbour is optional.
                         if (nextView != null) {
@@ -89,9 +89,9 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
                                 nextLayout.resetStyle();
                             }
                         }
-                    } else if (position == adapter2.getItemCount() - 1) {
+                    } else if (position == virusAdapter.getItemCount() - 1) {
                         //最后一个
-                        View preView = adapter2.getRecyclerView().getLayoutManager().findViewByPosition(position - 1);
+                        View preView = virusAdapter.getRecyclerView().getLayoutManager().findViewByPosition(position - 1);
                         if (preView != null) {
                             VirusCardRelativeLayout preLayout = (VirusCardRelativeLayout) preView.findViewById(R.id.layout);
                             if (preLayout != null) {
@@ -101,7 +101,7 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
                         }
                     } else {
                         //处理上下
-                        View nextView = adapter2.getRecyclerView().getLayoutManager().findViewByPosition(position + 1);
+                        View nextView = virusAdapter.getRecyclerView().getLayoutManager().findViewByPosition(position + 1);
                         if (nextView != null) {
                             VirusCardRelativeLayout nextLayout = (VirusCardRelativeLayout) nextView.findViewById(R.id.layout);
                             if (nextLayout != null) {
@@ -109,8 +109,8 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
                                 nextLayout.resetStyle();
                             }
                         }
-                        View preView = adapter2.getRecyclerView().getChildAt(position - 1);
-                        preView = adapter2.getRecyclerView().getLayoutManager().findViewByPosition(position - 1);
+                        View preView = virusAdapter.getRecyclerView().getChildAt(position - 1);
+                        preView = virusAdapter.getRecyclerView().getLayoutManager().findViewByPosition(position - 1);
                         if (preView != null) {
                             VirusCardRelativeLayout preLayout = (VirusCardRelativeLayout) preView.findViewById(R.id.layout);
                             if (preLayout != null) {
@@ -119,7 +119,7 @@ public class VirusHolder extends ItemViewHolder<VirusInfo, VirusListAdapter> {
                             }
                         }
                     }
-                    adapter2.getRecyclerView().smoothScrollToPosition(position);
+                    virusAdapter.getRecyclerView().smoothScrollToPosition(position);
                 }
             }
         });
