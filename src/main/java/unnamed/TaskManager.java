@@ -9,7 +9,7 @@ import java.util.List;
 public interface TaskManager {
     List<DownloadTask> getTasks();
 
-    DownloadTask createTask(String str, String str2, String str3, TaskListener taskListener) throws TaskException;
+    DownloadTask createTask(String url, String savePath, String fileName, TaskListener taskListener) throws TaskException;
 
     void startTask(DownloadTask DownloadTask) throws TaskException;
 
