@@ -171,7 +171,7 @@ public class SpeedTester {
                     int total = 0;
                     int i = 0;
                     char[] buffer = new char[8192];
-                    boolean bool1 = false;
+                    boolean done = false;
                     do {
                         if (!finished) {
                             String str;
@@ -199,23 +199,23 @@ public class SpeedTester {
                                     handler.sendMessage(localMessage);
                                 }
                             } else {
-                                boolean bool2 = false;
+                                boolean completed = false;
                                 // A stream that ends above 8192 bytes sends message 3. Between
                                 // 2048 and 8192 bytes, the loop is left only once finished is set
                                 // elsewhere.
                                 if ((str == null) && (total > 8192))
-                                    bool2 = true;
-                                if (bool2) {
+                                    completed = true;
+                                if (completed) {
                                     sampler.stopSampling();
                                     if (handler != null) {
                                         handler.sendEmptyMessage(3);
                                     }
                                 }
-                                bool1 = bool2;
+                                done = completed;
                             }
                         }
                     }
-                    while (!finished && !bool1);
+                    while (!finished && !done);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,8 +228,8 @@ public class SpeedTester {
             if (readerHandler != null) {
                 try {
                     readerHandler.close();
-                } catch (Exception localException4) {
-                    localException4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
