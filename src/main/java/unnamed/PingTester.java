@@ -45,8 +45,8 @@ public class PingTester extends StatusHolder {
             if (localBufferedReader != null) {
                 try {
                     localBufferedReader.close();
-                } catch (IOException localIOException2) {
-                    localIOException2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (process != null) {
