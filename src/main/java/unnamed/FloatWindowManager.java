@@ -22,7 +22,7 @@ public class FloatWindowManager {
      * 显示到指定位置
      */
     public static void showFloatWindow(Context context, int gravityValue, int alphaValue) {
-        WindowManager windowManager1 = getWindowManager(context);
+        WindowManager wm = getWindowManager(context);
         // While a view exists, this call only logs. The new gravity and alpha are ignored until
         // hideFloatWindow has run.
         if (floatView == null) {
@@ -91,7 +91,7 @@ public class FloatWindowManager {
             }
             // The view gets the same params object the window is added with.
             floatView.setParams(layoutParams);
-            windowManager1.addView(floatView, layoutParams);
+            wm.addView(floatView, layoutParams);
         } else {
             Log.e("jsmith", "sFloatWindowView != null");
         }
@@ -102,10 +102,10 @@ public class FloatWindowManager {
      */
     public static void hideFloatWindow(Context context) {
         if (floatView != null) {
-            WindowManager windowManager1 = getWindowManager(context);
+            WindowManager wm = getWindowManager(context);
             // After removal both references are cleared, so isShowing returns false and the next
             // show builds everything fresh.
-            windowManager1.removeView(floatView);
+            wm.removeView(floatView);
             floatView = null;
             if (layoutParams != null) {
                 layoutParams = null;
