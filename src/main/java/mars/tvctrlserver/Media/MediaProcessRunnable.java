@@ -25,10 +25,10 @@ public class MediaProcessRunnable implements Runnable
         	int lastCurrentPosition = 0;
         	long mediaTimeoutTime = 0;
         	JSONObject jsonObj = new JSONObject();
-        	JSONObject jsonObj1 = new JSONObject();
-        	JSONObject jsonObj2 = new JSONObject();
-        	jsonObj1.put("STATE", "PAUSED");
-        	jsonObj2.put("STATE", "STOPED");
+        	JSONObject pausedJson = new JSONObject();
+        	JSONObject stoppedJson = new JSONObject();
+        	pausedJson.put("STATE", "PAUSED");
+        	stoppedJson.put("STATE", "STOPED");
         	try
         	{
 	            while (!this.executor.isInterrupted())
@@ -57,16 +57,16 @@ public class MediaProcessRunnable implements Runnable
 				                
 				                if(model.getCurrentMediaType()==2){
 				                	if((this.executor.getCheckCmd()) && (model.getPictureLoadState() ==1)){
-				                		JSONObject jsonObj4 = new JSONObject();
-				                		jsonObj4.put("STATE", "STOPED");
-				                        this.executor.sendCallBack(3023, model.getCurrentMediaType(), jsonObj4);
+				                		JSONObject pictureStoppedJson = new JSONObject();
+				                		pictureStoppedJson.put("STATE", "STOPED");
+				                        this.executor.sendCallBack(3023, model.getCurrentMediaType(), pictureStoppedJson);
 				                        this.executor.setCheckCmd(false);
 				                        continue;	
 				                	}
 				                	
 				                }else{
 					                if((this.executor.getCheckCmd())&&(model.getMediaPlayState()==1)){
-				                        this.executor.sendCallBack(3023, model.getCurrentMediaType(), jsonObj2);
+				                        this.executor.sendCallBack(3023, model.getCurrentMediaType(), stoppedJson);
 				                        this.executor.setCheckCmd(false);
 				                        continue;	
 					                }
@@ -116,19 +116,19 @@ public class MediaProcessRunnable implements Runnable
 					                }else{
 						                if ((model.getMediaPlayState() == 2)||(model.getMediaPlayState()==1))
 						                {
-						                    this.executor.sendCallBack(3023, model.getCurrentMediaType(), jsonObj2);
+						                    this.executor.sendCallBack(3023, model.getCurrentMediaType(), stoppedJson);
 						                    continue;
 						                }
 						                if ((model.getDuration() != 0) && 
 						                        (model.getCurrentPosition() >= model.getDuration()))
 						                {
-						                    this.executor.sendCallBack(3023, model.getCurrentMediaType(), jsonObj2);
+						                    this.executor.sendCallBack(3023, model.getCurrentMediaType(), stoppedJson);
 						                    continue;
 						                }
 						                mediaTimeoutTime = 0;
 						                lastCurrentPosition = 0;
 						                this.callback.mediaPause(model.getCurrentMediaType());
-						                this.executor.sendCallBack(3022, model.getCurrentMediaType(), jsonObj1);
+						                this.executor.sendCallBack(3022, model.getCurrentMediaType(), pausedJson);
 					                }
 				                }
 		                	}catch(Exception e){

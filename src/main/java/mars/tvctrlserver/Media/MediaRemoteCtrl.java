@@ -68,8 +68,8 @@ public class MediaRemoteCtrl extends IActCtrl.Stub
 				break;
 			//动作切换
 			case 3012:
-				JSONObject jsonObj1 = new JSONObject(param);
-				int swichType = jsonObj1.getInt("SWITCHTYPE");			
+				JSONObject jsonSwitch = new JSONObject(param);
+				int swichType = jsonSwitch.getInt("SWITCHTYPE");			
 				executor.actChangeSwitchType(type, swichType);  
 				break;
 			//停止背景音乐
