@@ -1043,58 +1043,58 @@ public class DiskManager {
 	private void sendLoadUpdate(int type,int count){
 		switch (type) {
 		case 100003:
-			Handler target = (Handler) this.handlers.get(100003);
+			Handler videoHandler = (Handler) this.handlers.get(100003);
 
-			Message msg = target.obtainMessage();
-			msg.what = 10003;
-			msg.arg1 = count;
+			Message videoMsg = videoHandler.obtainMessage();
+			videoMsg.what = 10003;
+			videoMsg.arg1 = count;
 
-			target.sendMessage(msg);
+			videoHandler.sendMessage(videoMsg);
 			break;
 		case 100004:
-			Handler target1 = (Handler) this.handlers.get(100004);
+			Handler musicHandler = (Handler) this.handlers.get(100004);
 
-			Message msg1 = target1.obtainMessage();
-			msg1.what = 10003;
-			msg1.arg1 = count;
+			Message musicMsg = musicHandler.obtainMessage();
+			musicMsg.what = 10003;
+			musicMsg.arg1 = count;
 
-			target1.sendMessage(msg1);
+			musicHandler.sendMessage(musicMsg);
 			break;
 		case 100005:
-			Handler target2 = (Handler) this.handlers.get(100005);
+			Handler picDirHandler = (Handler) this.handlers.get(100005);
 
-			Message msg2 = target2.obtainMessage();
-			msg2.what = 10003;
-			msg2.arg1 = count;
+			Message picDirMsg = picDirHandler.obtainMessage();
+			picDirMsg.what = 10003;
+			picDirMsg.arg1 = count;
 
-			target2.sendMessage(msg2);
+			picDirHandler.sendMessage(picDirMsg);
 			break;
 		case 100006:
-			Handler target3 = (Handler) this.handlers.get(100006);
+			Handler apkHandler = (Handler) this.handlers.get(100006);
 
-			Message msg3 = target3.obtainMessage();
-			msg3.what = 10003;
-			msg3.arg1 = count;
+			Message apkMsg = apkHandler.obtainMessage();
+			apkMsg.what = 10003;
+			apkMsg.arg1 = count;
 
-			target3.sendMessage(msg3);
+			apkHandler.sendMessage(apkMsg);
 			break;
 		case 100007:
-			Handler target4 = (Handler) this.handlers.get(100007);
+			Handler fileHandler = (Handler) this.handlers.get(100007);
 
-			Message msg4 = target4.obtainMessage();
-			msg4.what = 10003;
-			msg4.arg1 = count;
+			Message fileMsg = fileHandler.obtainMessage();
+			fileMsg.what = 10003;
+			fileMsg.arg1 = count;
 
-			target4.sendMessage(msg4);
+			fileHandler.sendMessage(fileMsg);
 			break;
 		case 100009:
-			Handler target5 = (Handler) this.handlers.get(100009);
+			Handler picHandler = (Handler) this.handlers.get(100009);
 
-			Message msg5 = target5.obtainMessage();
-			msg5.what = 10003;
-			msg5.arg1 = count;
+			Message picMsg = picHandler.obtainMessage();
+			picMsg.what = 10003;
+			picMsg.arg1 = count;
 
-			target5.sendMessage(msg5);
+			picHandler.sendMessage(picMsg);
 			break;
 		}
 	}
