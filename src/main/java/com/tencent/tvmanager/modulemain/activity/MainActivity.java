@@ -1221,13 +1221,13 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         public void onScanProgress(int scanType, int progress, int total,
                                    QScanResultEntity result) {
             if (!safeScanCancelled) {
-                Message msg2 = uiHandler.obtainMessage(9);
+                Message msg = uiHandler.obtainMessage(9);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", progress);
                 bundle.putInt("total", total);
                 bundle.putString("softName", result.softName);
                 bundle.putString("packageName", result.packageName);
-                msg2.setData(bundle);
+                msg.setData(bundle);
 
                 if (progress == 1) {
                     virusScanSeconds = (total / 10 + 1) * 4;
@@ -1235,9 +1235,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                         virusScanSeconds = 25;
                     }
                     progressInterval = virusScanSeconds * 1000 / total;
-                    uiHandler.sendMessage(msg2);
+                    uiHandler.sendMessage(msg);
                 } else {
-                    uiHandler.sendMessageDelayed(msg2, progressInterval * (progress - 1));
+                    uiHandler.sendMessageDelayed(msg, progressInterval * (progress - 1));
                 }
 
             }
