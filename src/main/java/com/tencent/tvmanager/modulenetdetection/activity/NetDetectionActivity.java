@@ -71,17 +71,17 @@ public class NetDetectionActivity extends BaseFragmentActivity {
                 // with a toast instead.
                 if (!NetworkUtils.isNetworkConnected(activity)) {
                     ToastUtil.showToast(activity, "网络未连接，请进行网络诊断");
-                    Intent intent2 = new Intent(activity, NetDiagnosticsActivity.class);
-                    startActivity(intent2);
+                    Intent diagnosticsIntent = new Intent(activity, NetDiagnosticsActivity.class);
+                    startActivity(diagnosticsIntent);
                 } else {
-                    Intent intent1 = new Intent(activity, NetSpeedMeasureActivity.class);
-                    startActivity(intent1);
+                    Intent speedTestIntent = new Intent(activity, NetSpeedMeasureActivity.class);
+                    startActivity(speedTestIntent);
                 }
                 break;
             case R.id.layout_net_liuliang:
                 StatReporter.report(810051);
-                Intent intent3 = new Intent(this, TrafficStatsActivity.class);
-                startActivity(intent3);
+                Intent trafficIntent = new Intent(this, TrafficStatsActivity.class);
+                startActivity(trafficIntent);
                 break;
         }
     }

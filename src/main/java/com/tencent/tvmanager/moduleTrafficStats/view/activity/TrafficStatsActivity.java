@@ -702,14 +702,14 @@ public class TrafficStatsActivity extends BaseFragmentActivity {
                         }
                         break;
                     case R.id.float_window_position:
-                        FloatWindowPositionDialog dialog1 = new FloatWindowPositionDialog(activity);
-                        dialog1.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-                        dialog1.show();
+                        FloatWindowPositionDialog positionDialog = new FloatWindowPositionDialog(activity);
+                        positionDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+                        positionDialog.show();
                         break;
                     case R.id.float_window_transparent:
-                        FloatWindowtransparentDialog dialog2 = new FloatWindowtransparentDialog(activity);
-                        dialog2.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-                        dialog2.show();
+                        FloatWindowtransparentDialog transparencyDialog = new FloatWindowtransparentDialog(activity);
+                        transparencyDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+                        transparencyDialog.show();
                         break;
                     case R.id.video_accelerate_switch:
                         if (pref.getBoolean("video_acc_pro", false)) {
