@@ -116,19 +116,19 @@ public class DiskFileSearcher {
                 if (files == null) {
                     TvLogger.log(logTag, "traverseFolder no files:" + spath + "  is dir " + file.isDirectory());
                 } else if (files.length != 0) {
-                    for (File file1 : files) {
+                    for (File child : files) {
                         if (!searching || searchThread != Thread.currentThread()) {
                             TvLogger.log(logTag, "traverseFolder:disk stop!");
                             return;
 
-                        } else if (file1.isDirectory()) {
+                        } else if (child.isDirectory()) {
                             Message msg = searchHandler.obtainMessage();
                             msg.what = 10001;
                             Bundle bundle = new Bundle();
                             bundle.putString("root", currentRoot);
                             // replaceFirst removes only the first occurrence of currentRoot, so root
                             // "/a" turns "/a/b" into "/b".
-                            bundle.putString("file", file1.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
+                            bundle.putString("file", child.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
                             msg.setData(bundle);
                             searchHandler.sendMessage(msg);
                             try {
@@ -140,14 +140,14 @@ public class DiskFileSearcher {
                             }
                             // Recursing after sending the message means a directory is always
                             // reported before its contents.
-                            traverseFolder(file1.getAbsolutePath(), depth, dirOnly, searchHandler);
+                            traverseFolder(child.getAbsolutePath(), depth, dirOnly, searchHandler);
 
                         } else if (!dirOnly) {
                             Message msg = searchHandler.obtainMessage();
                             msg.what = 10000;
                             Bundle bundle = new Bundle();
                             bundle.putString("root", currentRoot);
-                            bundle.putString("file", file1.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
+                            bundle.putString("file", child.getAbsolutePath().replaceFirst(Pattern.quote(currentRoot), ""));
                             msg.setData(bundle);
                             searchHandler.sendMessage(msg);
                             try {

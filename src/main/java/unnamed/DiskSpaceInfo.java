@@ -1066,25 +1066,25 @@ public class DiskSpaceInfo {
             }
             temp+="MB";
         }
-        String temp1 = "";
+        String totalText = "";
         if(this.totalSize/1024> 1024){
-            temp1= String.valueOf((this.totalSize/1024.0f/1024.0f));
-            TvLogger.log(TAG, temp1);
-            if(temp1.length()>4){
-                temp1 = temp1.substring(0, 4);
+            totalText= String.valueOf((this.totalSize/1024.0f/1024.0f));
+            TvLogger.log(TAG, totalText);
+            if(totalText.length()>4){
+                totalText = totalText.substring(0, 4);
             }
-            temp1+="GB";
+            totalText+="GB";
         }
         else{
-            temp1= String.valueOf((this.totalSize/1024));
+            totalText= String.valueOf((this.totalSize/1024));
 
-            if(temp1.length()>4){
-                temp1 = temp1.substring(0, 3);
+            if(totalText.length()>4){
+                totalText = totalText.substring(0, 3);
             }
-            temp1+="MB";
+            totalText+="MB";
         }
         // The result reads like "可用3.33GB/总14.9GB", available first, then total.
-        result = "可用"+temp+"/总"+temp1;
+        result = "可用"+temp+"/总"+totalText;
         return result;
     }
 
@@ -1156,9 +1156,9 @@ public class DiskSpaceInfo {
             this.groupList.groupOrder.add(this.groupList.groups);
         }
         // Drops at most one empty group.
-        for (Map.Entry<String, ArrayList<Object>> entry2 : this.groupList.groups.entrySet()) {
-            String key = entry2.getKey();
-            ArrayList<Object> values = entry2.getValue();
+        for (Map.Entry<String, ArrayList<Object>> entry : this.groupList.groups.entrySet()) {
+            String key = entry.getKey();
+            ArrayList<Object> values = entry.getValue();
             if( values.size() ==0){
                 groupList.groups.remove(key);
                 // Leaving right after the removal avoids the ConcurrentModificationException that
