@@ -632,15 +632,15 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         mOneKeyExperienceBtn.setLayoutParams(oneKeyParams);
 
         // 调整安全检测右侧layout的margin
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mSafeDetectionLayout.getLayoutParams();
-        params2.topMargin = (int) (screenHeight * 0.3);
-        mSafeDetectionLayout.setLayoutParams(params2);
+        RelativeLayout.LayoutParams safeDetectionParams = (RelativeLayout.LayoutParams) mSafeDetectionLayout.getLayoutParams();
+        safeDetectionParams.topMargin = (int) (screenHeight * 0.3);
+        mSafeDetectionLayout.setLayoutParams(safeDetectionParams);
 
 
         // 调整安全检测右侧文案layout的margin
-        LinearLayout.LayoutParams rightTextParams2 = (LinearLayout.LayoutParams) mSafeDetectionTextLayout.getLayoutParams();
-        rightTextParams2.rightMargin = (int) (screenWidth * 0.13);
-        mSafeDetectionTextLayout.setLayoutParams(rightTextParams2);
+        LinearLayout.LayoutParams safeDetectionTextParams = (LinearLayout.LayoutParams) mSafeDetectionTextLayout.getLayoutParams();
+        safeDetectionTextParams.rightMargin = (int) (screenWidth * 0.13);
+        mSafeDetectionTextLayout.setLayoutParams(safeDetectionTextParams);
 
         // 调整完成按钮的margin
         LinearLayout.LayoutParams finishParams = (LinearLayout.LayoutParams) mSafeDetectionFinishBtn.getLayoutParams();
@@ -649,9 +649,9 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
 
         // 调整白名单按钮的margin
         int margin = (int) -DisplayUtil.dpToPx(activity, 60);
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) mSafeDetectionWhiteListBtn.getLayoutParams();
-        params3.setMargins(0, margin, rightMargin / 2, 0);
-        mSafeDetectionWhiteListBtn.setLayoutParams(params3);
+        LinearLayout.LayoutParams whiteListParams = (LinearLayout.LayoutParams) mSafeDetectionWhiteListBtn.getLayoutParams();
+        whiteListParams.setMargins(0, margin, rightMargin / 2, 0);
+        mSafeDetectionWhiteListBtn.setLayoutParams(whiteListParams);
 
         // 发光图设置
         mSpotLightView.setOneShot(true);
