@@ -681,10 +681,10 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             AnimUtils.slideInX(mOneKeyExperienceBtn, screenWidth - location[0] + rightMargin, 0, animDuration);
             // 菜单栏
 
-            int[] location2 = new int[2];
-            mMenuRecyclerView.getLocationInWindow(location2);
+            int[] menuLocation = new int[2];
+            mMenuRecyclerView.getLocationInWindow(menuLocation);
             mMenuRecyclerView.setVisibility(View.VISIBLE);
-            AnimUtils.slideInY(mMenuRecyclerView, screenHeight - location2[1], 0, animDuration);
+            AnimUtils.slideInY(mMenuRecyclerView, screenHeight - menuLocation[1], 0, animDuration);
         } else {
             if (state == 6 || state == 7) {
 
@@ -724,10 +724,10 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mOneKeyExperienceBtn.getLocationInWindow(location);
                 AnimUtils.slideInX(mOneKeyExperienceBtn, screenWidth - location[0], 0, animDuration);
                 // 菜单栏
-                int[] location2 = new int[2];
-                mMenuRecyclerView.getLocationInWindow(location2);
+                int[] menuLocation = new int[2];
+                mMenuRecyclerView.getLocationInWindow(menuLocation);
                 mMenuRecyclerView.setVisibility(View.VISIBLE);
-                AnimUtils.slideBackY(mMenuRecyclerView, screenHeight - location2[1], 0, animDuration);
+                AnimUtils.slideBackY(mMenuRecyclerView, screenHeight - menuLocation[1], 0, animDuration);
 
             } else if (state == 7) {// 应用安全扫描取消
                 pageState = 8;
@@ -749,10 +749,10 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 mOneKeyExperienceBtn.getLocationInWindow(location);
                 AnimUtils.slideInX(mOneKeyExperienceBtn, screenWidth - location[0], 0, animDuration);
                 // 菜单栏
-                int[] location2 = new int[2];
-                mMenuRecyclerView.getLocationInWindow(location2);
+                int[] menuLocation = new int[2];
+                mMenuRecyclerView.getLocationInWindow(menuLocation);
                 mMenuRecyclerView.setVisibility(View.VISIBLE);
-                AnimUtils.slideBackY(mMenuRecyclerView, screenHeight - location2[1], 0, animDuration);
+                AnimUtils.slideBackY(mMenuRecyclerView, screenHeight - menuLocation[1], 0, animDuration);
             }
             mUnitText.setText("%");
             mScanPathText.setVisibility(View.INVISIBLE);
