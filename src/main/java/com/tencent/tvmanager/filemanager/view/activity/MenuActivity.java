@@ -33,16 +33,16 @@ public class MenuActivity extends Activity
     findViewById(R.id.delete).setOnFocusChangeListener(this);
     // Unfocused buttons use size 18 and focused ones size 22, both scaled. Padding stays 100 in
     // both states so the text start does not move.
-    float size1 = DisplayUtil.scale(18.0F, 1);
-    ((Button)findViewById(R.id.delete)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
+    float normalSize = DisplayUtil.scale(18.0F, 1);
+    ((Button)findViewById(R.id.delete)).setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
     ((Button)findViewById(R.id.delete)).setPadding(100,0,0,0);
     findViewById(R.id.rename).setOnClickListener(this);
     findViewById(R.id.rename).setOnFocusChangeListener(this);
-    ((Button)findViewById(R.id.rename)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
+    ((Button)findViewById(R.id.rename)).setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
     ((Button)findViewById(R.id.rename)).setPadding(100,0,0,0);
     findViewById(R.id.refresh).setOnClickListener(this);
     findViewById(R.id.refresh).setOnFocusChangeListener(this);
-    ((Button)findViewById(R.id.refresh)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
+    ((Button)findViewById(R.id.refresh)).setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
     ((Button)findViewById(R.id.refresh)).setPadding(100,0,0,0);
   }
 
@@ -58,14 +58,14 @@ public class MenuActivity extends Activity
       if (hasFocus) {
         int color = 0xffffffff;
         button.setTextColor(color);
-        float size2 = DisplayUtil.scale(22.0F, 1);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size2);
+        float focusedSize = DisplayUtil.scale(22.0F, 1);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, focusedSize);
         button.setPadding(100,0,0,0);
       } else {
         int color = 0xff9f9db7;
         button.setTextColor(color);
-        float size1 = DisplayUtil.scale(18.0F, 1);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
+        float normalSize = DisplayUtil.scale(18.0F, 1);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
         button.setPadding(100,0,0,0);
       }
     }
