@@ -98,8 +98,8 @@ public class CleanWhiteListLoader extends WeakActivityHolder{
 				// name.
 				Collections.sort(appItems, new AppNameComparator<CleanWhiteListItem>() {
 					@Override
-					public int compare(CleanWhiteListItem appItem, CleanWhiteListItem t1) {
-						return this.compareAppNames(appItem, t1);
+					public int compare(CleanWhiteListItem appItem, CleanWhiteListItem otherItem) {
+						return this.compareAppNames(appItem, otherItem);
 					}
 
 					public int compareAppNames(CleanWhiteListItem appItem1, CleanWhiteListItem appItem2) {

@@ -89,8 +89,8 @@ public class SecurityWhiteListLoader extends WeakActivityHolder {
 				// The first pass orders by the AppNameHelper sort key.
 				Collections.sort(appItems, new AppNameComparator<SecurityWhiteListItem>() {
 					@Override
-					public int compare(SecurityWhiteListItem appItem, SecurityWhiteListItem t1) {
-						return this.compareAppNames(appItem, t1);
+					public int compare(SecurityWhiteListItem appItem, SecurityWhiteListItem otherItem) {
+						return this.compareAppNames(appItem, otherItem);
 					}
 
 					public int compareAppNames(SecurityWhiteListItem appItem1, SecurityWhiteListItem appItem2) {

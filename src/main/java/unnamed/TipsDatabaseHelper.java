@@ -47,7 +47,7 @@ public class TipsDatabaseHelper extends SQLiteOpenHelper {
      * because onCreate runs only for a new database.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 

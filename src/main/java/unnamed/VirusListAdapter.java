@@ -18,8 +18,8 @@ public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder
     public VirusPresenter presenter;
 
     @Override
-    protected void bindItem(int i, VirusHolder baseViewHolder, VirusInfo item, int i1) {
-        bindViewHolder(i, (VirusHolder) baseViewHolder, (VirusInfo) item, i1);
+    protected void bindItem(int position, VirusHolder baseViewHolder, VirusInfo item, int itemType) {
+        bindViewHolder(position, (VirusHolder) baseViewHolder, (VirusInfo) item, itemType);
     }
 
     @Override

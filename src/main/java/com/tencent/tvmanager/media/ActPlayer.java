@@ -304,7 +304,7 @@ public class ActPlayer extends BaseFragmentActivity {
         }
 
         @Override
-        public void mediaChangeSwitchType(int i, int i1) {
+        public void mediaChangeSwitchType(int type, int switchType) {
 
         }
 
