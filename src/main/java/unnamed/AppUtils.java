@@ -170,11 +170,11 @@ public class AppUtils {
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 callback.onResult(builder.build());
-            } catch (InvocationTargetException e2) {
-                e2.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
                 callback.onResult(builder.build());
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
                 callback.onResult(builder.build());
             }
         }
