@@ -44,8 +44,8 @@ public class DownLoadService extends Service {
 		   file.mkdir();
 
 		   downloadPath += "/DownloadManager";
-		   File file2 = new File(DownLoadService.downloadPath);
-		   file2.mkdir();
+		   File downloadDir = new File(DownLoadService.downloadPath);
+		   downloadDir.mkdir();
 		}catch(Exception e){
 			TvLogger.writeLog("createDownloadPath:"+e.toString());
 		}
