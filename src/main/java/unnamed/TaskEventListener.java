@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Download events, each identified by the task's URL.
+ * Download events, each identified by the task's name.
  */
 public interface TaskEventListener {
 	
-	public void onTaskCreated(String url);
-	public void onTaskProgress(String url, int progress);
-	public void onTaskRenamed(String url, String rename);
-	public void onTaskFinished(String url);
+	public void onDownloadFailed(String taskName);
+	public void onTaskProgress(String taskName, int progress);
+	public void onDownloadSucceeded(String taskName, String apkPath);
+	public void onDownloadStarted(String taskName);
 }

@@ -108,7 +108,7 @@ public class WifiSpeedPresenter extends BaseComponent {
     private void initDownloadListener() {
         DownLoadService.continueTask(context, new TaskEventListener() {
             @Override
-            public void onTaskCreated(String key) {
+            public void onDownloadFailed(String key) {
                 downloading = false;
                 if ("com.cibn.tv".equals(key)) {
                     ToastUtil.showToast(context, "CIBN酷喵影视下载失败...");
@@ -125,7 +125,7 @@ public class WifiSpeedPresenter extends BaseComponent {
             }
 
             @Override
-            public void onTaskFinished(String key) {
+            public void onDownloadStarted(String key) {
                 if ("com.cibn.tv".equals(key)) {
                     ToastUtil.showToast(context, "正在下CIBN酷喵影视...");
                     TvLogger.logMessage("正在下载CIBN酷喵影视...");
@@ -138,7 +138,7 @@ public class WifiSpeedPresenter extends BaseComponent {
 
 
             @Override
-            public void onTaskRenamed(String key, String newName) {
+            public void onDownloadSucceeded(String key, String apkPath) {
                 downloading = false;
                 if ("com.cibn.tv".equals(key)) {
                     TvLogger.logMessage("CIBN酷喵影视下载完成...");

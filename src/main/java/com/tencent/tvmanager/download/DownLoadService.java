@@ -940,7 +940,7 @@ public class DownLoadService extends Service {
 							String taskName = bundle.getString("task_name");
 							String apkPath = bundle.getString("apk_path");
 							boolean autoInstall = bundle.getBoolean("auto_install");
-							downloadCallback.onTaskRenamed(taskName, apkPath);
+							downloadCallback.onDownloadSucceeded(taskName, apkPath);
 							if (autoInstall){
 								// 安装apk文件
 								installApk(apkPath);
@@ -957,7 +957,7 @@ public class DownLoadService extends Service {
 						Bundle bundle = (Bundle) msg.obj;
 						if (bundle != null) {
 							String taskName = bundle.getString("task_name");
-							downloadCallback.onTaskCreated(taskName);
+							downloadCallback.onDownloadFailed(taskName);
 
 							TvLogger.writeLog("DOWNLOAD_FAILED  task_name "
 									+ taskName);
@@ -970,7 +970,7 @@ public class DownLoadService extends Service {
 						Bundle bundle = (Bundle) msg.obj;
 						if (bundle != null) {
 							String taskName = bundle.getString("task_name");
-							downloadCallback.onTaskFinished(taskName);
+							downloadCallback.onDownloadStarted(taskName);
 
 							TvLogger.writeLog("DOWNLOAD_STARTED  task_name "
 									+ taskName);

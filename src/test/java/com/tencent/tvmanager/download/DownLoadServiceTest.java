@@ -53,22 +53,22 @@ public class DownLoadServiceTest {
         StandIn.start();
         DownLoadService.continueTask(app, new TaskEventListener() {
             @Override
-            public void onTaskCreated(String url) {
+            public void onDownloadFailed(String taskName) {
                 events.add("failed");
             }
 
             @Override
-            public void onTaskProgress(String url, int progress) {
+            public void onTaskProgress(String taskName, int progress) {
                 events.add("progress " + progress);
             }
 
             @Override
-            public void onTaskRenamed(String url, String rename) {
-                events.add("done " + rename);
+            public void onDownloadSucceeded(String taskName, String apkPath) {
+                events.add("done " + apkPath);
             }
 
             @Override
-            public void onTaskFinished(String url) {
+            public void onDownloadStarted(String taskName) {
                 events.add("started");
             }
         });
