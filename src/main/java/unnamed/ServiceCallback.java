@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface ServiceCallback {
-  public void onStateChanged();
+  public void onScoreAnimationStarted();
 
   /**
-   * Variant of onStateChanged that also passes an int flag and a boolean value.
+   * Called when the digits come to rest, with the final score and whether it was set silently.
    */
-  public void onStateChangedWithFlag(int flag, boolean data);
+  public void onScoreSettled(int score, boolean silent);
 
 }

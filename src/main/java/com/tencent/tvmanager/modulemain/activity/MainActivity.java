@@ -556,12 +556,12 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         resourceRate = MemoryUtils.getMemoryPercent(activity);
         mQScoreView.setScoreListener(new ServiceCallback() {
             @Override
-            public void onStateChanged() {
+            public void onScoreAnimationStarted() {
 
             }
 
             @Override
-            public void onStateChangedWithFlag(int oldState, boolean isBoost) {
+            public void onScoreSettled(int score, boolean silent) {
                 mQScoreView.clearScoreListener();
                 mSpotLightView.setVisibility(View.INVISIBLE);
                 AnimUtils.alphaAnimator(mBreathImg, 0f, 1f, 1000).start();

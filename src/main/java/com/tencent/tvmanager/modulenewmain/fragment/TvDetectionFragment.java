@@ -147,13 +147,13 @@ public class TvDetectionFragment extends BaseBindingFragment implements View.OnC
         // changes recolor the score view but do not set its score.
         mQScoreView.setScoreListener(new ServiceCallback() {
             @Override
-            public void onStateChangedWithFlag(int state, boolean isSlowMode) {
+            public void onScoreSettled(int score, boolean silent) {
                 mQScoreView.clearScoreListener();
                 scoreReady = true;
             }
 
             @Override
-            public void onStateChanged() {
+            public void onScoreAnimationStarted() {
 
             }
         });

@@ -199,7 +199,7 @@ public class QScoreView extends View {
         } else {
             animating = false;
             if (scoreListener != null && scorePending) {
-                scoreListener.onStateChangedWithFlag(score, silent);
+                scoreListener.onScoreSettled(score, silent);
                 scorePending = false;
             }
         }
@@ -237,12 +237,12 @@ public class QScoreView extends View {
             invalidate();
         } else {
             // A running animation picks up new targets by itself. Only an idle view needs the
-            // first frame started and onStateChanged sent.
+            // first frame started and onScoreAnimationStarted sent.
             if (!animating) {
                 animating = true;
                 handler.sendEmptyMessage(1);
                 if (scoreListener != null)
-                    scoreListener.onStateChanged();
+                    scoreListener.onScoreAnimationStarted();
             }
         }
     }

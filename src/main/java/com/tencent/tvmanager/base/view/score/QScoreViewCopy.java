@@ -187,7 +187,7 @@ public class QScoreViewCopy extends View {
             animating = false;
             if (scoreListener != null && scorePending) {
                 Log.d(TAG, "on score animation end.");
-                scoreListener.onStateChangedWithFlag(score, silent);
+                scoreListener.onScoreSettled(score, silent);
                 scorePending = false;
             }
         }
@@ -224,12 +224,12 @@ public class QScoreViewCopy extends View {
             invalidate();
         } else {
             // A running animation picks up new targets by itself. Only an idle view needs the
-            // first frame started and onStateChanged sent.
+            // first frame started and onScoreAnimationStarted sent.
             if (!animating) {
                 animating = true;
                 handler.sendEmptyMessage(1);
                 if (scoreListener != null)
-                    scoreListener.onStateChanged();
+                    scoreListener.onScoreAnimationStarted();
             }
         }
     }
