@@ -14,8 +14,8 @@ public class CleanRecordModel extends WeakActivityHolder {
     /**
      * Returns the installed-app white list held by SecurityWhiteListStore.
      */
-    public List<InstalledApp> getCleanRecords() {
-        List<InstalledApp> cleanRecords = SecurityWhiteListStore.getInstance().getWhiteList();
-        return cleanRecords;
+    public List<InstalledApp> getSecurityWhiteList() {
+        List<InstalledApp> whiteList = SecurityWhiteListStore.getInstance().getWhiteList();
+        return whiteList;
     }
 }

@@ -42,9 +42,9 @@ public class CleanStatsModel extends WeakActivityHolder {
     /**
      * Returns the white list of installed apps held by SecurityWhiteListStore.
      */
-    public List<InstalledApp> getCleanRecords() {
-        List<InstalledApp> cleanRecords = SecurityWhiteListStore.getInstance().getWhiteList();
-        return cleanRecords;
+    public List<InstalledApp> getSecurityWhiteList() {
+        List<InstalledApp> whiteList = SecurityWhiteListStore.getInstance().getWhiteList();
+        return whiteList;
     }
 
     /**

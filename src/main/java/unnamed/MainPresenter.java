@@ -94,7 +94,7 @@ public class MainPresenter extends BaseComponent {
         // Keeps only processes whose package is not in the white list, then drops this app's own
         // entry. Matching is case-sensitive here, unlike removeSelfEntry. With a null white list
         // nothing is kept, and the result replaces procList's contents.
-        List<InstalledApp> whiteList = statsModel.getCleanRecords();
+        List<InstalledApp> whiteList = statsModel.getSecurityWhiteList();
         String myPackageName = PackageUtils.getPackageName(context);
         ArrayList<VirusInfo> dangerProcList = new ArrayList<VirusInfo>();
         if ( procList!= null && procList.size() > 0) {

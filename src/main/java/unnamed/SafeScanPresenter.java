@@ -41,25 +41,25 @@ public class SafeScanPresenter extends BaseComponent {
      */
     public void removeInstalled(ArrayList<VirusInfo> infos) {
 
-        List<InstalledApp> scanInfos = appLister.getCleanRecords();
+        List<InstalledApp> whiteList = appLister.getSecurityWhiteList();
         String mainProcName = PackageUtils.getPackageName(context);
         ArrayList<VirusInfo> listAppa = new ArrayList<>();
 
         if (infos != null && infos.size() > 0) {
 
-            if (scanInfos != null) {
+            if (whiteList != null) {
                 for (int i = 0; i < infos.size(); i++) {
 
                     VirusInfo VirusInfo = infos.get(i);
-                    boolean isInScanInfos = false;
+                    boolean isWhiteListed = false;
                     String packageName = VirusInfo.packageName;
-                    for (int j = 0; j < scanInfos.size(); j++) {
-                        if (packageName.equals(scanInfos.get(j).getPackageName())) {
-                            isInScanInfos = true;
+                    for (int j = 0; j < whiteList.size(); j++) {
+                        if (packageName.equals(whiteList.get(j).getPackageName())) {
+                            isWhiteListed = true;
                             break;
                         }
                     }
-                    if (!isInScanInfos) {
+                    if (!isWhiteListed) {
                         listAppa.add(VirusInfo);
                     }
                 }
