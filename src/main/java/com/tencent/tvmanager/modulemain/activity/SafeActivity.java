@@ -228,15 +228,15 @@ public class SafeActivity extends BaseFragmentActivity {
         diamondBgViewParams.width = diamondSize;
         mDiamondBgView.setLayoutParams(diamondBgViewParams);
 
-        // This is 13% of the screen height, despite the name. On a 1080-pixel-tall screen it is
+        // This is 13% of the screen height. On a 1080-pixel-tall screen it is
         // 140 px, and half of it, 70 px, becomes the right margin of both buttons.
-        int space25dp = (int) (screenHeight * 0.13);
+        int buttonSpace = (int) (screenHeight * 0.13);
         // This is 30% of the diamond side. With a 1080-pixel-tall screen it is 324 px, used as the
         // top margin of the detection panel.
-        int space80dp = (int) (diamondSize * 0.3);
+        int panelTopMargin = (int) (diamondSize * 0.3);
 
         RelativeLayout.LayoutParams safeDetectionLayoutParams = (RelativeLayout.LayoutParams) mSafeDetectionLayout.getLayoutParams();
-        safeDetectionLayoutParams.topMargin = space80dp;
+        safeDetectionLayoutParams.topMargin = panelTopMargin;
         mSafeDetectionLayout.setLayoutParams(safeDetectionLayoutParams);
 
         LinearLayout.LayoutParams safeDetectionTextLayoutParams = (LinearLayout.LayoutParams) mSafeDetectionTextLayout.getLayoutParams();
@@ -244,14 +244,14 @@ public class SafeActivity extends BaseFragmentActivity {
         mSafeDetectionTextLayout.setLayoutParams(safeDetectionTextLayoutParams);
 
         LinearLayout.LayoutParams finishBtnParams = (LinearLayout.LayoutParams) mSafeDetectionFinishBtn.getLayoutParams();
-        finishBtnParams.setMargins(0, 0, space25dp / 2, 0);
+        finishBtnParams.setMargins(0, 0, buttonSpace / 2, 0);
         mSafeDetectionFinishBtn.setLayoutParams(finishBtnParams);
 
         // This negative top margin of 60 dp pulls the white-list button up over the space before
         // it.
         int btnMargin60dp = (int) -DisplayUtil.dpToPx(activity, 60.0f);
         LinearLayout.LayoutParams whiteListBtnParams = (LinearLayout.LayoutParams) mSafeDetectionWhiteListBtn.getLayoutParams();
-        whiteListBtnParams.setMargins(0, btnMargin60dp, space25dp / 2, 0);
+        whiteListBtnParams.setMargins(0, btnMargin60dp, buttonSpace / 2, 0);
         mSafeDetectionWhiteListBtn.setLayoutParams(whiteListBtnParams);
     }
 
