@@ -60,7 +60,7 @@ public class DiskFileSearcher {
         String innerstorage = "";
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            String value = (String) map.get(key);
+            String value = map.get(key);
             TvLogger.log(logTag, key + ":" + value);
 
             if ("SECONDARY_STORAGE".equals(key)) {

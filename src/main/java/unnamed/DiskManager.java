@@ -171,12 +171,12 @@ public class DiskManager {
 					// from cache.
 					if (currentDisk.entryStore.pathStack.size() >= 1) {
 						if (!currentDisk.entryStore.currentPath
-								.equalsIgnoreCase((String) currentDisk.entryStore.pathStack
+								.equalsIgnoreCase(currentDisk.entryStore.pathStack
 										.get(currentDisk.entryStore.pathStack.size() - 1))) {
 							currentDisk.clearEntries();
 						}
-						currentDisk.entryStore.currentPath = ((String) currentDisk.entryStore.pathStack
-								.get(currentDisk.entryStore.pathStack.size() - 1));
+						currentDisk.entryStore.currentPath = currentDisk.entryStore.pathStack
+								.get(currentDisk.entryStore.pathStack.size() - 1);
 						currentDisk.entryStore.pathStack
 								.remove(currentDisk.entryStore.pathStack.size() - 1);
 						target.sendEmptyMessage(10000);
@@ -477,7 +477,7 @@ public class DiskManager {
 						// Matching is by substring. The first disk, in list order, whose path
 						// occurs in any mount point on the same device is removed, and only one
 						// disk is removed per call.
-						if( ((String) sameDevicePaths.get(j)).contains(((DiskSpaceInfo) disks.get(i)).path)){
+						if( sameDevicePaths.get(j).contains(((DiskSpaceInfo) disks.get(i)).path)){
 							target=i;
 							break;
 						}
@@ -519,9 +519,9 @@ public class DiskManager {
 				}
 			}
 			if (pos != -1) {
-				String devPath = (String) devicePaths.get(pos);
+				String devPath = devicePaths.get(pos);
 				for (int j = 0; j < devicePaths.size(); j++) {
-					if (((String) devicePaths.get(j))
+					if (devicePaths.get(j)
 							.equalsIgnoreCase(devPath)) {
 						sameDevicePaths.add(mountPaths
 								.get(j));
@@ -705,11 +705,11 @@ public class DiskManager {
 			}
 			if (this.disks.size() == 0) {
 				if (count > 0) {
-					this.disks.add(new DiskSpaceInfo(context.getString(R.string.fm_localdisk), (String) paths.get(0)));
+					this.disks.add(new DiskSpaceInfo(context.getString(R.string.fm_localdisk), paths.get(0)));
 				}
 				for (int i = 1; i < count; i++) {
 					String name = context.getString(R.string.fm_udisk) + (i - 1);
-					this.disks.add(new DiskSpaceInfo(name, (String) paths.get(i)));
+					this.disks.add(new DiskSpaceInfo(name, paths.get(i)));
 				}
 			} else {
 				int locLable = 0;
@@ -718,7 +718,7 @@ public class DiskManager {
 						continue;
 					}
 					String name = context.getString(R.string.fm_udisk) + locLable;
-					this.disks.add(new DiskSpaceInfo(name, (String) paths.get(i)));
+					this.disks.add(new DiskSpaceInfo(name, paths.get(i)));
 					locLable++;
 				}
 			}
@@ -929,7 +929,7 @@ public class DiskManager {
 			if (item == null)
 				break;
 			item.name = title;
-			item.duration = formatDuration((int) duration);
+			item.duration = formatDuration(duration);
 			item.thumbnail = bitmap;
 			Handler target = (Handler) this.handlers
 					.get(100003);

@@ -200,7 +200,7 @@ public class PicdirAdapter extends RecyclerView.Adapter {
                 holder.count.setText(strCount);
                 // The first image is the folder cover. An empty group throws here, and the catch
                 // leaves the holder partly bound.
-                holder.icon.setImageBitmap(((DiskSpaceInfo.ImageRecord) item.get(0)).bitmap);
+                holder.icon.setImageBitmap(item.get(0).bitmap);
                 holder.itemView.setTag("FALSE");
                 holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override

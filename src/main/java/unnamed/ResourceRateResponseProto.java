@@ -372,7 +372,7 @@ public final class ResourceRateResponseProto {
          }
 
          public ResourceRateResponseProto.ResourceRateResponse.Builder mergeFrom(Message other) {
-            return other instanceof ResourceRateResponse ? mergeFromResponse((ResourceRateResponse)other) : (ResourceRateResponseProto.ResourceRateResponse.Builder) super.mergeFrom(other);
+            return other instanceof ResourceRateResponse ? mergeFromResponse((ResourceRateResponse)other) : super.mergeFrom(other);
          }
 
          public ResourceRateResponseProto.ResourceRateResponse.Builder mergeFromResponse(ResourceRateResponse other) {
@@ -410,7 +410,7 @@ public final class ResourceRateResponseProto {
             ResourceRateResponse parsedMessage = null;
 
             try {
-               parsedMessage = (ResourceRateResponse)ResourceRateResponse.parser.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = ResourceRateResponse.parser.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (ResourceRateResponse)e.getUnfinishedMessage();
                throw e;

@@ -19,7 +19,7 @@ public class VirusListAdapter extends BaseRecyclerAdapter<VirusInfo, VirusHolder
 
     @Override
     protected void bindItem(int position, VirusHolder baseViewHolder, VirusInfo item, int itemType) {
-        bindViewHolder(position, (VirusHolder) baseViewHolder, (VirusInfo) item, itemType);
+        bindViewHolder(position, baseViewHolder, item, itemType);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class CSRSA extends JceStruct {
     static byte cache_enc[];
 
     public void readFrom(JceInputStream jceinputstream) {
-        enc = (byte[]) (byte[]) jceinputstream.read(cache_enc, 0, false);
+        enc = (byte[]) jceinputstream.read(cache_enc, 0, false);
     }
 
     static {

@@ -39,7 +39,7 @@ public final class CSChangeTrafficInfo extends JceStruct {
     static ArrayList cache_vecTraffic;
 
     public void readFrom(JceInputStream jceinputstream) {
-        vecTraffic = (ArrayList) (ArrayList) jceinputstream.read(cache_vecTraffic, 0, true);
+        vecTraffic = (ArrayList) jceinputstream.read(cache_vecTraffic, 0, true);
         imsi = jceinputstream.readString(1, false);
         iCardIndex = jceinputstream.read(iCardIndex, 2, false);
     }

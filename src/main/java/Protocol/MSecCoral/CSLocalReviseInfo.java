@@ -68,11 +68,11 @@ public final class CSLocalReviseInfo extends JceStruct {
     public void readFrom(JceInputStream jceinputstream) {
         sms = jceinputstream.readString(0, true);
         time = jceinputstream.read(time, 1, true);
-        code = (QueryCode) (QueryCode) jceinputstream.read(cache_code, 2, true);
+        code = (QueryCode) jceinputstream.read(cache_code, 2, true);
         type = jceinputstream.read(type, 3, true);
-        vecTraffic = (ArrayList) (ArrayList) jceinputstream.read(cache_vecTraffic, 4, false);
+        vecTraffic = (ArrayList) jceinputstream.read(cache_vecTraffic, 4, false);
         method = jceinputstream.read(method, 5, false);
-        tplate = (STTrafficTemplate) (STTrafficTemplate) jceinputstream.read(cache_tplate, 6, false);
+        tplate = (STTrafficTemplate) jceinputstream.read(cache_tplate, 6, false);
         startType = jceinputstream.read(startType, 7, false);
         imsi = jceinputstream.readString(8, false);
         iCardIndex = jceinputstream.read(iCardIndex, 9, false);

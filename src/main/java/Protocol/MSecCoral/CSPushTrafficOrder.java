@@ -39,7 +39,7 @@ public final class CSPushTrafficOrder extends JceStruct {
     static ArrayList cache_orderReport;
 
     public void readFrom(JceInputStream jceinputstream) {
-        orderReport = (ArrayList) (ArrayList) jceinputstream.read(cache_orderReport, 0, true);
+        orderReport = (ArrayList) jceinputstream.read(cache_orderReport, 0, true);
         imsi = jceinputstream.readString(1, false);
         iCardIndex = jceinputstream.read(iCardIndex, 2, false);
     }

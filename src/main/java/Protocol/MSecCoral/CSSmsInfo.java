@@ -56,9 +56,9 @@ public final class CSSmsInfo extends JceStruct {
     public void readFrom(JceInputStream jceinputstream) {
         sms = jceinputstream.readString(0, true);
         time = jceinputstream.read(time, 1, true);
-        code = (QueryCode) (QueryCode) jceinputstream.read(cache_code, 2, true);
+        code = (QueryCode) jceinputstream.read(cache_code, 2, true);
         startType = jceinputstream.read(startType, 3, true);
-        vecTraffic = (ArrayList) (ArrayList) jceinputstream.read(cache_vecTraffic, 4, false);
+        vecTraffic = (ArrayList) jceinputstream.read(cache_vecTraffic, 4, false);
         imsi = jceinputstream.readString(5, false);
         iCardIndex = jceinputstream.read(iCardIndex, 6, false);
     }

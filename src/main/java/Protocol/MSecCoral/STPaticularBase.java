@@ -38,8 +38,8 @@ public final class STPaticularBase extends JceStruct {
     static byte cache_useNum[];
 
     public void readFrom(JceInputStream jceinputstream) {
-        parDesc = (byte[]) (byte[]) jceinputstream.read(cache_parDesc, 0, false);
-        useNum = (byte[]) (byte[]) jceinputstream.read(cache_useNum, 1, false);
+        parDesc = (byte[]) jceinputstream.read(cache_parDesc, 0, false);
+        useNum = (byte[]) jceinputstream.read(cache_useNum, 1, false);
         usePer = jceinputstream.read(usePer, 2, false);
     }
 

@@ -37,8 +37,8 @@ public final class STPaticularInfo extends JceStruct {
     static ArrayList cache_sonInfo;
 
     public void readFrom(JceInputStream jceinputstream) {
-        father = (STPaticularBase) (STPaticularBase) jceinputstream.read(cache_father, 0, true);
-        sonInfo = (ArrayList) (ArrayList) jceinputstream.read(cache_sonInfo, 1, false);
+        father = (STPaticularBase) jceinputstream.read(cache_father, 0, true);
+        sonInfo = (ArrayList) jceinputstream.read(cache_sonInfo, 1, false);
     }
 
     static {

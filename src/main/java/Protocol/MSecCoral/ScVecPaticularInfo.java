@@ -37,7 +37,7 @@ public final class ScVecPaticularInfo extends JceStruct {
 
     public void readFrom(JceInputStream jceinputstream) {
         timeNow = jceinputstream.read(timeNow, 0, true);
-        info = (ArrayList) (ArrayList) jceinputstream.read(cache_info, 1, false);
+        info = (ArrayList) jceinputstream.read(cache_info, 1, false);
     }
 
     static {

@@ -64,7 +64,7 @@ public final class TrafficParam extends JceStruct {
         fixTimes = jceinputstream.readString(0, true);
         fixMethod = jceinputstream.readString(1, true);
         timeOutNum = jceinputstream.read(timeOutNum, 2, true);
-        queryCode = (QueryCode) (QueryCode) jceinputstream.read(cache_queryCode, 3, true);
+        queryCode = (QueryCode) jceinputstream.read(cache_queryCode, 3, true);
         frequence = jceinputstream.read(frequence, 4, true);
         fixTimeLocal = jceinputstream.readString(5, true);
         status = jceinputstream.read(status, 6, false);

@@ -15,7 +15,7 @@ public final class FreeWifiInfo extends JceStruct {
     /**
      * A one-byte array that only marks tag 0 as a byte array for the decoder.
      */
-    static byte[] cache_bssid = (byte[]) new byte[1];
+    static byte[] cache_bssid = new byte[1];
     static ArrayList<Password> cache_vecPassword;
     static byte[] cache_vecByte;
 
@@ -32,7 +32,7 @@ public final class FreeWifiInfo extends JceStruct {
     public int safeType = 0;
 
     static {
-        ((byte[]) cache_bssid)[0] = 0;
+        cache_bssid[0] = 0;
 
         // One default Password gives the element type of the tag 2 list.
         cache_vecPassword = new ArrayList<>();
@@ -40,8 +40,8 @@ public final class FreeWifiInfo extends JceStruct {
         cache_vecPassword.add(password);
 
         // Another one-byte prototype, marking tag 7 as a byte array.
-        cache_vecByte = (byte[]) new byte[1];
-        ((byte[]) cache_vecByte)[0] = 0;
+        cache_vecByte = new byte[1];
+        cache_vecByte[0] = 0;
     }
 
     public FreeWifiInfo() {}

@@ -9,7 +9,7 @@ public final class WifiInfoLite extends JceStruct {
     /**
      * A one-byte array that only marks tag 1 as a byte array for the decoder.
      */
-    static byte[] cache_bssid = (byte[]) new byte[1];
+    static byte[] cache_bssid = new byte[1];
 
     public String ssid = "";
     /**
@@ -20,7 +20,7 @@ public final class WifiInfoLite extends JceStruct {
     public int safeType = 0;
 
     static {
-        ((byte[]) cache_bssid)[0] = 0;
+        cache_bssid[0] = 0;
     }
 
     public WifiInfoLite() {}

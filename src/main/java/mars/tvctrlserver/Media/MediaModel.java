@@ -186,7 +186,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 					ArrayList picUrls = new ArrayList();
 					ArrayList picEmptyList = new ArrayList();
 			      		
-					String[] picParts = (String[]) url.split(",");
+					String[] picParts = url.split(",");
 					String picPrefix = picParts[0];
 					int picCount = Integer.valueOf(picParts[1]).intValue();
 					
@@ -207,7 +207,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 					ArrayList musicUrls = new ArrayList();
 					ArrayList musicEmptyList = new ArrayList();				
 		      		
-					String[] musicParts = (String[]) url.split(",");
+					String[] musicParts = url.split(",");
 					String musicPrefix = musicParts[0];
 					int musicCount = Integer.valueOf(musicParts[1]).intValue();					
 				    for(int index = 0;index<musicCount;index++){
@@ -577,7 +577,7 @@ public final class MediaModel extends BaseMediaModel implements MediaPlayer.OnBu
 				   
 				    int vw,vh;
 				    if (screenRatio > videoRatio) {  
-				        vh = (int) dm.heightPixels;  
+				        vh = dm.heightPixels;  
 				        vw = (int) (dm.heightPixels * videoRatio);  
 				    } else if (screenRatio < videoRatio) {  
 				        vw = dm.widthPixels;  

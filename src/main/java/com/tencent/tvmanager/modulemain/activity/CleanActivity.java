@@ -176,7 +176,7 @@ public class CleanActivity extends BaseFragmentActivity {
         RubbishScanItem queueData = (RubbishScanItem) data.get("RubbishScanData");
         if (queueData.type == 1) {
             // Example: displaySize 1,000,000 plus a slice of 66,666.67 is formatted as 1,066,666.
-            float target = displaySize + (float) queueData.progress;
+            float target = displaySize + queueData.progress;
             String[] disFormat = SizeFormatter.toSizePartsRounded((long) target);
             if (!TextUtils.isEmpty(disFormat[0]) && mRubbishSizeText != null) {
                 mRubbishSizeText.setText(disFormat[0]);
@@ -198,7 +198,7 @@ public class CleanActivity extends BaseFragmentActivity {
             if (scanAborted) {
                 return;
             }
-            float target = displaySize + (float) queueData.progress;
+            float target = displaySize + queueData.progress;
             String[] disFormat = SizeFormatter.toSizePartsRounded((long) target);
             if (!TextUtils.isEmpty(disFormat[0]) && mRubbishSizeText != null) {
                 mRubbishSizeText.setText(disFormat[0]);

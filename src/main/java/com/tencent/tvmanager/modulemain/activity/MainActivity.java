@@ -477,8 +477,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
             Window window = lotteryGuideDialog.getWindow();
             Display display = getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = window.getAttributes();
-            p.height = (int) (display.getHeight() * 1);
-            p.width = (int) (display.getWidth() * 1);
+            p.height = display.getHeight();
+            p.width = display.getWidth();
             window.setAttributes(p);
             window.setDimAmount(0.72f);
             SharedPrefs.getInstance().setLastLotteryTime(nowTime);
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
                 if (apkRubbishes != null) {
                     for (RubbishEntity rubbishEntity : apkRubbishes) {
                         apkFileNum++;
-                        apkFileSize += (long) rubbishEntity.getSize();
+                        apkFileSize += rubbishEntity.getSize();
                     }
                 }
                 totalCanReleaseSize += qucRubbishOut.getAllRubbishFileSize();
@@ -1640,7 +1640,7 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
     @Override
     public void onItemClick(ViewGroup group, View view, int position) {
         if (position >= 0 && position < menuAdapter.getItems().size()) {
-            String title = ((MenuItem) menuAdapter.getItem(position)).label;
+            String title = menuAdapter.getItem(position).label;
             if ("安全检测".equals(title)) {
                 startScan(2);
             } else if ("网络检测".equals(title)) {
