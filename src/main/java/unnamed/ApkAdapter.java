@@ -116,9 +116,9 @@ public class ApkAdapter extends RecyclerView.Adapter
       public void onScrollStateChanged(RecyclerView view, int newState)
       {
         super.onScrollStateChanged(view, newState);
-        // 0 is the idle state. When scrolling settles, the focused row is restyled and nudged.
+        // When scrolling settles, the focused row is restyled and nudged.
         // Having no focused child throws, and the exception is ignored.
-        if (newState == 0)
+        if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
           try
           {

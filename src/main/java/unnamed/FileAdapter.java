@@ -135,9 +135,9 @@ public class FileAdapter extends RecyclerView.Adapter
       public void onScrollStateChanged(RecyclerView view, int newState)
       {
         super.onScrollStateChanged(view, newState);
-        // 0 is the idle state. When scrolling settles, the focused row is restyled and nudged. Any
+        // When scrolling settles, the focused row is restyled and nudged. Any
         // lookup failure is ignored.
-        if (newState == 0)
+        if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
           try
           {

@@ -2,6 +2,7 @@ package com.tencent.tvmanager.modulemain.activity;
 
 import Protocol.MConch.SoftUpdateInfo;
 
+import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -465,8 +466,8 @@ public class MainActivity extends BaseFragmentActivity implements OnItemClickLis
         long lastTime = SharedPrefs.getInstance().getLastLotteryTime();
         long nowTime = System.currentTimeMillis();
         // 每天最多显示一次
-        if (lastTime == 0 || (lastTime + TimeZone.getDefault().getOffset(lastTime)) / (1000 * 60 * 60 * 24)
-                != (nowTime + TimeZone.getDefault().getOffset(nowTime)) / (1000 * 60 * 60 * 24)) {
+        if (lastTime == 0 || (lastTime + TimeZone.getDefault().getOffset(lastTime)) / AlarmManager.INTERVAL_DAY
+                != (nowTime + TimeZone.getDefault().getOffset(nowTime)) / AlarmManager.INTERVAL_DAY) {
             LotteryGuideDialog lotteryGuideDialog;
             if ("221141".equals(AppConfig.getInstance().getChannel())) {
                 lotteryGuideDialog = new LotteryGuideDialog(this, 0);
