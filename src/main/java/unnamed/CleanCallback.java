@@ -13,23 +13,23 @@ public interface CleanCallback extends Parcelable {
 
     void onItemDeleted(int groupId, int pos);
 
-    void onDirBitmap(int groupId, Bitmap bitmap);
+    void onDirBitmap(int position, Bitmap bitmap);
 
     void onFolderItem(int groupId, String path);
 
     void onFileFound(int groupId, String path, long size);
 
-    void onVideoInfo(int groupId, String path, Bitmap bitmap, int size);
+    void onVideoInfo(int position, String title, Bitmap bitmap, int duration);
 
     boolean isDiskStopped();
 
-    void onApkInfo(int groupId, String path, String name, String version, String url, Drawable icon);
+    void onApkInfo(int position, String appName, String packageName, String version, String state, Drawable icon);
 
-    void onPicBitmap(String appName, int pos, Bitmap bitmap) throws Exception;
+    void onPicBitmap(String path, int pos, Bitmap bitmap) throws Exception;
 
-    void onFolderThumbnail(String appName, String path, Bitmap bitmap) throws Exception;
+    void onFolderThumbnail(String group, String path, Bitmap bitmap) throws Exception;
 
-    void onMusicInfo(int groupId, String path);
+    void onMusicInfo(int position, String title);
 
     boolean isTaskStopped(int groupId, String path);
 
