@@ -193,7 +193,7 @@ public class DiskManager {
 						break;
 					}
 				}
-				// Recorded before listing starts. canLoad(100007) answers true only for paths not
+				// Recorded before listing starts. isLoadStopped(100007) answers true only for paths not
 				// in this set.
 				currentDisk.entryStore.loadedPaths.add(currentDisk.entryStore.currentPath);
 				FileService.startSearchFolder(context, currentDisk.entryStore.currentPath,
@@ -947,7 +947,7 @@ public class DiskManager {
 	}
 
 	// A list that was stopped (-100) is reset to 0 so that loading may start again.
-	private boolean canLoad(int type,String path) {
+	private boolean isLoadStopped(int type,String path) {
 		switch(type){
 		case 100003:
 			if(currentDisk.folderList.state(-1)==-100){
@@ -1100,7 +1100,7 @@ public class DiskManager {
 	}
 
 	public void removeCurrentHistory(){
-		// Removing the current path lets canLoad(100007) answer true for it again.
+		// Removing the current path lets isLoadStopped(100007) answer true for it again.
 		if((currentDisk!=null)&&(currentDisk.entryStore!=null)&&(currentDisk.entryStore.loadedPaths!=null)){
 			currentDisk.entryStore.loadedPaths.remove(currentDisk.entryStore.currentPath);
 		}
@@ -1212,7 +1212,7 @@ public class DiskManager {
 
 		@Override
 		public boolean isTaskStopped(int type,String path) {
-			return DiskManager.getInstance().canLoad(type,path);
+			return DiskManager.getInstance().isLoadStopped(type,path);
 		}
 
 		@Override
