@@ -196,7 +196,7 @@ public class RubbishCleanPresenter extends BaseComponent {
                     ToastUtil.showToast(context, "正在下载CIBN酷喵影视...");
                 } else {
                     StatReporter.report(810072);
-                    DownLoadService.startTask(context, "com.cibn.tv", ServerConfig.address("partner_video_app_url", "http://download.tvpartner.example/apk/video_app.apk"), true);
+                    DownLoadService.startTask(context, "com.cibn.tv", ServerConfig.address("partner_video_app_url", "https://download.tvpartner.example/apk/video_app.apk"), true);
                 }
             }
         } else {
@@ -215,7 +215,7 @@ public class RubbishCleanPresenter extends BaseComponent {
                     ToastUtil.showToast(context, "正在下载云视听...");
                 } else {
                     StatReporter.report(810072);
-                    DownLoadService.startTask(context, "com.ktcp.video", ServerConfig.address("partner_tv_video_url", "http://appstore.example/apk/tv_video.apk"), true);
+                    DownLoadService.startTask(context, "com.ktcp.video", ServerConfig.address("partner_tv_video_url", "https://appstore.example/apk/tv_video.apk"), true);
                 }
             }
         }

@@ -123,7 +123,7 @@ public class DownLoadServiceTest {
 
     @Test
     public void downloadsVerifiesAndInstallsThenReusesTheFile() throws Exception {
-        String url = ServerConfig.address("partner_video_app_url", "http://download.tvpartner.example/apk/video_app.apk");
+        String url = ServerConfig.address("partner_video_app_url", "https://download.tvpartner.example/apk/video_app.apk");
         DownLoadService.startTask(app, TASK, url, true);
         ServiceController<DownLoadService> service = deliver(null);
         await("done");
@@ -169,7 +169,7 @@ public class DownLoadServiceTest {
 
     @Test
     public void dropsAPartialFileWhoseContentMd5Changed() throws Exception {
-        String url = ServerConfig.address("partner_tv_video_url", "http://appstore.example/apk/tv_video.apk");
+        String url = ServerConfig.address("partner_tv_video_url", "https://appstore.example/apk/tv_video.apk");
         ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
         // Left by an older version of the file on the server: a third of it and its MD5.
         FileOutputStream tmp = new FileOutputStream(new File(DownLoadService.downloadPath, TASK + ".tmp"));
