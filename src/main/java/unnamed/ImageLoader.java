@@ -14,6 +14,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -148,7 +149,7 @@ public class ImageLoader {
             int transformIndex = 0;
             // The array is sized by countTransformations, so its cases must match the ones filled
             // below, or slots stay null or the index overflows. Circle crop with mode 2 gives two
-            // entries: BorderTransform first, then CircleTransform.
+            // entries: BorderTransform first, then CenterCrop.
             int count = countTransformations(options);
             if (count > 0) {
                 transformations = new Transformation[count];
@@ -164,7 +165,7 @@ public class ImageLoader {
                     transformations[transformIndex++] = new RoundTransform(appContext, (int) dpToPx(appContext, options.getScale()));
                     break;
                 case 2:
-                    transformations[transformIndex++] = new CircleTransform(appContext, dpToPx(appContext, options.getBorderWidth()), options.getBorderColor());
+                    transformations[transformIndex++] = new CenterCrop();
                     break;
                 case 3:
                     transformations[transformIndex++] = new CircleCrop();

@@ -71,6 +71,20 @@ public class ImageLoaderTest {
             assertEquals(80, bitmap.getWidth());
             assertEquals(80, bitmap.getHeight());
             assertEquals(1, requests.get());
+
+            // The default options center-crop: the picture fills a wide view, not a circle.
+            ImageView wide = new ImageView(TvApp.getAppContext());
+            wide.setLayoutParams(new ViewGroup.LayoutParams(80, 40));
+            ImageLoader.load(url + "?wide", wide, ImageLoader.defaultOptions().build());
+            end = System.currentTimeMillis() + 10000;
+            while (shadowOf(wide.getDrawable()).getCreatedFromResId() == R.mipmap.ic_default_book
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            bitmap = ((BitmapDrawable) wide.getDrawable()).getBitmap();
+            assertEquals(80, bitmap.getWidth());
+            assertEquals(40, bitmap.getHeight());
         } finally {
             server.stop(0);
         }
