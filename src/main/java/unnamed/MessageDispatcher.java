@@ -32,6 +32,10 @@ public final class MessageDispatcher extends SdkClient.SdkClientStub {
 
     }
 
+    public static void registerHandler(MessageHandler handler) {
+        handlers.add(handler);
+    }
+
     @Override
     public IBinder asBinder() {
         return this;
