@@ -31,10 +31,10 @@ public class UrlModelLoader extends BaseGlideUrlLoader {
 
     /**
      * Width, height and options are ignored, so one key maps to the same URL at every size. The
-     * key suffix comes from UrlKey.toString().
+     * key is not part of the address.
      */
     protected String buildUrl(UrlKey model, int width, int height, Options options) {
-        return model.toString();
+        return model.url;
     }
 
     /**
