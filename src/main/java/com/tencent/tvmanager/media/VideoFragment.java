@@ -75,8 +75,7 @@ public class VideoFragment extends AbstractCallback {
      */
     private boolean progressHidePending = false;
     /**
-     * Created in initView and set to null by reset, so the layout no longer hides by itself after
-     * reset.
+     * Created in initView; reset only removes its queued message.
      */
     private Handler hideHandler = null;
 
@@ -233,10 +232,10 @@ public class VideoFragment extends AbstractCallback {
             TvLogger.printConsole("mVideoCurTimeText == null");
         }
         if (hideHandler != null) {
-            // Queued hide messages are removed before the handler is dropped, so none runs after
-            // reset.
+            // Queued hide messages are removed, so none runs after reset; the next show queues
+            // a new one.
             hideHandler.removeMessages(1);
-            hideHandler = null;
+            progressHidePending = false;
         } else {
             TvLogger.printConsole("mHandler == null");
         }

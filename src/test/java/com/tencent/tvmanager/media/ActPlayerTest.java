@@ -156,6 +156,8 @@ public class ActPlayerTest {
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         player.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(View.VISIBLE, player.findViewById(R.id.layout_video_progress).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.layout_video_progress).getVisibility());
         MediaExecutor executor = MediaExecutor.getInstance(null, null, null);
         assertTrue(executor.getMediaModel().isPlaying());
         player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
