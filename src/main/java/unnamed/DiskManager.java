@@ -942,8 +942,9 @@ public class DiskManager {
 		}catch(Exception e){}
 	}
 
+	// A disk list dropped by freeMemory(FREE_ALL), or shortened by removeDisk, stops the loader.
 	private boolean isInactive(int index) {
-		return ((DiskSpaceInfo) disks.get(index)).checked;
+		return disks == null || index >= disks.size() || ((DiskSpaceInfo) disks.get(index)).checked;
 	}
 
 	// A list that was stopped (-100) is reset to 0 so that loading may start again.
