@@ -129,6 +129,7 @@ public class ScanRubbishActivity extends BaseFragmentActivity {
                         totalCanReleaseSize += backgroundAppReleaseSize;
                     }
 
+                    itemsDone = true;
                     if (itemsDone) {
                         openScanResult();
                     }
