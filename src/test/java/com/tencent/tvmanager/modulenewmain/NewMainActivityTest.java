@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConfig;
 import unnamed.MainTipsManager;
 import unnamed.SharedPrefs;
+import unnamed.UpdateChecker;
 import unnamed.UpdateManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,15 @@ public class NewMainActivityTest {
 
     @Before
     public void freshApp() throws Exception {
+        // An update check that an earlier test's main screen started would store its find later.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(UpdateChecker.class.getName())) {
+                    thread.join(10000);
+                    break;
+                }
+            }
+        }
         // The app's singletons and files outlive a test's application: start from none offered
         // today, no tips and no update known.
         SharedPrefs.getInstance().putString("last_update_time", "");
